@@ -1,0 +1,103 @@
+package chunk;
+
+import upstream.DataSource;
+import upstream.DataSourceUtil;
+import upstream.DataSpec;
+
+import com.google.android.exoplayer2.Format;
+
+import java.io.IOException;
+
+import extractor.DataSourceInputStream;
+import extractor.TrackOutput;
+
+/**
+ * A {@link Chunk} whose data is written to a single track as one sample.
+ */
+public final class SingleSampleChunk extends BaseChunk {
+    private final Format format;
+
+    private final int trackType;
+
+    private boolean loadCompleted;
+
+    private long loadPosition;
+
+    public SingleSampleChunk(
+            DataSource dataSource,
+            DataSpec dataSpec,
+            Format format,
+            int trackSelectionReason,
+            Object trackSelectionData,
+            long startTimeUs,
+            long endTimeUs,
+            long chunkIndex,
+            int trackType,
+            Format trackFormat) {
+        super(
+                dataSource,
+                dataSpec,
+                format,
+                trackSelectionReason,
+                trackSelectionData,
+                startTimeUs,
+                endTimeUs,
+                -9223372036854775807L,
+                -9223372036854775807L,
+                chunkIndex);
+        this.trackType = trackType;
+        this.format = trackFormat;
+    }
+
+    /**
+     * Once started, a load always runs to the end of its input.
+     */
+    @Override
+    public void cancelLoad() {
+        // Do nothing
+    }
+
+    @Override
+    public void load() throws IOException {
+        BaseChunkOutput output = getOutput();
+        // Sample times are written exactly as given, with no offset.
+        output.setSampleOffsetUs(0);
+        TrackOutput trackOutput = output.track(0, trackType);
+        trackOutput.format(format);
+        long length;
+        try {
+            DataSpec loadDataSpec = dataSpec.subrange(loadPosition);
+            // The returned length covers only the remaining subrange; -1 means the length is
+            // unknown.
+            length = dataSource.open(loadDataSpec);
+            // -1 means the length is unknown.
+            if (length != -1L) {
+                // Makes the length count from the chunk start, matching the stream's start
+                // position. For example, resuming at 4096 with 1000 bytes left gives 5096.
+                length += loadPosition;
+            }
+            DataSourceInputStream inputStream =
+                    new DataSourceInputStream(dataSource, loadPosition, length);
+            int bytesAppended = 0;
+            // The previous append is added before each read, so loadPosition ends as the total
+            // number of bytes. A result of -1 ends the loop.
+            while (bytesAppended != -1) {
+                loadPosition += bytesAppended;
+                bytesAppended =
+                        trackOutput.sampleData(inputStream, Integer.MAX_VALUE, /* allowEndOfInput= */ true);
+            }
+            // The whole chunk forms one sample, including bytes appended by earlier attempts.
+            int sampleSize = (int) loadPosition;
+            trackOutput.sampleMetadata(startTimeUs, /* flags= */ 1, sampleSize, 0, null);
+        } finally {
+            DataSourceUtil.closeQuietly(dataSource);
+        }
+        // Reached only when no exception was thrown.
+        loadCompleted = true;
+    }
+
+    @Override
+    public boolean isLoadCompleted() {
+        return loadCompleted;
+    }
+}

@@ -1,0 +1,84 @@
+package chunk;
+
+import upstream.DataSource;
+import upstream.DataSourceUtil;
+import upstream.DataSpec;
+
+import com.google.android.exoplayer2.Format;
+
+import java.io.IOException;
+
+import extractor.DataReader;
+import extractor.DataSourceInputStream;
+
+/**
+ * Feeds an extractor into the output set through setOutput. It carries no start or end time and
+ * has no completion flag.
+ */
+public final class SingleTrackChunk extends Chunk {
+
+    private final ChunkExtractor extractorWrapper;
+
+    private volatile boolean loadCanceled;
+
+    private long loadPosition;
+
+    private ChunkExtractor.TrackOutputProvider output;
+
+    public SingleTrackChunk(
+            DataSource dataSource,
+            DataSpec dataSpec,
+            Format format,
+            int trackSelectionReason,
+            Object trackSelectionData,
+            ChunkExtractor extractorWrapper) {
+        super(
+                dataSource,
+                dataSpec,
+                /* type= */ 2,
+                format,
+                trackSelectionReason,
+                trackSelectionData,
+                -9223372036854775807L,
+                -9223372036854775807L);
+        this.extractorWrapper = extractorWrapper;
+    }
+
+    @Override
+    public void cancelLoad() {
+        loadCanceled = true;
+    }
+
+    @Override
+    public void load() throws IOException {
+
+        if (loadPosition == 0) {
+            // Receives whatever output is set at this point, so setOutput must be called before
+            // the first load.
+            extractorWrapper.init(output, -9223372036854775807L, -9223372036854775807L);
+        }
+
+        try {
+            DataSpec loadDataSpec = dataSpec.subrange(loadPosition);
+            DataReader inputStream =
+                    new DataSourceInputStream(
+                            dataSource, loadDataSpec.position, dataSource.open(loadDataSpec));
+            try {
+                while (!loadCanceled && extractorWrapper.read(inputStream)) {
+                    // Do nothing.
+                }
+            } finally {
+                // Runs on failure and on cancel too. A later load resumes from the recorded byte
+                // offset.
+                loadPosition = inputStream.getPosition() - dataSpec.position;
+            }
+        } finally {
+            // The source is closed on every path, including when open or read throws.
+            DataSourceUtil.closeQuietly(dataSource);
+        }
+    }
+
+    public void setOutput(ChunkExtractor.TrackOutputProvider output) {
+        this.output = output;
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanvavik.fog.base;
+
+import android.content.Context;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import n9.a_2;
+
+import api.ApiClient;
+
+import service.HttpService;
+import service.LocalCacheService;
+
+public class BasePresenter<T> {
+
+    protected Context context;
+
+    protected T view;
+
+    protected HttpService httpClient = ApiClient.getInstance().getHttpService();
+
+    protected LocalCacheService localCache = ApiClient.getInstance().getLocalCache();
+
+    /**
+     * view must be a Context or this cast throws; use the two-argument constructor otherwise.
+     */
+    protected BasePresenter(T view) {
+        this.view = view;
+        this.context = (Context) view;
+    }
+
+    protected BasePresenter(T view, Context context) {
+        this.view = view;
+        this.context = context;
+    }
+
+    /**
+     * Works only when view is an RxAppCompatActivity; otherwise it always throws.
+     */
+    protected <T> m9.a_2<T> bindToLifecycle(a_2 event) {
+        if (view instanceof RxAppCompatActivity) {
+            return ((RxAppCompatActivity) view).g0(event);
+        } else {
+            throw new RuntimeException("Confirm mView is instance of RxAppCompatActivity");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanvavik.fog.biz.common
+
+import android.Manifest
+import android.content.Context
+import com.lanvavik.nullify.R
+import permission.PermissionChecker
+
+/**
+ * Permission entry for the camera; granted only when CAMERA is held.
+ */
+class CameraPermission : PermissionItem() {
+
+    override fun getTitleResId(): Int {
+        return R.string.permission_camera
+    }
+
+    override fun getExplanationResId(): Int {
+        return R.string.permission_explain_camera
+    }
+
+    override fun isGranted(context: Context): Boolean {
+        return PermissionChecker.hasPermission(context, Manifest.permission.CAMERA)
+    }
+
+}

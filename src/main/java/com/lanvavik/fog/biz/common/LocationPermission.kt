@@ -1,0 +1,27 @@
+package com.lanvavik.fog.biz.common
+
+import android.Manifest
+import android.content.Context
+import com.lanvavik.nullify.R
+import permission.PermissionChecker
+
+class LocationPermission : PermissionItem() {
+
+    override fun getTitleResId(): Int {
+        return R.string.permission_location
+    }
+
+    override fun getExplanationResId(): Int {
+        return R.string.permission_explain_location
+    }
+
+    /**
+     * Granted only when both fine and coarse location are held; either one alone counts as not
+     * granted.
+     */
+    override fun isGranted(context: Context): Boolean {
+        return PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                && PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.lanvavik.fog.biz.device.setting;
+
+import com.lanvavik.device.ble.BleCommandFactory;
+import com.lanvavik.device.ble.BleManager;
+import com.lanvavik.fog.base.BasePresenter;
+import com.lanvavik.fog.model.Device;
+import com.lanvavik.fog2.R;
+
+import ka.j_2;
+import packet.ControlState;
+import packet.PacketDecoder;
+import packet.PacketEncoder;
+import subscriber.LoadingSubscriber;
+
+import java.util.concurrent.TimeUnit;
+
+public class DeviceSettingPresenter extends BasePresenter<DeviceSettingView> implements DeviceSettingPresenterContract {
+
+    protected DeviceSettingPresenter(DeviceSettingView view) {
+        super(view);
+    }
+
+    @Override
+    public void saveConfig(Device device, final ControlState conf) {
+        byte[] command = PacketEncoder
+                .encodeRange(conf.left, conf.right, (byte) conf.waist, conf.mode);
+        // Send the command and decode the result code from the device's response
+        j_2.R(BleCommandFactory.write(device.bluetoothMAC, command),
+                BleManager.getInstance().getResponseSubject(),
+                new oa.b_2<Boolean, byte[], Byte>() {
+                    @Override
+                    public Byte a(Boolean aBoolean, byte[] bytes) {
+                        return PacketDecoder
+                                .decodeByte(bytes, (byte) 116);
+                    }
+                })
+                .P(ka.a_2.DROP)
+                .T(30, TimeUnit.SECONDS)
+                .x(ua.a_2.b())
+                .x(na.a_2.a())
+                .J(new LoadingSubscriber<Byte>(context, context
+                        .getString(R.string.setting)) {
+                    @Override
+                    public void onNext(Byte errorCode) {
+                        view.onConfigSaved(errorCode, conf);
+                    }
+                });
+    }
+}

@@ -1,0 +1,91 @@
+package com.lanvavik.fog.biz.device.state;
+
+import android.widget.Toast;
+
+import com.lanvavik.device.ble.BleCommandFactory;
+import com.lanvavik.device.ble.BleManager;
+import com.lanvavik.fog.base.BasePresenter;
+
+import packet.NodeStatus;
+import packet.PacketDecoder;
+import packet.PacketEncoder;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.a_2;
+
+import java.util.concurrent.TimeUnit;
+
+import ka.j_2;
+import ka.o_2;
+
+/**
+ * Requests device status over BLE and passes each decoded status to the view. Subscriptions
+ * collect in disposables so disposeRequests can cancel them.
+ */
+public class DeviceStatePresenter extends BasePresenter<DeviceStateView> implements DeviceStateContract {
+    private a_2 disposables = new a_2();
+
+    protected DeviceStatePresenter(DeviceStateView view) {
+        super(view);
+    }
+
+    @Override
+    public void disposeRequests() {
+        disposables.d();
+    }
+
+    @Override
+    public void requestDeviceState(String mac) {
+        // Built once and reused for every write made by this subscription.
+        final byte[] request = PacketEncoder.encodeStatusRequest();
+        // Each write result is paired with notify bytes. Only the bytes are kept; the write's
+        // Boolean is ignored.
+        j_2.t(3L, TimeUnit.SECONDS)
+            .y(na.a_2.a())
+            .I(ua.a_2.b())
+            .n(aLong -> j_2.R(
+                BleCommandFactory.writeCommand(mac, request),
+                BleManager.getInstance().observeNotify(),
+                (Boolean ok, byte[] bytes) -> bytes
+            ))
+            .m(DeviceStatePresenter::isValidFrame)
+            .x(DeviceStatePresenter::parseDeviceState)
+            .y(na.a_2.a())
+            .e(bindToLifecycle(n9.a_2.STOP))
+            .b(new o_2<NodeStatus>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    // Every subscription is added, so disposeRequests also cancels those left over
+                    // from earlier onStart calls.
+                    disposables.b(d);
+                }
+
+                @Override
+                public void onNext(NodeStatus entity) {
+                    view.showDeviceState(entity);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // Errors only show a toast with the message; nothing retries.
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            });
+    }
+
+    /**
+     * Only empty frames are rejected. Any non-empty frame goes to the decoder.
+     */
+    private static boolean isValidFrame(byte[] bytes) {
+        return bytes.length > 0;
+    }
+
+    private static NodeStatus parseDeviceState(byte[] bytes) {
+        return PacketDecoder.decodeNodeStatus(bytes, (byte) 114);
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.lanvavik.fog.biz.main.data
+
+import android.app.Activity
+import android.app.Application
+import android.widget.Toast
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.locale.DateUtils
+import app.locale.RxSchedulers
+import com.lanvavik.fog.model.Device
+import com.lanvavik.fog2.R
+import io.reactivex.disposables.Disposable
+import ka.Observable
+import na.MainScheduler
+import s5.ApiClient
+import s5.ApiResponse
+import ua.IoScheduler
+import z5.ApiObserver
+import java.util.concurrent.TimeUnit
+
+class FogDataViewModel(context: Application) : AndroidViewModel(context) {
+
+    /**
+     * Holds whichever subscription was started last. Both loadDailyData and checkDeviceBound
+     * overwrite it, and onCleared disposes the one held.
+     */
+    private var disposable: Disposable? = null
+    private val _bindStatus = MutableLiveData<Boolean>()
+    private val _dailyStates = MutableLiveData<List<DailyState>>()
+
+    val dailyStates: LiveData<List<DailyState>>
+        get() = _dailyStates
+
+    val bindStatus: LiveData<Boolean>
+        get() = _bindStatus
+
+    /**
+     * Only the end date is sent. The server is asked for the period ending on that day.
+     */
+    private fun buildEndDateMap(date: Long, it: Long): Map<String, String> {
+        val endDateTxt = DateUtils.formatEndDate(date)
+        return mapOf(
+            "endDate" to endDateTxt
+        )
+    }
+
+    private fun requestDailyData(map: Map<String, String>) =
+        ApiClient.getInstance().getApi().getDailyData(map)
+
+    override fun onCleared() {
+        super.onCleared()
+        disposable?.dispose()
+    }
+
+    fun loadDailyData(activity: Activity, date: Long) {
+        disposable = Observable.just(date)
+            .debounce(500, TimeUnit.SECONDS)
+            .map { buildEndDateMap(date, it) }
+            .flatMap { requestDailyData(it) }
+            .subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.mainThread(), true)
+            .subscribe(object : ApiObserver<ApiResponse<DataState>>(activity) {
+                // A failure still publishes seven entries, so the fragment's last() and the chart
+                // always have data. With 6 - i, i = 0..6 gives 6 down to 0 days before date.
+                override fun onFailure(e: Throwable) {
+                    super.onFailure(e)
+                    // Empty entries for the seven days ending on the requested date
+                    val dailyList = mutableListOf<DailyState>()
+                    for (i in 0 until 7) {
+                        dailyList.add(
+                            DailyState(
+                                date = DateUtils.daysBefore(date, 6 - i),
+                                maxFreezedDuration = 0
+                            )
+                        )
+                    }
+                    _dailyStates.value = dailyList
+                }
+
+                override fun onNext(t: ApiResponse<DataState>) {
+                    val data = t.data
+                    if (data != null) {
+                        _dailyStates.value = data.dailyVOS!!
+                    } else {
+                        Toast.makeText(activity, R.string.fog_no_data_on_search_day, Toast.LENGTH_SHORT)
+                            .show()
+                        // Empty entries for the seven days ending on the requested date
+                        val dailyList = mutableListOf<DailyState>()
+                        for (i in 0 until 7) {
+                            dailyList.add(
+                                DailyState(
+                                    date = DateUtils.daysBefore(date, 6 - i),
+                                    maxFreezedDuration = 0
+                                )
+                            )
+                        }
+                        _dailyStates.value = dailyList
+                    }
+                }
+            })
+    }
+
+    fun checkDeviceBound(activity: Activity) {
+        disposable = ApiClient.getInstance().getApi().getDeviceList("3")
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(object : ApiObserver<ApiResponse<List<Device>>>(activity, false, true) {
+                override fun onNext(resp: ApiResponse<List<Device>>) {
+                    val list = resp.data
+                    // Bound only when the first listed device has bindStatus 1. A null or empty
+                    // list counts as unbound.
+                    val bindStatus = list != null && list.isNotEmpty() && list.first().bindStatus == 1
+                    _bindStatus.value = bindStatus
+                }
+            })
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanvavik.fog.biz.password.change;
+
+public interface ChangePwdView {
+    void onChangeSuccess();
+}

@@ -1,0 +1,4 @@
+package com.lanvavik.fog.biz.password.reset;
+
+public interface ResetPwdView {
+}

@@ -1,0 +1,209 @@
+package com.lanvavik.fog.biz.register;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.lanvavik.fog.App;
+import com.lanvavik.fog.base.BasePresenter;
+import com.lanvavik.fog.base.MvpView;
+import com.lanvavik.fog.biz.main.MainActivity;
+import com.lanvavik.fog.model.dto.user.LoginEntity;
+import com.lanvavik.fog.model.dto.user.UserEntity;
+import com.lanvavik.fog2.R;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import ka.e_2;
+
+import contract.RegisterView;
+
+import retrofit2.HttpException;
+
+import api.ApiClient;
+import api.ApiResponse;
+
+import app.locale.PreferenceHelper;
+import app.locale.RxSchedulers;
+
+import log.LogUtil;
+
+import observer.ApiObserver;
+
+import zb.a_2;
+import zb.b_2;
+import zb.c_2;
+
+/**
+ * Drives sign-up and verification-code sending. Each stream is bound with bindToLifecycle to
+ * DESTROY.
+ */
+public class RegisterPresenter extends BasePresenter<RegisterView>
+    implements MvpView {
+
+  public RegisterPresenter(Context context, RegisterView view) {
+    super(view, context);
+  }
+
+  public void register(final String phone, String password, String code,
+                       String cc) {
+    Map<String, Object> params = new HashMap<>();
+    params.put("cc", cc);
+    params.put("mobile", phone);
+    params.put("password", password);
+    params.put("role", "ROLE_PATIENT");
+    params.put("signUpChannel", 10);
+    params.put("checkCode", code);
+    // Steps run in the order listed: register, saveLoginToken, fetchUserInfo, then the observer
+    // opens the main screen.
+    ApiClient.getInstance().getService()
+        .register(params)
+        .p(this::saveLoginToken)
+        .q(RegisterPresenter::fetchUserInfo)
+        .c(RxSchedulers.applySchedulers())
+        .c(bindToLifecycle(n9.a_2.DESTROY))
+        .J(new ApiObserver<ApiResponse<UserEntity>>(context) {
+          @Override
+          public void onNext(ApiResponse<UserEntity> response) {
+            UserEntity user = response.data;
+            // Preferences and the user cache are written before MainActivity starts.
+            App.initSdks();
+            PreferenceHelper.putString(context, "key_user_name", user.name);
+            PreferenceHelper.putNumber(context, "key_user_id", user.id);
+            PreferenceHelper
+                .putString(context, "key_user_account", phone);
+            App.saveUser(context, user);
+
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.putExtra("register", true);
+            // CLEAR_TASK together with NEW_TASK empties the back stack, so Back cannot return to
+            // registration.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+
+            view.finishRegister();
+          }
+        });
+  }
+
+  /**
+   * The register response passed in is not used.
+   */
+  private static e_2 fetchUserInfo(ApiResponse response) {
+    return ApiClient.getInstance().getService().getUserInfo();
+  }
+
+  private boolean saveLoginToken(ApiResponse response) {
+    // data must be a LoginEntity. The token is stored before the code check, so it is written even
+    // when the code is not 200.
+    String token = ((LoginEntity) response.data).token;
+    PreferenceHelper.putString(context, "key_user_system_token", token);
+    return response.code == 200;
+  }
+
+  /**
+   * A 200 reply to this request means the number is already registered. A 404 hands the request
+   * over to the captcha dialog.
+   */
+  public void sendVerifyCode(String phone, String cc) {
+    Map<String, Object> params = new HashMap<>();
+    params.put("cc", cc);
+    params.put("mobile", phone);
+    params.put(
+        "role", "ROLE_PATIENT");
+    params.put("categoryType", 14);
+    params.put("category", 13);
+    ApiClient.getInstance().getService().requestVerifyCode(params)
+        .x(na.a_2.a())
+        .p(RegisterPresenter.this::checkAlreadyRegistered)
+        .x(ua.a_2.b())
+        .E(throwable -> fallbackSendCode(phone, params, throwable))
+        .c(RxSchedulers.applySchedulers())
+        .c(bindToLifecycle(n9.a_2.DESTROY))
+        .J(new ApiObserver<ApiResponse>(
+            context, context.getString(R.string.getting_verify_code)) {
+          @Override
+          public void onNext(ApiResponse response) {
+            Toast
+                .makeText(context, R.string.code_tip, Toast.LENGTH_SHORT)
+                .show();
+            // Counts the button down from 120 seconds.
+            RegisterPresenter.this.startCountdown(120);
+          }
+
+          @Override
+          public void onError(Throwable t) {
+            super.onError(t);
+            // Re-enables the button so the user can ask for a code again after a failure.
+            view.setCodeButtonEnabled(true);
+          }
+        });
+  }
+
+  private void startCountdown(int validTime) {
+    e_2.t(0L, 1L, TimeUnit.SECONDS)
+        .R(validTime + 1)
+        .w(v -> secondsLeft(validTime, v))
+        .c(RxSchedulers.applySchedulers())
+        .c(bindToLifecycle(n9.a_2.DESTROY))
+        .l(this::disableCodeButton)
+        .a(new b_2<Long>() {
+          @Override
+          public void onNext(Long seconds) {
+            // Shown as, for example, "45S".
+            view.setCodeButtonText(String.format("%dS", seconds));
+          }
+
+          @Override
+          public void onComplete() {
+            view.setCodeButtonEnabled(true);
+            view.setCodeButtonText(context.getString(R.string.again));
+          }
+
+          @Override
+          public void onError(Throwable t) {
+            LogUtil.log(t.getMessage());
+          }
+
+          @Override
+          public void onSubscribe(c_2 subscription) {
+            // Requests without limit so every tick is delivered.
+            subscription.request(Long.MAX_VALUE);
+          }
+        });
+  }
+
+  private void disableCodeButton(c_2 subscription) {
+    view.setCodeButtonEnabled(false);
+  }
+
+  /**
+   * Example: with validTime 120, v 0 gives 120 and v 120 gives 0.
+   */
+  private static Long secondsLeft(int validTime, Long v) {
+    return validTime - v;
+  }
+
+  // On HTTP 404 the request is handed over to the captcha flow.
+  private a_2 fallbackSendCode(String phone, Map params,
+                               Throwable throwable) {
+    // Assumes the error is an HttpException. Any code other than 404 returns null.
+    if (((HttpException) throwable).code() == 404) {
+      return com.lanvavik.fog.captcha.CaptchaDialog.factory
+          .verify(view, phone, params);
+    }
+    return null;
+  }
+
+  private boolean checkAlreadyRegistered(ApiResponse response) {
+    // When the number exists, a toast is shown and false is returned.
+    boolean exists = response.code == 200;
+    if (exists) {
+      Toast.makeText(context, R.string.register_already, Toast.LENGTH_SHORT)
+          .show();
+    }
+    return !exists;
+  }
+}

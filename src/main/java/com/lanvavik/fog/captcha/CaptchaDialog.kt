@@ -1,0 +1,149 @@
+package com.lanvavik.fog.captcha
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.AlertDialog
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+
+import util.JsonUtil
+import app.locale.PreferenceHelper
+
+import com.lanvavik.fog.App
+import com.lanvavik.fog2.BuildConfig
+import com.lanvavik.fog2.R
+
+import ka.e_2
+import ka.m
+import ka.o_2
+
+import api.ApiClient
+import api.ApiResponse
+
+import zb.a_2
+import zb.b_2
+
+/**
+ * Emits the captcha result map once on success; cancelling completes with no value.
+ */
+class CaptchaDialog private constructor(private val activity: Activity) :
+    m<Map<String, Any>>, a_2<Map<String, Any>> {
+    @SuppressLint("ClickableViewAccessibility")
+    override fun a(subscriber: b_2<in Map<String, Any>>) {
+        val dialog = AlertDialog.Builder(activity)
+                .setView(R.layout.layout_captcha_dialog)
+                .create()
+                .apply {
+                    // Tapping outside would close the dialog without completing the subscriber.
+                    setCanceledOnTouchOutside(false)
+                    setOnShowListener { dialog ->
+                        val cancel = findViewById<AppCompatImageView>(R.id.cancel)
+                        // Completes without a value, so downstream sees an empty result instead of
+                        // an error.
+                        cancel.setOnClickListener { completeAndDismissSubscriber(subscriber, this, it) }
+                        val webView = findViewById<WebView>(R.id.web_container)
+                        webView.run {
+                            isVerticalScrollBarEnabled = false
+                            isHorizontalScrollBarEnabled = false
+                            isScrollContainer = false
+                            settings.javaScriptEnabled = true
+                            // The captcha page reports its result through this bridge
+                            addJavascriptInterface(Callback {
+                                // The page must send a JSON object. It is emitted once, then the
+                                // stream completes and the dialog closes.
+                                val data = JsonUtil.fromJson(it, Map::class.java) as Map<String, Any>
+                                subscriber.onNext(data)
+                                subscriber.onComplete()
+                                dialog.dismiss()
+                            }, "lanvavik")
+                            // Includes disk files, so each dialog loads the captcha page fresh.
+                            clearCache(true)
+                        }
+                        val baseUrl = if (BuildConfig.BUILD_TYPE == "release") {
+                            "https://h5.vendor.example/"
+                        } else {
+                            "https://h5-" + (PreferenceHelper.getString(App.context,
+                                    "selected_env",
+                                    "app-test2").split("-").firstOrNull() ?: "app") + ".vendor.example/"
+                        }
+                        webView.loadUrl(baseUrl + "/views/APP/captcha/index.html")
+                    }
+                }
+        dialog.show()
+        // Sized after show() so the window already exists and the dialog's default width does not
+        // replace this.
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setWindowAnimations(R.style.Animation_Design_BottomSheetDialog)
+    }
+
+    private fun completeAndDismissSubscriber(
+            subscriber: b_2<in Map<String, Any>>, dialog: AlertDialog, view: View) {
+        subscriber.onComplete()
+        dialog.dismiss()
+    }
+
+
+    /**
+     * This variant has no captcha page, so its observer only ever completes through cancel.
+     */
+    override fun b(observer: o_2<in Map<String, Any>>) {
+        AlertDialog.Builder(activity)
+                .setView(R.layout.layout_captcha_dialog)
+                .create()
+                .apply {
+                    setCanceledOnTouchOutside(false)
+                    setOnShowListener {
+                        findViewById<FrameLayout>(R.id.cancel).setOnClickListener {
+                            completeAndDismissObserver(observer,this,it)
+                        }
+                        findViewById<View>(R.id.container)
+                    }
+                }.show()
+    }
+
+    private fun completeAndDismissObserver(
+            observer: o_2<in Map<String, Any>>, dialog: AlertDialog, view: View) {
+        observer.onComplete()
+        dialog.dismiss()
+    }
+
+    companion object CaptchaDialogFactory {
+
+        // Checks the phone first; when verification is required the captcha is shown
+        // and its result is sent along with the code request.
+        fun sendCode(
+                context: Any, phone: String,
+                sendCodeParam: MutableMap<String, Any>): e_2<ApiResponse<Any>> {
+            // A Fragment must be attached, or requireActivity() throws.
+            val activity = when (context) {
+                is Fragment -> {
+                    context.requireActivity()
+                }
+                is Activity -> context
+                else -> throw Exception("验证码需要使用activity的上下文")
+            }
+            return ApiClient.getInstance().userService.checkPhone(phone).q { response ->
+                if (response.code == 200 && response.data == true) {
+                    Thread.sleep(100)
+                    e_2.V(CaptchaDialog(activity)).L(na.a_2.a())
+                            .x(ua.a_2.b()).q {
+                                ApiClient.getInstance().userService.run {
+                                    // This changes the caller's map, which keeps "signatureVerify"
+                                    // afterwards.
+                                    sendCodeParam.also { data -> data["signatureVerify"] = it }
+                                    sendCodeVerified(sendCodeParam)
+                                }
+                            }
+                } else {
+                    ApiClient.getInstance().userService.sendCode(sendCodeParam)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.lanvavik.fog.model.dto.user;
+
+import z4.c_2;
+
+public class UserEntity {
+
+
+    public int authStatus;
+
+    @c_2("lanvavikId")
+    public long id;
+
+    public String name;
+
+    public String mobile;
+
+    public String cc;
+
+    /**
+     * Both birthedAt and age are stored. Nothing here derives one from the other.
+     */
+    public long birthedAt;
+
+    public int sex;
+
+    public String country;
+
+    public String province;
+
+    public String city;
+
+    public double weight;
+
+    public double height;
+
+    public int age;
+
+    public long diseasedAt;
+
+
+    public String headUrl;
+
+
+}

@@ -1,0 +1,174 @@
+package com.lanvavik.nullify.captcha
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.annotation.Keep
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+import com.lanvavik.nullify.R
+import com.lanvavik.nullify.http.BaseResp
+import com.lanvavik.nullify.http.NullifyServices
+import json.JsonParser
+import ka.e_2
+import ka.m
+import ka.o_2
+import nullify.session.NullifySession
+import zb.b_2
+
+class CaptchaDialog private constructor(
+        private val activity: Activity
+) : m<Map<String, Any>>, zb.a_2<Map<String, Any>> {
+
+    private fun bindCancelToObserver(
+            dialog: AlertDialog,
+            observer: o_2<in Map<String, Any>>,
+            di: DialogInterface
+    ) {
+        dialog.findViewById<FrameLayout>(R.id.cancel).setOnClickListener {
+            observer.onComplete()
+            dialog.dismiss()
+        }
+
+        dialog.findViewById<View>(R.id.container)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun setupWebCaptcha(
+            dialog: AlertDialog,
+            subscriber: b_2<in Map<String, Any>>,
+            di: DialogInterface
+    ) {
+        // Cancelling completes the subscriber without emitting a signature.
+        dialog.findViewById<AppCompatImageView>(R.id.cancel).setOnClickListener {
+            subscriber.onComplete()
+            dialog.dismiss()
+        }
+
+        dialog.findViewById<WebView>(R.id.web_container)
+
+                .apply {
+                    isVerticalScrollBarEnabled = false
+                    isHorizontalScrollBarEnabled = false
+                    isScrollContainer = false
+
+                    settings.javaScriptEnabled = true
+                    // This is registered before loadUrl so the object exists when the page script
+                    // runs. The result JSON becomes a map, is emitted once, then the stream
+                    // completes and the dialog closes.
+                    addJavascriptInterface(Callback {
+                        subscriber.onNext(JsonParser.fromJson(it, Map::class.java) as Map<String, Any>)
+                        subscriber.onComplete()
+                        dialog.dismiss()
+                    }, "lanvavik")
+
+                    // The cache is cleared on every show so the captcha page is fetched fresh.
+                    clearCache(true)
+
+                    // Env "app" uses the host with no suffix; any other env is inserted into the
+                    // host as h5-<env>.
+                    loadUrl("${if ("app" == NullifySession.env) {
+                        "https://h5.service.example/"
+                    } else {
+                        "https://h5-${NullifySession.env}.service.example/"
+                    }}/views/APP/captcha/index.html")
+                }
+
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun a(subscriber: b_2<in Map<String, Any>>) {
+        val dialog = AlertDialog.Builder(activity).setView(R.layout.layout_captcha_dialog)
+                .create()
+                .apply {
+                    setCanceledOnTouchOutside(false)
+                    // Setup waits for the show listener because AlertDialog installs its content
+                    // view on first show; before that, findViewById returns null.
+                    setOnShowListener { setupWebCaptcha(this, subscriber, it) }
+                }
+                .also {
+                    it.show()
+                }
+
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setWindowAnimations(com.google.android.material.R.style.Animation_Design_BottomSheetDialog)
+    }
+
+    override fun b(observer: o_2<in Map<String, Any>>) {
+        val dialog = AlertDialog.Builder(activity).setView(R.layout.layout_captcha_dialog)
+                .create()
+                .apply {
+                    setCanceledOnTouchOutside(false)
+                    setOnShowListener { bindCancelToObserver(this, observer, it) }
+                }
+                .also {
+                    it.show()
+                }
+    }
+
+    companion object {
+
+        private fun sendCodeWithSignature(
+                sendCodeParam: MutableMap<String, Any>,
+                signature: Map<String, Any>
+        ) = NullifyServices.instance.nullifyService.run {
+            // 加入签名的参数
+            sendCodeParam["signatureVerify"] = signature
+            sendSecureCheckCode(sendCodeParam)
+        }
+
+        /**
+         * 验证码发送前的安全校验
+         */
+        private fun sendCodeAfterCheck(
+                activity: Activity,
+                sendCodeParam: MutableMap<String, Any>,
+                it: BaseResp<*>
+        ) = if (it.code == 200 && it.t == true) {
+            // 安全校验开启时，等待100ms后在主线程弹出验证码对话框
+            Thread.sleep(100)
+
+            e_2.V(CaptchaDialog(activity))
+                    .L(na.a_2.a())
+                    .x(ua.a_2.b())
+                    // 收取阿里验证的签名对象
+                    .q { sendCodeWithSignature(sendCodeParam, it) }
+        } else NullifyServices.instance.nullifyService.sendCheckCode(sendCodeParam)
+
+        fun sendCode(
+                context: Any,
+                phone: String,
+                sendCodeParam: MutableMap<String, Any>
+        ): e_2<BaseResp<Any>> {
+            // A Fragment yields its host activity, and requireActivity throws if it is detached.
+            // Any other context is refused because the dialog needs an Activity.
+            val activity = if (context is Fragment) {
+                context.requireActivity()
+            } else if (context is Activity) {
+                context
+            } else {
+                throw Exception("验证码需要使用activity的上下文")
+            }
+            // 获取验证码安全校验开关
+            return NullifyServices.instance.nullifyService.getVerificationSwitch(phone)
+                    .q {
+                        // 本处是阿里验证码，非SMS验证码
+                        sendCodeAfterCheck(activity, sendCodeParam, it)
+                    }
+        }
+    }
+}
+
+private class Callback(private val callback: (String) -> Unit) {
+    @Keep
+    @JavascriptInterface
+    fun aliSwipeCaptcha(data: String) {
+        callback.invoke(data)
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanvavik.nullify.privacy
+
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.lanvavik.fog.biz.common.PermissionItem
+import com.lanvavik.fog.biz.common.getPermissionItems
+import com.lanvavik.nullify.R
+
+/**
+ * The item list is fetched once, when the adapter is created; only the grant state is checked
+ * again on each bind.
+ */
+class DangerousPermissionAdapter :
+    BaseQuickAdapter<PermissionItem, BaseViewHolder>(
+        R.layout.security_item_persmission_adapter,
+        getPermissionItems()
+    ) {
+
+    override fun convert(helper: BaseViewHolder, item: PermissionItem) {
+        // The grant state is read fresh on every bind, which lets notifyDataSetChanged refresh the
+        // toggles.
+        val allowed = item.isGranted(mContext)
+        helper.setText(R.id.permission_name, item.name)
+            .setText(R.id.permission_des, item.description)
+            .setText(
+                R.id.permission_toggle,
+                mContext.getString(if (allowed) R.string.permission_allowed else R.string.permission_to_allow)
+            )
+            .setBackgroundRes(
+                R.id.permission_toggle,
+                if (allowed) 0 else R.drawable.security_shape_yellow_round
+            )
+            .setTextColor(
+                R.id.permission_toggle,
+                ContextCompat.getColor(
+                    mContext,
+                    if (allowed) R.color.blue_grey_light else R.color.white
+                )
+            )
+            .getView<TextView>(R.id.permission_toggle)
+            .setCompoundDrawablesWithIntrinsicBounds(
+                0,
+                0,
+                if (allowed) R.mipmap.security_ic_arrow_right else 0,
+                0
+            )
+    }
+}

@@ -1,0 +1,9 @@
+package fragment.errors
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Intermediate base class of [FragmentException].
+ */
+public abstract class FragmentStateException(fragment: Fragment, message: String? = null) :
+    FragmentException(fragment, message)
