@@ -1,7 +1,7 @@
 package securePrefs
 
 import android.content.SharedPreferences
-import logging.LogUtil
+import app.log.LogUtil
 import java.lang.reflect.Proxy
 
 /**

@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import logging.LogUtil;
-import phonenumbers.PhoneNumber;
-import phonenumbers.PhoneNumberUtil;
-import reflect.TypeToken;
+import app.log.LogUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.gson.reflect.TypeToken;
 
 public class PhoneUtils {
 

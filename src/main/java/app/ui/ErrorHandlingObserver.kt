@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
-import app.util.JsonParser
+import app.locale.JsonUtil
 import com.lanvavik.nullify.R
 import com.lanvavik.nullify.http.HttpExceptionEntity
 import com.lanvavik.nullify.http.UrlVersionPattern
@@ -40,7 +40,7 @@ abstract class ErrorHandlingObserver<T>(context: Context) : BaseObserver<T>(cont
                     if (TextUtils.isEmpty(error) && e.response() != null && e.response()!!.errorBody() != null) {
                         error = e.response()!!.errorBody()!!.string()
                     }
-                    val err = JsonParser.fromJson(error, HttpExceptionEntity::class.java)
+                    val err = JsonUtil.fromJson(error, HttpExceptionEntity::class.java)
                     if (UrlVersionPattern.getVersionPattern().matcher(url.t().toString()).find()) {
                         Toast.makeText(this.context, err.message, Toast.LENGTH_SHORT).show()
                     } else {

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import lifecycle.ActivityEvent;
 
-import logging.LogUtil;
+import app.log.LogUtil;
 
 import network.ApiClient;
 import network.ApiResponse;

@@ -19,15 +19,15 @@ import com.lanvavik.fog.utils.pinyin.AssortView;
 import com.lanvavik.fog.widget.TitleBar;
 import com.lanvavik.fog2.R;
 
-import utils.JsonUtils;
+import app.locale.JsonUtil;
 import app.locale.PhoneUtils;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import pinyin.PinyinComparator;
 import pinyin.PinyinIndex;
 
-import logging.LogUtil;
+import app.log.LogUtil;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -121,7 +121,7 @@ public class CountryActivity extends BaseActivity {
         try {
             // If parsing returns null, no adapter is set. An IOException is only printed, and the
             // list stays empty.
-            countries = JsonUtils.parse(
+            countries = JsonUtil.fromJson(
                     manager.open("country.json"), new TypeToken<List<Country>>() {}.getType());
             if (countries != null) {
                 adapter = new CountryListAdapter(this, countries);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 
-import util.JsonUtil
+import app.locale.JsonUtil
 import app.locale.PreferenceHelper
 
 import com.lanvavik.fog.App

@@ -3,8 +3,8 @@ package com.lanvavik.fog.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import z4.a_2;
-import z4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Country entry with names and index keys in three languages, plus code and abbr.
@@ -57,35 +57,35 @@ public class Country implements Parcelable {
         }
     };
 
-    @c_2("zh")
-    @a_2
+    @SerializedName("zh")
+    @Expose
     public String zh;
 
-    @c_2("en")
-    @a_2
+    @SerializedName("en")
+    @Expose
     public String en;
 
-    @c_2("pt")
-    @a_2
+    @SerializedName("pt")
+    @Expose
     public String pt;
 
-    @c_2("zh_index")
-    @a_2
+    @SerializedName("zh_index")
+    @Expose
     public String zhIndex;
 
-    @c_2("en_index")
-    @a_2
+    @SerializedName("en_index")
+    @Expose
     public String enIndex;
 
-    @c_2("pt_index")
-    @a_2
+    @SerializedName("pt_index")
+    @Expose
     public String ptIndex;
 
-    @c_2("code")
-    @a_2
+    @SerializedName("code")
+    @Expose
     public String code;
 
-    @c_2("abbr")
-    @a_2
+    @SerializedName("abbr")
+    @Expose
     public String abbr;
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import com.lanvavik.nullify.R
 import com.lanvavik.nullify.http.BaseResp
 import com.lanvavik.nullify.http.NullifyServices
-import json.JsonParser
+import app.locale.JsonUtil
 import ka.e_2
 import ka.m
 import ka.o_2
@@ -63,7 +63,7 @@ class CaptchaDialog private constructor(
                     // runs. The result JSON becomes a map, is emitted once, then the stream
                     // completes and the dialog closes.
                     addJavascriptInterface(Callback {
-                        subscriber.onNext(JsonParser.fromJson(it, Map::class.java) as Map<String, Any>)
+                        subscriber.onNext(JsonUtil.fromJson(it, Map::class.java) as Map<String, Any>)
                         subscriber.onComplete()
                         dialog.dismiss()
                     }, "lanvavik")

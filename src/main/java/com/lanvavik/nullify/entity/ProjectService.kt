@@ -2,7 +2,7 @@ package com.lanvavik.nullify.entity
 
 import androidx.annotation.Keep
 import com.lanvavik.nullify.entity.deserializer.YYMMddDeserializer
-import serialization.WithAdapter
+import com.google.gson.annotations.JsonAdapter
 
 @Keep
 data class ProjectService(
@@ -17,10 +17,10 @@ data class ProjectService(
     //项目名称
     val projectName: String,
     //项目有效期开始时间
-    @WithAdapter(YYMMddDeserializer::class)
+    @JsonAdapter(YYMMddDeserializer::class)
     val projectStartTime: String,
     //项目有效期结束时间
-    @WithAdapter(YYMMddDeserializer::class)
+    @JsonAdapter(YYMMddDeserializer::class)
     val projectEndTime: String,
     //关联服务
     val serviceList: List<ParticipateService>

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.lanvavik.nullify.R
 import com.lanvavik.nullify.entity.Status.Common.Device
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Reports(
@@ -20,13 +20,13 @@ data class Reports(
     //项目名称
     val projectName: String? = null,
     //数据来源设备类型
-    @JsonKey("categoryType")
+    @SerializedName("categoryType")
     val deviceType: Int = 0,
     //数据来源设备名称
-    @JsonKey("categoryName")
+    @SerializedName("categoryName")
     val deviceName: String? = null,
     //数据来源设备绑定状态
-    @JsonKey("categoryBindStatus")
+    @SerializedName("categoryBindStatus")
     val deviceBindStatus: Int = 0,
     //发送数
     val reportSendNum: Int = 0,

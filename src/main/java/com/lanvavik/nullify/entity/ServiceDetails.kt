@@ -2,7 +2,7 @@ package com.lanvavik.nullify.entity
 
 import android.content.Context
 import androidx.annotation.Keep
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import utils.DateFormats
 import utils.Rounding
 
@@ -83,7 +83,7 @@ abstract class ServiceDetails {
         get() = Rounding.round(orderAmount, 2).toString()
 
     //优惠券ids
-    @JsonKey("coupon")
+    @SerializedName("coupon")
     var couponIds: String? = null
 
     /** 下单状态 */

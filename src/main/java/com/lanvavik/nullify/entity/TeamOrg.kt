@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.lanvavik.nullify.entity.deserializer.YYMMddDeserializer
-import json.JsonDeserializeWith
+import com.google.gson.annotations.JsonAdapter
 
 @Keep
 data class TeamOrg(
-    @field:JsonDeserializeWith(YYMMddDeserializer::class) val createdTime: String,
+    @field:JsonAdapter(YYMMddDeserializer::class) val createdTime: String,
     val doctorList: List<TeamDoctor>?,
     val doctorNum: Int,
     val doctorType: String?,

@@ -2,7 +2,7 @@ package com.lanvavik.nullify.entity
 
 import androidx.annotation.Keep
 import com.lanvavik.nullify.entity.deserializer.YMdHmsDeserializer
-import serialization.Deserialize
+import com.google.gson.annotations.JsonAdapter
 
 @Keep
 data class TransService(
@@ -31,7 +31,7 @@ data class TransService(
     val prescriptionId: Int,
     val serviceType: Int,
     val status: Int?,
-    @field:Deserialize(YMdHmsDeserializer::class) val transAt: String,
+    @field:JsonAdapter(YMdHmsDeserializer::class) val transAt: String,
     val transNo: String,
     val userAccid: String,
     val userName: String,

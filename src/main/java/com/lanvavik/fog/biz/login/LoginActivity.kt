@@ -43,8 +43,8 @@ import com.lanvavik.fog2.R
 import com.lanvavik.nullify.entity.Status
 import com.lanvavik.nullify.privacy.PrivacyActivity
 import contract.LoginView
-import logging.LogUtil
-import util.HashUtils
+import app.log.LogUtil
+import app.locale.DigestUtils
 import app.locale.PhoneUtils
 import app.locale.PreferenceHelper
 
@@ -253,7 +253,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
                         return
                     }
                     else -> {
-                        presenter!!.loginWithPassword(phone, HashUtils.digest(password, "MD5"), code)
+                        presenter!!.loginWithPassword(phone, DigestUtils.digest(password, "MD5"), code)
                     }
                 }
             }

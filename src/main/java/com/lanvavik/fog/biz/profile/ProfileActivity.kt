@@ -40,7 +40,7 @@ import app.locale.PhoneUtils
 import app.locale.RxBus
 import utils.StringUtils
 
-import logging.LogUtil
+import app.log.LogUtil
 
 class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileViewContract {
 

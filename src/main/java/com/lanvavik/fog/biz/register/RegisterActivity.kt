@@ -35,7 +35,7 @@ import com.lanvavik.fog2.R
 import com.lanvavik.nullify.entity.Status
 import com.lanvavik.nullify.privacy.PrivacyActivity
 import contract.RegisterView
-import log.LogUtil
+import app.log.LogUtil
 import app.locale.DigestUtils
 import app.locale.PasswordInputWatcher
 import app.locale.PhoneUtils

@@ -28,7 +28,7 @@ import api.ApiResponse;
 import app.locale.PreferenceHelper;
 import app.locale.RxSchedulers;
 
-import log.LogUtil;
+import app.log.LogUtil;
 
 import observer.ApiObserver;
 
@@ -71,7 +71,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
             // Preferences and the user cache are written before MainActivity starts.
             App.initSdks();
             PreferenceHelper.putString(context, "key_user_name", user.name);
-            PreferenceHelper.putNumber(context, "key_user_id", user.id);
+            PreferenceHelper.putLong(context, "key_user_id", user.id);
             PreferenceHelper
                 .putString(context, "key_user_account", phone);
             App.saveUser(context, user);

@@ -1,6 +1,6 @@
 package com.lanvavik.fog.model.dto;
 
-import z4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DataDetailsEntity {
 
@@ -8,7 +8,7 @@ public class DataDetailsEntity {
     /**
      * This is an int, while DataEntity stores the same key as a double.
      */
-    @c_2("freezedDuration")
+    @SerializedName("freezedDuration")
     public int frq;
 
 }

@@ -1,6 +1,6 @@
 package com.lanvavik.fog.model.dto;
 
-import z4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DataEntity {
 
@@ -9,9 +9,9 @@ public class DataEntity {
     /**
      * This is a double, while DataDetailsEntity stores the same key as an int.
      */
-    @c_2("freezedDuration")
+    @SerializedName("freezedDuration")
     public double frq;
     public int moveStatus;
-    @c_2("freezedDurationAverage")
+    @SerializedName("freezedDurationAverage")
     public double avg;
 }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jsonutil.JsonUtils;
-import typeref.TypeReference;
+import app.locale.JsonUtil;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Single-wheel country picker over the "country.json" asset, sorted and shown by English name.
@@ -51,7 +51,7 @@ public class CountryPickerDialog extends BaseDialog {
         try {
             // If the asset cannot be opened, countries stays null and the adapter and countryIndex
             // cannot run.
-            countries = (List<Country>) JsonUtils.fromJson(assetManager.open("country.json"), new TypeReference<List<Country>>() {
+            countries = (List<Country>) JsonUtil.fromJson(assetManager.open("country.json"), new TypeToken<List<Country>>() {
             }.getType());
             // Sorted in place by String.compareTo on en, which is case-sensitive. Wheel rows and
             // list indices share this order.
