@@ -9,7 +9,7 @@ import com.lanvavik.nullify.adapter.ServiceItemProvider
 import com.lanvavik.nullify.entity.Device
 import com.lanvavik.nullify.entity.Gender
 import com.lanvavik.nullify.entity.Reports
-import util.DateFormats
+import dateformat.DateFormats
 import java.lang.reflect.Type
 
 /**

@@ -3,7 +3,7 @@ package com.lanvavik.nullify.entity
 import android.content.Context
 import androidx.annotation.Keep
 import serialization.JsonKey
-import utils.DateFormats
+import dateformat.DateFormats
 import utils.Rounding
 
 /**

@@ -34,7 +34,7 @@ import java.util.Calendar
 
 import imaging.copyImageToFile
 
-import utils.DateUtils
+import app.locale.DateUtils
 import app.locale.ImageLoader
 import app.locale.PhoneUtils
 import app.locale.RxBus

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.lanvavik.fog2.R;
 
-import util.DensityUtils;
+import app.locale.DensityUtils;
 
 /**
  * Vertical strip of the letters A to Z plus "#". It tells the listener which letter is under the

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.lanvavik.fog.base.ProportionalDialog;
 import com.lanvavik.fog2.R;
 
-import strings.StringUtil;
+import utils.StringUtils;
 import util.DecimalInputFilter;
 
 /**
@@ -99,7 +99,7 @@ public class EditTextDialog extends ProportionalDialog {
         } else if (view.getId() == R.id.btn_confirm) {
             if (decimalMode) {
                 String value = etContent.getText().toString();
-                if (StringUtil.isEmpty(value)) {
+                if (StringUtils.isEmpty(value)) {
                     Toast.makeText(y1(), R.string.input_correct_value_tips, Toast.LENGTH_SHORT).show();
                 } else {
                     double val = Double.parseDouble(value);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.lanvavik.fog2.R;
 
-import utils.DisplayUtils;
+import app.locale.DensityUtils;
 
 public class SizedDialog extends Dialog {
     protected boolean cancelable = true;
@@ -42,7 +42,7 @@ public class SizedDialog extends Dialog {
         // Type 1 is 50dp narrower than the screen and centered. Type 2 is full width at the
         // bottom. Other values keep the style's size and gravity.
         if (layoutType == 1) {
-            params.width = size.x - DisplayUtils.dp2px(context, 50.0F);
+            params.width = size.x - DensityUtils.dp2px(context, 50.0F);
             params.gravity = Gravity.CENTER;
         } else if (layoutType == 2) {
             params.width = size.x;

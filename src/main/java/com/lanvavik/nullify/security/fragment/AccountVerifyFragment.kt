@@ -102,7 +102,7 @@ class AccountVerifyFragment : Fragment(R.layout.fragment_security_account_verify
                             0,
                             view.width,
                             view.height,
-                            DimensionUtils.dpToPx(16))
+                            DimensionUtils.dpToPx(16).toFloat())
                     }
                 }
                 // Without clipping, the outline only shapes the shadow and the content keeps

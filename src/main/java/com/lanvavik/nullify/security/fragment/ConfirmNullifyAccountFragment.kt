@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import binding.ConfirmNullifyBinding
-import format.DateFormats
+import dateformat.DateFormats
 import app.util.DimensionUtils
 import app.viewmodel.AffairViewModel
 import com.lanvavik.nullify.R
