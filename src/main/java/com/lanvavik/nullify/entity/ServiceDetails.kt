@@ -3,7 +3,7 @@ package com.lanvavik.nullify.entity
 import android.content.Context
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import utils.DateFormats
+import dateformat.DateFormats
 import utils.Rounding
 
 /**
