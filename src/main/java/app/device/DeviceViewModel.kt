@@ -5,8 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.scheduler.IoScheduler
-import app.scheduler.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.ErrorHandlingObserver
 import com.lanvavik.nullify.entity.Device
 import com.lanvavik.nullify.entity.NullifyDeviceStatus
@@ -49,8 +49,8 @@ class DeviceViewModel(application: Application) : AndroidViewModel(application) 
         val deviceType = "${Status.Common.Device.SPOON1.deviceType},${Status.Common.Device.SPOON2.deviceType},${Status.Common.Device.SMES.deviceType},${Status.Common.Device.FOG.deviceType}"
         val devices = NullifyServices.nullifyService
                 .getDevices(deviceType)
-                .L(IoScheduler.io())
-                .x(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(DevicesObserver(activity))
         // Repeated calls add new subscriptions without cancelling earlier ones, so whichever
         // response arrives last sets devicesData.
@@ -60,8 +60,8 @@ class DeviceViewModel(application: Application) : AndroidViewModel(application) 
     fun fetchDeviceStatuses(activity: ComponentActivity){
         val status = NullifyServices.nullifyService
             .getDeviceStatuses(HashMap<String, String>())
-            .L(IoScheduler.io())
-            .x(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(StatusObserver(activity))
         disposables.add(status)
     }

@@ -5,8 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.scheduler.IoScheduler
-import app.scheduler.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.ErrorHandlingObserver
 import com.lanvavik.nullify.entity.ProjectService
 import com.lanvavik.nullify.http.BaseResp
@@ -44,8 +44,8 @@ class ProjectServiceViewModel(application: Application) :
     fun fetchProjectServices(activity: ComponentActivity) {
         val services = NullifyServices.nullifyService
                 .getProjectServices()
-                .L(IoScheduler.io())
-                .x(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ProjectServiceObserver(activity))
         disposables.add(services)
     }
@@ -56,8 +56,8 @@ class ProjectServiceViewModel(application: Application) :
     fun submitAction(activity: ComponentActivity){
         val serviceAction = NullifyServices.nullifyService
                 .submitAction()
-                .L(IoScheduler.io())
-                .x(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ActionObserver(activity))
         disposables.add(serviceAction)
     }

@@ -6,8 +6,8 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.scheduler.IoScheduler
-import app.scheduler.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.ErrorHandlingObserver
 import com.lanvavik.nullify.entity.AllServicePagination
 import com.lanvavik.nullify.entity.OrderFilter
@@ -45,8 +45,8 @@ class ServiceViewModel(application: Application) : AndroidViewModel(application)
     fun fetchServices(activity: Activity, serviceType: ServiceType) {
         val services = NullifyServices.nullifyService
                 .getAllServices(serviceType.type, OrderFilter.IN_PROCESS.status)
-                .L(IoScheduler.io())
-                .x(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ServicePageObserver(activity))
         // Each call adds a subscription and none are cancelled, so with overlapping calls the last
         // response to arrive wins.
@@ -60,8 +60,8 @@ class ServiceViewModel(application: Application) : AndroidViewModel(application)
     fun placeOrders(activity: ComponentActivity, orderNumbers: String){
         val services = NullifyServices.nullifyService
                 .placeOrders(mapOf("orderNumbers" to orderNumbers))
-                .L(IoScheduler.io())
-                .x(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(OrderObserver(activity))
         disposables.add(services)
     }

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.Guideline;
 import com.lanvavik.device.R;
 import com.lanvavik.device.view.TitleBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds device_activity_bound. Only the root and btnDoConfig are kept, but bind still requires

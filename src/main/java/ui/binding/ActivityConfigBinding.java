@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentContainerView;
 import com.lanvavik.device.R;
 import com.lanvavik.device.view.TitleBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds device_activity_config. fragmentContainer must exist in the layout even though only header

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lanvavik.device.R;
 import com.lanvavik.device.view.TitleBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds device_activity_detail to a LinearLayout root. Eleven views are required, and nine of them

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvavik.device.R;
 import com.lanvavik.device.view.TitleBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds device_activity_log to a LinearLayoutCompat root. All four looked-up views are stored.

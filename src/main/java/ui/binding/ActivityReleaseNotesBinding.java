@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvavik.device.R;
 import com.lanvavik.device.view.TitleBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds device_activity_release_notes. labelHistory and labelPrompt are required but not stored.

@@ -15,8 +15,8 @@ import com.lanvavik.device.view.NormalCircleAndSelectedRoundLinesIndicator;
 import com.lanvavik.device.view.TitleBar;
 import com.youth.banner.Banner;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds device_activity_setup. guildLine and guildLineBottom are required but not stored.

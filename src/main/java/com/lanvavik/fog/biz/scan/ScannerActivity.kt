@@ -178,7 +178,7 @@ class ScannerActivity : AppCompatActivity() {
                                     R.string.spoon_bind_success,
                                     Toast.LENGTH_SHORT
                                 ).show()
-                                RxBus.getDefault().post(RxEvent.DeviceChange())
+                                RxBus.getInstance().post(RxEvent.DeviceChange())
                                 dismissLoading()
                                 finish()
                             }

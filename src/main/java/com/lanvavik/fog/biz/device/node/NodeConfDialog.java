@@ -26,7 +26,7 @@ import ka.BackpressureStrategy;
 import ka.Observable;
 import ka.ObservableSource;
 import ka.Observer;
-import na.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.locale.ImageLoader;
 import z5.ProgressSubscriber;
 

@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import app.locale.DateUtils
-import y5.viewBinding
+import viewbinding.viewBinding
 import java.util.Date
 
 class FogDataFragment : Fragment(R.layout.fragment_fog_data) {

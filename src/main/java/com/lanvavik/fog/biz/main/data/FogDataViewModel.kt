@@ -12,10 +12,10 @@ import com.lanvavik.fog.model.Device
 import com.lanvavik.fog2.R
 import io.reactivex.disposables.Disposable
 import ka.Observable
-import na.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import s5.ApiClient
 import s5.ApiResponse
-import ua.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import z5.ApiObserver
 import java.util.concurrent.TimeUnit
 
@@ -58,8 +58,8 @@ class FogDataViewModel(context: Application) : AndroidViewModel(context) {
             .debounce(500, TimeUnit.SECONDS)
             .map { buildEndDateMap(date, it) }
             .flatMap { requestDailyData(it) }
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread(), true)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread(), true)
             .subscribe(object : ApiObserver<ApiResponse<DataState>>(activity) {
                 // A failure still publishes seven entries, so the fragment's last() and the chart
                 // always have data. With 6 - i, i = 0..6 gives 6 down to 0 days before date.
@@ -103,7 +103,7 @@ class FogDataViewModel(context: Application) : AndroidViewModel(context) {
 
     fun checkDeviceBound(activity: Activity) {
         disposable = ApiClient.getInstance().getApi().getDeviceList("3")
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ApiObserver<ApiResponse<List<Device>>>(activity, false, true) {
                 override fun onNext(resp: ApiResponse<List<Device>>) {
                     val list = resp.data

@@ -16,7 +16,7 @@ import com.lanvavik.fog.biz.device.node.DeviceViewModel
 import com.lanvavik.fog.biz.device.node.NodeConfDialog
 import com.lanvavik.fog2.R
 import databinding.FogFragmentNodeBinding
-import delegate.viewBinding
+import viewbinding.viewBinding
 import glide.GlideApp
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay

@@ -1,0 +1,28 @@
+package resource;
+
+import android.app.Application;
+
+/**
+ * Strings of the app's resources, read without a Context at hand (for example while an enum is
+ * first loaded): the running Application supplies the resources.
+ */
+public class ResourceStrings {
+
+    public static String resToString(int resId) {
+        return application().getString(resId);
+    }
+
+    public static String formatResString(int resId, Object... formatArgs) {
+        return application().getString(resId, formatArgs);
+    }
+
+    private static Application application() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication")
+                    .invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No running application", e);
+        }
+    }
+}
