@@ -1,8 +1,10 @@
 package chunk;
 
-import upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.source.chunk.Chunk;
+import com.google.android.exoplayer2.source.chunk.ChunkHolder;
 
 import java.util.List;
 

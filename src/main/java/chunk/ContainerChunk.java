@@ -1,20 +1,23 @@
 package chunk;
 
-import upstream.DataSource;
-import upstream.DataSourceUtil;
-import upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunk;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunkOutput;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
 
 import java.io.IOException;
 
-import extractor.DataReader;
-import extractor.DataSourceInputStream;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 
 /**
  * A {@link Chunk} that uses an {@link ChunkExtractor} to extract samples from its data.
  */
-public class ContainerChunk extends BaseChunk {
+public class ContainerChunk extends BaseMediaChunk {
 
     /**
      * Extractor state survives between load attempts. It is initialised only when nothing has been
@@ -67,7 +70,7 @@ public class ContainerChunk extends BaseChunk {
         // chunk whose data has not yet been consumed.
         if (loadPosition == 0) {
             // Configure the output and set it as the target for the extractor wrapper.
-            BaseChunkOutput baseChunkOutput = getOutput();
+            BaseMediaChunkOutput baseChunkOutput = getOutput();
             // The offset must be set before init, which hands this output to the extractor.
             baseChunkOutput.setSampleOffsetUs(sampleOffsetUs);
             // The clip bounds are shifted into the extractor's timebase. For example, a clipped
@@ -81,8 +84,8 @@ public class ContainerChunk extends BaseChunk {
 
         try {
             DataSpec loadDataSpec = dataSpec.subrange(loadPosition);
-            DataReader inputStream =
-                    new DataSourceInputStream(dataSource, loadDataSpec.position, dataSource.open(loadDataSpec));
+            ExtractorInput inputStream =
+                    new DefaultExtractorInput(dataSource, loadDataSpec.position, dataSource.open(loadDataSpec));
             try {
                 while (!loadCanceled && extractorWrapper.read(inputStream)) {}
             } finally {
@@ -111,16 +114,16 @@ public class ContainerChunk extends BaseChunk {
     }
 
     /**
-     * Forms a {@link ChunkExtractor.TrackOutputProvider} from a {@link BaseChunkOutput} for use
+     * Forms a {@link ChunkExtractor.TrackOutputProvider} from a {@link BaseMediaChunkOutput} for use
      * when loading the chunk.
      * <p>
-     * Subclasses can override to decorate or wrap the {@link BaseChunkOutput}.
+     * Subclasses can override to decorate or wrap the {@link BaseMediaChunkOutput}.
      * </p>
      *
-     * @param baseChunkOutput The {@link BaseChunkOutput}.
+     * @param baseChunkOutput The {@link BaseMediaChunkOutput}.
      * @return The {@link ChunkExtractor.TrackOutputProvider}.
      */
-    protected ChunkExtractor.TrackOutputProvider createOutput(BaseChunkOutput baseChunkOutput) {
+    protected ChunkExtractor.TrackOutputProvider createOutput(BaseMediaChunkOutput baseChunkOutput) {
         return baseChunkOutput;
     }
 }

@@ -1,10 +1,11 @@
 package chunk;
 
-import upstream.DataSource;
-import upstream.DataSourceUtil;
-import upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.chunk.Chunk;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;

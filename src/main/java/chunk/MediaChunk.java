@@ -1,9 +1,10 @@
 package chunk;
 
-import upstream.DataSource;
-import upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.chunk.Chunk;
 import com.google.android.exoplayer2.util.Assertions;
 
 /**

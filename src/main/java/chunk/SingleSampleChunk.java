@@ -1,20 +1,22 @@
 package chunk;
 
-import upstream.DataSource;
-import upstream.DataSourceUtil;
-import upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunk;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunkOutput;
 
 import java.io.IOException;
 
-import extractor.DataSourceInputStream;
-import extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 /**
  * A {@link Chunk} whose data is written to a single track as one sample.
  */
-public final class SingleSampleChunk extends BaseChunk {
+public final class SingleSampleChunk extends BaseMediaChunk {
     private final Format format;
 
     private final int trackType;
@@ -59,7 +61,7 @@ public final class SingleSampleChunk extends BaseChunk {
 
     @Override
     public void load() throws IOException {
-        BaseChunkOutput output = getOutput();
+        BaseMediaChunkOutput output = getOutput();
         // Sample times are written exactly as given, with no offset.
         output.setSampleOffsetUs(0);
         TrackOutput trackOutput = output.track(0, trackType);
@@ -76,8 +78,8 @@ public final class SingleSampleChunk extends BaseChunk {
                 // position. For example, resuming at 4096 with 1000 bytes left gives 5096.
                 length += loadPosition;
             }
-            DataSourceInputStream inputStream =
-                    new DataSourceInputStream(dataSource, loadPosition, length);
+            DefaultExtractorInput inputStream =
+                    new DefaultExtractorInput(dataSource, loadPosition, length);
             int bytesAppended = 0;
             // The previous append is added before each read, so loadPosition ends as the total
             // number of bytes. A result of -1 ends the loop.

@@ -1,15 +1,17 @@
 package chunk;
 
-import upstream.DataSource;
-import upstream.DataSourceUtil;
-import upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.chunk.Chunk;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
 
 import java.io.IOException;
 
-import extractor.DataReader;
-import extractor.DataSourceInputStream;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 
 /**
  * Feeds an extractor into the output set through setOutput. It carries no start or end time and
@@ -60,8 +62,8 @@ public final class SingleTrackChunk extends Chunk {
 
         try {
             DataSpec loadDataSpec = dataSpec.subrange(loadPosition);
-            DataReader inputStream =
-                    new DataSourceInputStream(
+            ExtractorInput inputStream =
+                    new DefaultExtractorInput(
                             dataSource, loadDataSpec.position, dataSource.open(loadDataSpec));
             try {
                 while (!loadCanceled && extractorWrapper.read(inputStream)) {

@@ -5,15 +5,14 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import graphics.ColorMath;
 
-import theme.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * 颜色相关工具类。
  *
  * <p>提供主题颜色解析、透明度调整、浅色判断及两色混合等工具方法，
- * 并代理 {@link ThemeAttributes} 的属性解析能力。
+ * 并代理 {@link MaterialAttributes} 的属性解析能力。
  */
 public class ColorUtils {
 
@@ -27,7 +26,7 @@ public class ColorUtils {
     public static int withAlpha(int color, int a) {
         // Scales the existing alpha, truncating the result. For example, alpha 200 with a = 128
         // gives 25600 / 255 = 100. An a of 255 keeps the alpha, and 0 clears it.
-        return ColorMath.setAlphaComponent(color, Color.alpha(color) * a / 255);
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, Color.alpha(color) * a / 255);
     }
 
     /**
@@ -39,7 +38,7 @@ public class ColorUtils {
      * @return 解析到的颜色值，未找到时返回 defValue
      */
     public static int resolveThemeColor(Context context, int attrResId, int defValue) {
-        TypedValue typedValue = ThemeAttributes.resolveAttr(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
         if (typedValue != null) {
             // Returns the raw data of the resolved value. Whether that is a color depends on the
             // attribute.
@@ -50,10 +49,10 @@ public class ColorUtils {
     }
 
     /**
-     * 委托 {@link ThemeAttributes#getColorByName} 获取颜色值。
+     * 委托 {@link MaterialAttributes#resolveOrThrow} 获取颜色值。
      */
     public static int getColorByName(Context context, int defValue, String resName) {
-        return ThemeAttributes.getColorByName(context, defValue, resName);
+        return MaterialAttributes.resolveOrThrow(context, defValue, resName);
     }
 
     /**
@@ -64,7 +63,7 @@ public class ColorUtils {
      * @return 解析到的颜色值
      */
     public static int resolveViewAttr(View view, int attrResId) {
-        return ThemeAttributes.resolveViewAttr(view, attrResId);
+        return MaterialAttributes.resolveOrThrow(view, attrResId);
     }
 
     /**
@@ -90,7 +89,7 @@ public class ColorUtils {
     public static boolean isLight(int color) {
         // A color of 0 counts as dark whatever its luminance. Otherwise the threshold is a
         // luminance above 0.5.
-        return color != 0 && ColorMath.luminance(color) > 0.5;
+        return color != 0 && androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5;
     }
 
     /**
@@ -102,7 +101,7 @@ public class ColorUtils {
      */
     public static int blendOver(int color, int other) {
         // The arguments are passed in reverse order, with other first and color second.
-        return ColorMath.compositeColors(other, color);
+        return androidx.core.graphics.ColorUtils.compositeColors(other, color);
     }
 
     /**
@@ -115,7 +114,7 @@ public class ColorUtils {
      */
     public static int blendWithAlpha(int color, int other, float alpha) {
         // Rounds instead of truncating. For example, alpha 200 scaled by 0.5 gives 100.
-        int realOtherColor = ColorMath.setAlphaComponent(other, Math.round(Color.alpha(other) * alpha));
+        int realOtherColor = androidx.core.graphics.ColorUtils.setAlphaComponent(other, Math.round(Color.alpha(other) * alpha));
         return blendOver(color, realOtherColor);
     }
 

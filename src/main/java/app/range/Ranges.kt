@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.range
 
 public fun coerceIn(value: Int, minimum: Int, maximum: Int): Int {

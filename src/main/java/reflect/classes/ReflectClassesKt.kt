@@ -1,15 +1,23 @@
 package reflect.classes
 
-import kb.c_2
-import kotlin.jvm.internal.e_2
-import kotlin.jvm.internal.x_2
+import kotlin.reflect.KClass
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.Reflection
+import java.lang.Boolean as JBoolean
+import java.lang.Character as JCharacter
+import java.lang.Byte as JByte
+import java.lang.Short as JShort
+import java.lang.Integer as JInteger
+import java.lang.Float as JFloat
+import java.lang.Long as JLong
+import java.lang.Double as JDouble
 
 /**
  * Returns a Java [Class] instance corresponding to the given [KClass] instance.
  */
 @Suppress("UNCHECKED_CAST")
 @JvmName("getJavaClass")
-public fun <T : Any> c_2<T>.getJavaClass(): Class<T> = (this as e_2).a() as Class<T>
+public fun <T : Any> KClass<T>.getJavaClass(): Class<T> = (this as ClassBasedDeclarationContainer).jClass as Class<T>
 
 /**
  * Returns a Java [Class] instance corresponding to the given [KClass] instance.
@@ -17,21 +25,21 @@ public fun <T : Any> c_2<T>.getJavaClass(): Class<T> = (this as e_2).a() as Clas
  */
 @Suppress("UNCHECKED_CAST")
 @JvmName("getJavaObjectType")
-public fun <T : Any> c_2<T>.getJavaObjectType(): Class<T>  {
-    val cls = (this as e_2).a()
+public fun <T : Any> KClass<T>.getJavaObjectType(): Class<T>  {
+    val cls = (this as ClassBasedDeclarationContainer).jClass
     // Non-primitive classes are returned unchanged. Only the nine primitive types are remapped
     // below.
     if (!cls.isPrimitive) return cls as Class<T>
     // Maps by primitive name, so "int" gives java.lang.Integer and "void" gives Void.
     return (when (cls.name) {
-        "boolean" -> java.lang.Boolean::class.java
-        "char" -> java.lang.Character::class.java
-        "byte" -> java.lang.Byte::class.java
-        "short" -> java.lang.Short::class.java
-        "int" -> java.lang.Integer::class.java
-        "float" -> java.lang.Float::class.java
-        "long" -> java.lang.Long::class.java
-        "double" -> java.lang.Double::class.java
+        "boolean" -> JBoolean::class.java
+        "char" -> JCharacter::class.java
+        "byte" -> JByte::class.java
+        "short" -> JShort::class.java
+        "int" -> JInteger::class.java
+        "float" -> JFloat::class.java
+        "long" -> JLong::class.java
+        "double" -> JDouble::class.java
         "void" -> Void::class.java
         else -> cls
     }) as Class<T>
@@ -41,4 +49,4 @@ public fun <T : Any> c_2<T>.getJavaObjectType(): Class<T>  {
  * Returns a Kotlin [KClass] instance corresponding to the given Java [Class] instance.
  */
 @JvmName("getKotlinClass")
-public fun <T : Any> Class<T>.getKotlinClass(): c_2<T> = x_2.b(this)
+public fun <T : Any> Class<T>.getKotlinClass(): KClass<T> = Reflection.getOrCreateKotlinClass(this) as KClass<T>
