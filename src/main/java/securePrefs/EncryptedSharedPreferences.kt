@@ -77,7 +77,7 @@ class EncryptedSharedPreferences(private val base: SharedPreferences) : SharedPr
             base.javaClass.classLoader, arrayOf(
                 SharedPreferences.Editor::class.java
             )
-        ) { _, method, args ->
+        ) { proxy, method, args ->
             when (method.name) {
                 "putString", "putBoolean", "putFloat", "putLong", "putInt" -> {
                     val key = args[0] as String
@@ -89,6 +89,9 @@ class EncryptedSharedPreferences(private val base: SharedPreferences) : SharedPr
                     val encodeValue = codec.encode(args[1]?.toString())
                     LogUtil.tag("SharedPreferencesProxy").log("putString after key:$encodeKey  value:$encodeValue")
                     actualEdit.putString(encodeKey, encodeValue)
+                    // The proxy, not the base editor, is handed back, so the next put in a chain
+                    // is encoded too.
+                    proxy
                 }
                 "remove" -> {
                     val key = args[0] as String
@@ -96,6 +99,7 @@ class EncryptedSharedPreferences(private val base: SharedPreferences) : SharedPr
                     // Both forms of the key are removed so that a leftover plain value cannot
                     // reappear through the read fallback.
                     actualEdit.remove(key).remove(encodeKey)
+                    proxy
                 }
                 "putStringSet" -> {
                     throw UnsupportedOperationException()
@@ -103,7 +107,7 @@ class EncryptedSharedPreferences(private val base: SharedPreferences) : SharedPr
                 else -> {
                     // Methods without arguments, such as commit, apply and clear, arrive with null
                     // args.
-                    method.invoke(actualEdit, *(args ?: emptyArray()))
+                    method.invoke(actualEdit, *(args ?: emptyArray())).let { if (it === actualEdit) proxy else it }
                 }
             }
         } as SharedPreferences.Editor
