@@ -2,8 +2,8 @@ package com.lanvavik.nullify.entity
 
 import android.content.Context
 import androidx.annotation.Keep
-import serialization.JsonKey
-import utils.DateFormats
+import com.google.gson.annotations.SerializedName
+import dateformat.DateFormats
 import utils.Rounding
 
 /**
@@ -83,7 +83,7 @@ abstract class ServiceDetails {
         get() = Rounding.round(orderAmount, 2).toString()
 
     //优惠券ids
-    @JsonKey("coupon")
+    @SerializedName("coupon")
     var couponIds: String? = null
 
     /** 下单状态 */

@@ -34,13 +34,13 @@ import java.util.Calendar
 
 import imaging.copyImageToFile
 
-import utils.DateUtils
+import app.locale.DateUtils
 import app.locale.ImageLoader
 import app.locale.PhoneUtils
 import app.locale.RxBus
 import utils.StringUtils
 
-import logging.LogUtil
+import app.log.LogUtil
 
 class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileViewContract {
 
