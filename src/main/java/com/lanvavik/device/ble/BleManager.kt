@@ -3,9 +3,12 @@ package com.lanvavik.device.ble
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import com.inuker.bluetooth.library.BluetoothClient
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
-import io.reactivex.subjects.b_2
-import q7.d_2
 import util.PacketUtil
 import java.nio.ByteBuffer
 import java.util.UUID
@@ -19,36 +22,36 @@ internal class BleManager private constructor() {
         fun getInstance(): BleManager = instanceLazy.value
 
         @JvmStatic
-        fun getClient(): l7.a_2 = getInstance().client
+        fun getClient(): BluetoothClient = getInstance().client
     }
 
-    private lateinit var client: l7.a_2
+    private lateinit var client: BluetoothClient
 
     fun init(application: Context) {
         // Must run before any other member is used, since client stays unset until then and
         // reading it earlier throws.
-        client = l7.a_2(application)
+        client = BluetoothClient(application)
         // init command factory
         BleCommandFactory.init(application.applicationContext)
 
-        ta.a_2.w(::logError)
+        RxJavaPlugins.setErrorHandler(::logError)
     }
 
-    fun isConnected(bleMac: String?) = client.k(bleMac) == 2
+    fun isConnected(bleMac: String?) = client.getConnectStatus(bleMac) == 2
 
     private var mac: String? = null
-    private val connectionCallback = object : n7.a_2 {
-        override fun e(mac: String, i: Int) {
+    private val connectionCallback = object : BleConnectStatusListener() {
+        override fun onConnectStatusChanged(mac: String, i: Int) {
             when (i) {
                 // The mac is kept so that disconnect() can find it, and notifications on the
                 // service characteristic are enabled.
                 16 -> {
                     this@BleManager.mac = mac
-                    client.e(mac, BleConstants.SERVICE_UUID, BleConstants.CHARACTER_UUID, notifyListener)
-                    client.g(mac, 80) { _, _ -> }
+                    client.notify(mac, BleConstants.SERVICE_UUID, BleConstants.CHARACTER_UUID, notifyListener)
+                    client.requestMtu(mac, 80) { _, _ -> }
                 }
                 32 -> {
-                    client.i(mac, BleConstants.SERVICE_UUID, BleConstants.CHARACTER_UUID) { _ -> }
+                    client.unnotify(mac, BleConstants.SERVICE_UUID, BleConstants.CHARACTER_UUID) { _ -> }
                     Log.d("【GA10】", "蓝牙连接断开")
                     // An empty array tells subscribers that the link was lost.
                     responseSubject.onNext(ByteArray(0))
@@ -58,24 +61,24 @@ internal class BleManager private constructor() {
     }
 
     fun connect(bleMac: String?) {
-        client.c(bleMac, connectionCallback)
+        client.registerConnectStatusListener(bleMac, connectionCallback)
     }
 
     /**
      * Responses with command 0x78 arrive in parts keyed by byte 10; they are merged and emitted
      * once their total size matches the length carried by part 0. Other responses are emitted as is.
      */
-    private val notifyListener = object : d_2 {
+    private val notifyListener = object : BleNotifyResponse {
 
         private var expectedSize = 0
 
         private val resp0x78 = HashMap<Byte, ByteArray>()
 
-        override fun a(i: Int) {
+        override fun onResponse(i: Int) {
             Log.d("【GA10】", "notifyResponse:$i")
         }
 
-        override fun b(service: UUID, character: UUID, value: ByteArray) {
+        override fun onNotify(service: UUID, character: UUID, value: ByteArray) {
             Log.i("【GA10】", "onNotify: ${PacketUtil.packet2MsgHex(value).chunked(2).joinToString(" ")}")
             when (value.getOrNull(9)) {
                 0x78.toByte() -> {
@@ -118,12 +121,12 @@ internal class BleManager private constructor() {
         }
     }
 
-    val responseSubject: Subject<ByteArray> = b_2.V()
+    val responseSubject: Subject<ByteArray> = PublishSubject.create()
 
     fun disconnect() {
         // Only the mac last seen connecting is acted on.
         mac?.let { mac ->
-            if (!TextUtils.isEmpty(mac) && isConnected(mac)) client.d(mac)
+            if (!TextUtils.isEmpty(mac) && isConnected(mac)) client.disconnect(mac)
         }
     }
 

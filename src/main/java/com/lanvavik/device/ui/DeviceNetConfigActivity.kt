@@ -96,7 +96,7 @@ class DeviceNetConfigActivity : AppCompatActivity() {
 
         // BleManager is initialised only for SkyWalk devices.
         if (viewModel.device?.isSkyWalk() == true) {
-            BleManager.instance.init(application)
+            BleManager.getInstance().init(application)
         }
 
         val navHostFragment =

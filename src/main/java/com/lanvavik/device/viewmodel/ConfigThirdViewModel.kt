@@ -161,10 +161,10 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
         // The zip pairs the write result with the first device response. `take(1)` ends the stream
         // after one pair.
         bleDisposable = Observable.zip(
-                BleCommandFactory.writeWifiConfig(navViewModel.device?.realBleMac!!, ret),
-                BleManager.getInstance().responses(),
+                BleCommandFactory.writeCommand(navViewModel.device?.realBleMac!!, ret),
+                BleManager.getInstance().responseSubject,
                 BiFunction { _: Boolean, byteArray: ByteArray ->
-                    PacketDecoder.decode(byteArray, 112.toByte()).toInt()
+                    PacketDecoder.decodeByte(byteArray, 112.toByte()).toInt()
                 })
                 .toFlowable(BackpressureStrategy.DROP)
                 .timeout(20L, TimeUnit.SECONDS)

@@ -50,7 +50,7 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
 
                 Observable
                     .zip(
-                        BleCommandFactory.build(addr, PacketEncoder.encodeValue(mode.toByte())),
+                        BleCommandFactory.writeCommand(addr, PacketEncoder.encodeValue(mode.toByte())),
                         BleManager.getInstance().responseSubject
                     ) { _: Boolean, bytes: ByteArray ->
                         handleConfigResponse(result, bytes)
@@ -157,7 +157,7 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
         // stops at 45 s.
         val disposable = Observable
             .zip(
-                BleCommandFactory.build(addr, PacketEncoder.encodeRelease()),
+                BleCommandFactory.writeCommand(addr, PacketEncoder.encodeRelease()),
                 BleManager.getInstance().responseSubject
             ) { _: Boolean, bytes: ByteArray ->
                 parseModeResult(bytes)

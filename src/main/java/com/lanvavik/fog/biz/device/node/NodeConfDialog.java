@@ -215,7 +215,7 @@ public class NodeConfDialog extends ProportionalDialog {
         final byte command = mode == BodyMode.FEET_MODE ? (byte) 3 : (byte) 1;
         final byte[] packet = PacketEncoder.encodeValue(command);
         return Observable.R(
-            BleCommandFactory.createCommand(mac, packet),
+            BleCommandFactory.writeCommand(mac, packet),
             BleManager.getInstance().getResponseSubject(),
             (result, response) -> parseStatusReply(result, response));
     }
@@ -250,7 +250,7 @@ public class NodeConfDialog extends ProportionalDialog {
 
         final byte[] packet = PacketEncoder.encodeLackNodes(lackNodes);
         return Observable.R(
-            BleCommandFactory.createCommand(mac, packet),
+            BleCommandFactory.writeCommand(mac, packet),
             BleManager.getInstance().getResponseSubject(),
             (result, response) -> parseConfigReply(result, response));
     }
@@ -281,7 +281,7 @@ public class NodeConfDialog extends ProportionalDialog {
         }
 
         final Disposable disposable = Observable.R(
-            BleCommandFactory.createCommand(mac, packet),
+            BleCommandFactory.writeCommand(mac, packet),
             BleManager.getInstance().getResponseSubject(),
             (result, response) -> passThroughBytes(result, response))
             .m(bytes -> hasData(bytes))

@@ -75,7 +75,7 @@ class WearModeActivity : AppCompatActivity() {
             // that packet is taken as this command's reply; the exchange fails after 60 s.
             Observable
                 .zip(
-                    BleCommandFactory.build(addr, PacketEncoder.encodeTwoBytes()),
+                    BleCommandFactory.writeCommand(addr, PacketEncoder.encodeTwoBytes()),
                     BleManager.getInstance().responseSubject
                 ) { _: Boolean, bytes: ByteArray ->
                     // 解析0x76的返回值

@@ -25,7 +25,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingView> imp
         byte[] command = PacketEncoder
                 .encodeRange(conf.left, conf.right, (byte) conf.waist, conf.mode);
         // Send the command and decode the result code from the device's response
-        j_2.R(BleCommandFactory.write(device.bluetoothMAC, command),
+        j_2.R(BleCommandFactory.writeCommand(device.bluetoothMAC, command),
                 BleManager.getInstance().getResponseSubject(),
                 new oa.b_2<Boolean, byte[], Byte>() {
                     @Override

@@ -94,7 +94,7 @@ public class DeviceStateActivity extends BaseMVPActivity<DeviceStateContract> im
         currentMode = PreferenceHelper.getInt(context, "dev_mode_AB", 0);
         // Registered with stateListener here and removed in onDestroy with the same mac and
         // listener.
-        BleManager.getClientInstance().connect(mac, stateListener);
+        BleManager.getClient().registerConnectStatusListener(mac, stateListener);
         // Must follow the read of currentMode, because drawing AB mode checks the radio button
         // that matches it.
         showDeviceState(mode);
@@ -113,7 +113,7 @@ public class DeviceStateActivity extends BaseMVPActivity<DeviceStateContract> im
             int mode = rbModeA.isChecked() ? 0 : 1;
             PreferenceHelper.putInt(context, "dev_mode_AB", mode);
         }
-        BleManager.getClientInstance().disconnect(mac, stateListener);
+        BleManager.getClient().unregisterConnectStatusListener(mac, stateListener);
         super.onDestroy();
     }
 

@@ -45,7 +45,7 @@ public class DeviceStatePresenter extends BasePresenter<DeviceStateView> impleme
             .I(ua.a_2.b())
             .n(aLong -> j_2.R(
                 BleCommandFactory.writeCommand(mac, request),
-                BleManager.getInstance().observeNotify(),
+                BleManager.getInstance().getResponseSubject(),
                 (Boolean ok, byte[] bytes) -> bytes
             ))
             .m(DeviceStatePresenter::isValidFrame)

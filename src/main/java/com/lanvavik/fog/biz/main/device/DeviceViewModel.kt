@@ -80,7 +80,7 @@ class DeviceViewModel(private val application: Application) : AndroidViewModel(a
         // Pairs the sent command with the shared response stream. The combining lambda ignores the
         // flag and decodes only the reply bytes as ControlState.
         ka.j_2.R(
-            BleCommandFactory.sendCommand(mac, resetCmd),
+            BleCommandFactory.writeCommand(mac, resetCmd),
             BleManager.getInstance().responseSubject
         ) { flag, result -> decodeConfig(flag, result) }
             .P(ka.a_2.DROP)
@@ -103,7 +103,7 @@ class DeviceViewModel(private val application: Application) : AndroidViewModel(a
         val statusCmd: ByteArray = PacketEncoder.encodeStatusRequest()
         // Same pattern as fetchConfig, but the reply is decoded as NodeStatus.
         ka.j_2.R(
-            BleCommandFactory.sendCommand(mac, statusCmd),
+            BleCommandFactory.writeCommand(mac, statusCmd),
             BleManager.getInstance().responseSubject
         ) { flag, result -> decodeStatus(flag, result) }
             .P(ka.a_2.DROP)
