@@ -42,6 +42,20 @@ object PacketEncoder {
     @JvmStatic
     fun encodeValue(mode: Byte): ByteArray = frame(0x09, mode)
 
+    /**
+     * Gives the device the home Wi-Fi's name and password; answered by 0x70 (0 joined, 1 wrong password,
+     * 2 and 3 band not supported, 4 not on its base).
+     */
+    @JvmStatic
+    fun encodeWifiConfig(ssid: String, pwd: String): ByteArray = frame(0x00, *credentials(ssid, pwd))
+
+    /** Name and password, each as one length byte and its UTF-8 bytes; also the body of utils.ConfigPacket.build. */
+    internal fun credentials(ssid: String, pwd: String): ByteArray {
+        val name = ssid.toByteArray(Charsets.UTF_8)
+        val password = pwd.toByteArray(Charsets.UTF_8)
+        return byteArrayOf(name.size.toByte()) + name + byteArrayOf(password.size.toByte()) + password
+    }
+
     private fun frame(command: Int, vararg payload: Byte): ByteArray {
         val frame = ByteArray(Frame.PAYLOAD + payload.size)
         frame[0] = Frame.MAGIC_0.toByte()

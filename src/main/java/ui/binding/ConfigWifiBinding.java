@@ -22,16 +22,16 @@ public final class ConfigWifiBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final Button configButton;
+    public final Button btnNext;
 
     @NonNull
-    public final EditText passwordField;
+    public final EditText editPwd;
 
     @NonNull
     public final AppCompatCheckBox eyeToggle;
 
     @NonNull
-    public final TextView labelPrompt;
+    public final TextView tipText;
 
     @NonNull
     public final TextView wifiNameText;
@@ -40,10 +40,10 @@ public final class ConfigWifiBinding implements ViewBinding {
             @NonNull EditText edit_pwd, @NonNull AppCompatCheckBox iv_eye,
             @NonNull TextView tv_label_prompt, @NonNull TextView tv_wifi_name) {
         this.rootView = rootView;
-        this.configButton = btn_do_config;
-        this.passwordField = edit_pwd;
+        this.btnNext = btn_do_config;
+        this.editPwd = edit_pwd;
         this.eyeToggle = iv_eye;
-        this.labelPrompt = tv_label_prompt;
+        this.tipText = tv_label_prompt;
         this.wifiNameText = tv_wifi_name;
     }
 

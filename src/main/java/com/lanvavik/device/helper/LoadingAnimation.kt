@@ -4,14 +4,15 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
-import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 
 /**
  * Registers itself so that spinning follows the owner's start and stop.
  */
-class LoadingAnimation(lifecycle: Lifecycle, private val animationView: View) : DefaultLifecycleObserver {
+class LoadingAnimation(lifecycle: Lifecycle, private val animationView: View) : LifecycleObserver {
 
     private val rotateAnimation = RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF,
             0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
@@ -25,18 +26,18 @@ class LoadingAnimation(lifecycle: Lifecycle, private val animationView: View) : 
         lifecycle.addObserver(this)
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
-        super.onDestroy(owner)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy(owner: LifecycleOwner) {
         rotateAnimation.cancel()
     }
 
-    override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onStart(owner: LifecycleOwner) {
         animationView.startAnimation(rotateAnimation)
     }
 
-    override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onStop(owner: LifecycleOwner) {
         // Resetting as well as cancelling makes the next onStart spin from zero again.
         rotateAnimation.cancel()
         rotateAnimation.reset()

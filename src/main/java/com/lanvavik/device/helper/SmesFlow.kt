@@ -23,7 +23,14 @@ import androidx.core.location.LocationManagerCompat
 
 import com.lanvavik.device.viewmodel.ConfigResult
 
-import com.xuhao.didi.socket.client.impl.exceptions.c_2
+import com.xuhao.didi.core.iocore.interfaces.ISendable
+import com.xuhao.didi.core.pojo.OriginalData
+import com.xuhao.didi.core.protocol.IReaderProtocol
+import com.xuhao.didi.socket.client.impl.exceptions.UnConnectException
+import com.xuhao.didi.socket.client.sdk.OkSocket
+import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo
+import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions
+import com.xuhao.didi.socket.client.sdk.client.action.SocketActionAdapter
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -43,9 +50,9 @@ import kotlinx.coroutines.withTimeoutOrNull
 import java.net.SocketTimeoutException
 import java.nio.ByteOrder
 
+import util.PacketUtil
 import utils.ConfigPacket
-import utils.PacketUtil
-import utils.WifiHelper
+import wifi.WifiHelper
 
 // 监听手机蓝牙开关的变化
 fun bluetoothChangeAsFlow(application: Application): Flow<Boolean> = callbackFlow {
@@ -136,7 +143,7 @@ fun connectHomeNetwork(context: Context,homeNetwork:String){
     }.onEach {
         // Runs even when the attempt gave null or false. A different current SSID throws
         // IllegalStateException, which the catch below logs as a failure.
-        check(homeNetwork == wifiMgr.ssid())
+        check(homeNetwork == wifiMgr.ssid)
         Log.e("【MS11】", "成功切换到家里有网WiFi【${homeNetwork}】")
     }.catch {
         Log.e("【MS11】", "切换到家里有网WiFi【${homeNetwork}】 失败")
@@ -258,9 +265,9 @@ fun wifiStatusAsFlow(application: Application): Flow<ConnectionType> = callbackF
             val type =
                 if (WifiHelper.is5G(wifiHelper.connectionInfo().frequency)) {
                     ConnectionType.FREQUENCY_5G
-                } else if (wifiHelper.ssid()?.startsWith("MS11-") == true) {
+                } else if (wifiHelper.ssid?.startsWith("MS11-") == true) {
                     ConnectionType.MS11
-                } else if (wifiHelper.ssid()?.startsWith("TC20-") == true) {
+                } else if (wifiHelper.ssid?.startsWith("TC20-") == true) {
                     ConnectionType.TC2X
                 } else if (WifiHelper.is2G(wifiHelper.connectionInfo().frequency)) {
                     ConnectionType.FREQUENCY_2G
@@ -284,43 +291,47 @@ fun wifiStatusAsFlow(application: Application): Flow<ConnectionType> = callbackF
     awaitClose { application.unregisterReceiver(receiver) }
 }
 
+/** The device's address on its own access point; runs and tests point it at a stand-in. */
+var deviceHost: String = System.getProperty("device.host") ?: "192.168.10.1"
+var devicePort: Int = System.getProperty("device.port")?.toInt() ?: 2000
+
 // 通过 Socket 向设备发送 WiFi 账号密码，并根据设备的应答发射配网结果
 fun sendDataFlow(ssId: String, pwd: String, doLog: (String, Int) -> Unit): Flow<ConfigResult> = callbackFlow {
     // 设置连接地址（ip、端口）
-    val info = aa.a_2("192.168.10.1", 2000)
+    val info = ConnectionInfo(deviceHost, devicePort)
     // 实例化 Socket 操作选项，并配置参数
-    val options = aa.c_2.a_2(aa.c_2.j())
+    val options = OkSocketOptions.Builder(OkSocketOptions.getDefault())
     // 根据需要配置其它参数
-    options.b(object : t9.a_2 {
+    options.setReaderProtocol(object : IReaderProtocol {
 
-        override fun b(): Int {
+        override fun getHeaderLength(): Int {
             return 1 + 6
         }
 
-        override fun a(bytes: ByteArray?, byteOrder: ByteOrder?): Int {
+        override fun getBodyLength(bytes: ByteArray?, byteOrder: ByteOrder?): Int {
             return 1
         }
     })
 
-    val manager = z9.a_2.a(info).apply {
-        i(options.a())
+    val manager = OkSocket.open(info).apply {
+        option(options.build())
     }
-    val socketListener = object : ba.b_2() {
+    val socketListener = object : SocketActionAdapter() {
         private var isSuccess = false
 
         // Socket 连接成功
-        override fun h(info: aa.a_2?, action: String?) {
+        override fun onSocketConnectionSuccess(info: ConnectionInfo?, action: String?) {
             doLog("Socket 连接成功, 发送WiFi 账号密码", Log.VERBOSE)
-            z9.a_2.a(info)
-                .a {
+            OkSocket.open(info)
+                .send {
                     ConfigPacket.build(ssId, pwd)
                 }
         }
 
         // Socket 连接失败
-        override fun c(info: aa.a_2?, action: String?, e: Exception?) {
+        override fun onSocketConnectionFailed(info: ConnectionInfo?, action: String?, e: Exception?) {
             // A timeout is told apart only for the log; both cases send SOCKET_CONNECT_FAIL.
-            if (e is c_2 && e.cause is SocketTimeoutException) {
+            if (e is UnConnectException && e.cause is SocketTimeoutException) {
                 doLog("Socket 连接超时：${e.cause}", Log.ERROR)
             } else {
                 doLog("Socket 连接失败：${e.toString()}", Log.ERROR)
@@ -329,7 +340,7 @@ fun sendDataFlow(ssId: String, pwd: String, doLog: (String, Int) -> Unit): Flow<
         }
 
         // Socket 连接断开
-        override fun e(info: aa.a_2?, action: String?, e: Exception?) {
+        override fun onSocketDisconnection(info: ConnectionInfo?, action: String?, e: Exception?) {
             if (isSuccess) {
                 doLog("配置成功，Socket 连接断开", Log.INFO)
             } else {
@@ -345,7 +356,7 @@ fun sendDataFlow(ssId: String, pwd: String, doLog: (String, Int) -> Unit): Flow<
         }
 
         // 写数据成功
-        override fun g(info: aa.a_2?, action: String?, data: r9.d_2) {
+        override fun onSocketWriteResponse(info: ConnectionInfo?, action: String?, data: ISendable) {
             // Payloads of 8 bytes or fewer are logged as the close command, longer ones as the
             // credentials packet.
             if (data.parse().size > 8) {
@@ -356,7 +367,7 @@ fun sendDataFlow(ssId: String, pwd: String, doLog: (String, Int) -> Unit): Flow<
         }
 
         // 读取设备应答
-        override fun b(info: aa.a_2?, action: String?, data: s9.a_2) {
+        override fun onSocketReadResponse(info: ConnectionInfo?, action: String?, data: OriginalData) {
             doLog("Socket 读数据 => ${PacketUtil.decode(data.bodyBytes)}", Log.VERBOSE)
             // Only replies 0 to 5 are handled; any other value sends nothing, and the flow keeps
             // waiting. Replies 1 and 5 both map to OTHER_ERROR.
@@ -366,8 +377,8 @@ fun sendDataFlow(ssId: String, pwd: String, doLog: (String, Int) -> Unit): Flow<
                     // This flag is set only by reply 0, and it decides how a later disconnect is
                     // reported.
                     isSuccess = true
-                    z9.a_2.a(info)
-                        .a { ConfigPacket.close() }
+                    OkSocket.open(info)
+                        .send { ConfigPacket.close() }
                     // SUCCESS is sent 2000 ms after the close command, whether or not a disconnect
                     // follows. If the disconnect does arrive, it also sends SUCCESS, so collectors
                     // may see SUCCESS twice.
@@ -390,23 +401,23 @@ fun sendDataFlow(ssId: String, pwd: String, doLog: (String, Int) -> Unit): Flow<
         }
     }
 
-    manager.e(socketListener)
+    manager.registerReceiver(socketListener)
 
     // When already connected, the connect callback will not fire, so the credentials are written
     // here instead.
-    if (!manager.j()) {
+    if (!manager.isConnect) {
         doLog("Socket 连接开始", Log.VERBOSE)
         manager.connect()
     } else {
         doLog("Socket 已连接，直接发送WiFi 账号密码", Log.VERBOSE)
-        manager.a {
+        manager.send {
             ConfigPacket.build(ssId, pwd)
         }
     }
 
     awaitClose {
         // 解除监听并断开连接
-        manager.h(socketListener)
+        manager.unRegisterReceiver(socketListener)
         manager.disconnect()
     }
 }

@@ -18,7 +18,7 @@ class ConfigFailedFragment : Fragment(R.layout.device_fragment_config_failed) {
 
     private fun onRetryClick(view: View) {
         // Retry restarts the flow from its start action.
-        findNavController().navigate(StarterNavigation.actionStart())
+        findNavController().navigate(StarterNavigation.createStarterAction())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class ConfigFailedFragment : Fragment(R.layout.device_fragment_config_failed) {
         // Codes 501 to 503 get specific messages, and any other code falls back to the generic
         // Wi-Fi failure. 501 is rendered as HTML with the home network name filled in.
         val text: CharSequence = when(args.code) {
-            501 -> Html.fromHtml(getString(R.string.device_wifi_config_frequency_fail, viewModel.getHomeNetwork()))
+            501 -> Html.fromHtml(getString(R.string.device_wifi_config_frequency_fail, viewModel.homeNetwork))
             502 -> getString(R.string.device_not_on_base)
             503 -> getString(R.string.device_ble_connect_fail)
             else -> getString(R.string.device_wifi_config_fail)

@@ -24,11 +24,11 @@ import com.bumptech.glide.Glide
 import com.lanvavik.device.R
 import com.lanvavik.device.entity.Device
 import com.lanvavik.device.helper.ConnectionType
-import com.lanvavik.device.helper.startSmesFlow
+import com.lanvavik.device.helper.connectHomeNetwork
 import com.lanvavik.device.viewmodel.NavViewModel
 import com.lanvavik.device.viewmodel.SkyWalkConnectViewModel
 import ui.binding.LoadingBinding
-import permission.PermissionChecker
+import com.permissionx.guolindev.PermissionX
 
 internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_first) {
     private lateinit var binding: LoadingBinding
@@ -39,12 +39,17 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
 
     /**
      * Registered with observeForever on one or two LiveData, so it can fire while this view is not
-     * shown and right after registering if a true value is already held.
+     * shown and right after registering with the value already held; only an 'on' that follows an
+     * 'off' (Bluetooth or location switched on) restarts the set-up.
      */
+    private var switchedOff = false
     private val configObserver = Observer<Boolean> { isEnable ->
-        if (isEnable) {
+        if (!isEnable) {
+            switchedOff = true
+        } else if (switchedOff) {
+            switchedOff = false
             DeviceNetConfigActivity.startWithDevice(
-                requireActivity(), deviceViewModel.device, deviceViewModel.isFromBound
+                requireActivity(), deviceViewModel.device, deviceViewModel.isFromBound()
             )
             if (tipDialog?.isShowing == true) {
                 tipDialog?.dismiss()
@@ -72,7 +77,7 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
         when {
             // A null value does not match == false, so a state not yet reported lets this check
             // pass.
-            deviceViewModel.device?.isSkyWalk() == true && deviceViewModel.wifiConnected.value == false -> {
+            deviceViewModel.device?.isSkyWalk == true && deviceViewModel.wifiConnected.value == false -> {
                 showTipDialog(
                     R.mipmap.de_ic_prompt,
                     getString(R.string.device_bluetooth_needs_to_be_turned_on_for_network_config),
@@ -142,7 +147,7 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
 
     private fun onConnectSuccess(isSucceed: Boolean) {
         if (isSucceed) {
-            val action = ConfigFirstFragmentDirections.actionToNext(false)
+            val action = ConfigFirstFragmentDirections.actionToConfigSecondFragment(false)
             val dest = findNavController().currentDestination
             // navigate throws if the current destination has no such action, e.g. when a true
             // value arrives after navigation already happened.
@@ -156,7 +161,7 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
 
     private fun onConnectFail(hasError: Boolean) {
         if (hasError) {
-            (requireActivity() as? DeviceNetConfigActivity)?.showTipDialog(
+            (requireActivity() as? DeviceNetConfigActivity)?.showConnectDialog(
                 R.mipmap.de_ic_prompt,
                 getString(R.string.device_ble_connect_fail),
                 getString(R.string.device_config_continue)
@@ -184,12 +189,12 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
      * All three permissions must be granted; any single denial triggers a new request.
      */
     private fun hasWifiPermissions() = requireContext().let {
-        return@let PermissionChecker.isGranted(it, Manifest.permission.ACCESS_FINE_LOCATION)
-            && PermissionChecker.isGranted(it, Manifest.permission.CHANGE_WIFI_STATE)
-            && PermissionChecker.isGranted(it, Manifest.permission.ACCESS_WIFI_STATE)
+        return@let PermissionX.isGranted(it, Manifest.permission.ACCESS_FINE_LOCATION)
+            && PermissionX.isGranted(it, Manifest.permission.CHANGE_WIFI_STATE)
+            && PermissionX.isGranted(it, Manifest.permission.ACCESS_WIFI_STATE)
     }
 
-    private fun requestWifiPermissions() = PermissionChecker
+    private fun requestWifiPermissions() = PermissionX
         .init(this)
         .permissions(
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -265,7 +270,7 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
         // onDestroyView must stay, under the same isSkyWalk() condition, or the observer outlives
         // the view.
         deviceViewModel.deviceOnline.observeForever(configObserver)
-        if (deviceViewModel.device?.isSkyWalk() == true) {
+        if (deviceViewModel.device?.isSkyWalk == true) {
             deviceViewModel.wifiConnected.observeForever(configObserver)
         }
         // These observers are scoped to the view lifecycle and need no manual removal.
@@ -278,14 +283,14 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
         super.onDestroyView()
         deviceViewModel.deviceOnline.removeObserver(configObserver)
         loadingAnimation.cancel()
-        if (deviceViewModel.device?.isSkyWalk() == true) {
+        if (deviceViewModel.device?.isSkyWalk == true) {
             deviceViewModel.wifiConnected.removeObserver(configObserver)
         }
         // A null device makes isSkyWalk() == false fail, so the flow is skipped; the application
         // context is used because this fragment's context is being released.
-        if (deviceViewModel.hasHomeNetwork() && deviceViewModel.device?.isSkyWalk() == false) {
+        if (deviceViewModel.hasHomeNetwork() && deviceViewModel.device?.isSkyWalk == false) {
             context?.let {
-                startSmesFlow(it.applicationContext, deviceViewModel.homeNetwork)
+                connectHomeNetwork(it.applicationContext, deviceViewModel.homeNetwork)
             }
         }
     }

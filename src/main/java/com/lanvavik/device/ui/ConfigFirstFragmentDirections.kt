@@ -12,11 +12,11 @@ class ConfigFirstFragmentDirections private constructor() {
     private data class ActionConfigFirstFragmentToConfigSecondFragment(
         val pwdIncorrect: Boolean
     ) : NavDirections {
-        override fun b(): Int = R.id.action_configFirstFragment_to_configSecondFragment
+        override fun getActionId(): Int = R.id.action_configFirstFragment_to_configSecondFragment
         /**
          * The "pwdIncorrect" key must match the one ConfigSecondFragmentArgs.fromBundle reads.
          */
-        override fun a() = Bundle().apply { putBoolean("pwdIncorrect", pwdIncorrect) }
+        override fun getArguments() = Bundle().apply { putBoolean("pwdIncorrect", pwdIncorrect) }
     }
 
     companion object {

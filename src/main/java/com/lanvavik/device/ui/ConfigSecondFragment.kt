@@ -88,7 +88,7 @@ class ConfigSecondFragment : Fragment(R.layout.device_fragment_config_second) {
         // Kept in the shared activity view model so a later return with pwdIncorrect can refill
         // the field.
         viewModel.passphrase = binding.editPwd.text.toString()
-        findNavController().navigate(ConfigSecondFragmentDirections.toConfigSuccess())
+        findNavController().navigate(ConfigSecondFragmentDirections.toConfigThirdFragment())
     }
 
     private fun onEyeToggled(buttonView: CompoundButton, isChecked: Boolean) {
@@ -108,10 +108,10 @@ class ConfigSecondFragment : Fragment(R.layout.device_fragment_config_second) {
         // differs from the current one, and the device is not yet connected. Otherwise the shown
         // name stays.
         if (connection != ConnectionType.UNCONNECTED) {
-            val monitor = viewModel.wifiMonitor.value
+            val monitor = viewModel.wifiMonitor.ssid
             if (monitor != null &&
                 monitor != viewModel.homeNetwork &&
-                !viewModel.isDeviceConnected
+                !viewModel.isDeviceConnected()
             ) {
                 viewModel.homeNetwork = monitor
                 binding.wifiNameText.text =

@@ -3,7 +3,7 @@ package com.lanvavik.device.ui
 import android.os.Bundle
 
 data class ConfigSecondFragmentArgs(
-  val pwdIncorrect: Boolean
+  val pwdIncorrect: Boolean = false
 ) {
   companion object {
     @JvmStatic
@@ -11,11 +11,11 @@ data class ConfigSecondFragmentArgs(
       // Sets the class loader before any value is read from the bundle.
       bundle.classLoader = ConfigSecondFragmentArgs::class.java.classLoader
       val __pwdIncorrect : Boolean
-      // No default exists, so a bundle without "pwdIncorrect" throws instead of yielding false.
+      // A bundle without "pwdIncorrect" gives the default, false (the graph declares the same).
       if (bundle.containsKey("pwdIncorrect")) {
         __pwdIncorrect = bundle.getBoolean("pwdIncorrect")
       } else {
-        throw IllegalArgumentException("Required argument \"pwdIncorrect\" is missing and does not have an android:defaultValue")
+        __pwdIncorrect = false
       }
       return ConfigSecondFragmentArgs(__pwdIncorrect)
     }

@@ -19,7 +19,7 @@ class ConfigSuccessFragment : Fragment(R.layout.device_fragment_config_success) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = ActionPromptAltBinding.bind(requireView())
 
-        binding.messageText.text = Html.fromHtml(
+        binding.promptText.text = Html.fromHtml(
             getString(
                 R.string.device_wifi_config_success,
                 viewModel.device?.let { getString(it.nameResId) },
@@ -29,7 +29,7 @@ class ConfigSuccessFragment : Fragment(R.layout.device_fragment_config_success) 
         binding.actionButton.apply {
             // Only a Hypnos device reached from the bound flow goes on to SMES setup. Every other
             // case just closes the activity.
-            if (viewModel.device?.isHypnos == true && viewModel.isFromBound) {
+            if (viewModel.device?.isHypnos == true && viewModel.isFromBound()) {
                 setText(R.string.device_next)
                 setOnClickListener(::onNextClicked)
             } else {

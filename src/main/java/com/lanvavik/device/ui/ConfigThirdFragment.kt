@@ -56,7 +56,7 @@ class ConfigThirdFragment : Fragment(R.layout.device_fragment_config_third) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = LoadingStatusBinding.bind(requireView())
-        LoadingAnimation(lifecycle, binding.seIvLoading)
+        LoadingAnimation(lifecycle, binding.loadingImage)
 
         // Runs on every view creation, including when this fragment's view is rebuilt from the
         // back stack.
@@ -86,16 +86,16 @@ class ConfigThirdFragment : Fragment(R.layout.device_fragment_config_third) {
      */
     private fun onConnectResult(result: ConfigResult?) {
         when (result) {
-            ConfigResult.SUCCESS -> findNavController().navigate(ConfigThirdFragmentDirections.actionToSuccess())
+            ConfigResult.SUCCESS -> findNavController().navigate(ConfigThirdFragmentDirections.toConfigSuccessFragment())
             ConfigResult.NETWORK_UNAVAILABLE -> findNavController().popBackStack()
             // Hypnos devices get their own error screen. All other devices share error code 500
             // with the generic failures below.
             ConfigResult.SOCKET_TIMEOUT,
             ConfigResult.SOCKET_DISCONNECTION -> findNavController().navigate(
-                if (navViewModel.device?.isHypnos == true) ConfigThirdFragmentDirections.actionToHypnosError()
-                else ConfigThirdFragmentDirections.actionToErrorCode(500)
+                if (navViewModel.device?.isHypnos == true) ConfigThirdFragmentDirections.toConfigUnknownFragment()
+                else ConfigThirdFragmentDirections.toConfigFailedFragment(500)
             )
-            ConfigResult.PASSWORD_ERROR -> findNavController().navigate(ConfigThirdFragmentDirections.actionToPasswordError(true))
+            ConfigResult.PASSWORD_ERROR -> findNavController().navigate(ConfigThirdFragmentDirections.toConfigSecondFragment(true))
             ConfigResult.DEVICE_WIFI_CONNECT_ERROR -> (requireActivity() as? DeviceNetConfigActivity)?.let {
                 it.showConnectDialog(
                     R.mipmap.de_ic_wifi_disable,
@@ -128,9 +128,10 @@ class ConfigThirdFragment : Fragment(R.layout.device_fragment_config_third) {
                 }
             }
             ConfigResult.OTHER_ERROR,
-            ConfigResult.SOCKET_CONNECT_FAIL -> findNavController().navigate(ConfigThirdFragmentDirections.actionToErrorCode(500))
-            ConfigResult.WIFI_FREQUENCY_NOT_SUPPORT -> findNavController().navigate(ConfigThirdFragmentDirections.actionToErrorCode(501))
-            ConfigResult.NOT_ON_BASE -> findNavController().navigate(ConfigThirdFragmentDirections.actionToErrorCode(502))
+            ConfigResult.SOCKET_CONNECT_FAIL -> findNavController().navigate(ConfigThirdFragmentDirections.toConfigFailedFragment(500))
+            ConfigResult.WIFI_FREQUENCY_NOT_SUPPORT -> findNavController().navigate(ConfigThirdFragmentDirections.toConfigFailedFragment(501))
+            ConfigResult.NOT_ON_BASE -> findNavController().navigate(ConfigThirdFragmentDirections.toConfigFailedFragment(502))
+            else -> {}
         }
     }
 

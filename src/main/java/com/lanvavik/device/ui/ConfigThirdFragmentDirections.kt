@@ -12,18 +12,18 @@ class ConfigThirdFragmentDirections private constructor() {
         /**
          * Returns to the second screen using the same "pwdIncorrect" key that fromBundle requires.
          */
-        override fun b(): Int = R.id.action_configThirdFragment_to_configSecondFragment
-        override fun a() = Bundle().apply { putBoolean("pwdIncorrect", pwdIncorrect) }
+        override fun getActionId(): Int = R.id.action_configThirdFragment_to_configSecondFragment
+        override fun getArguments() = Bundle().apply { putBoolean("pwdIncorrect", pwdIncorrect) }
     }
 
     private data class ActionConfigThirdFragmentToConfigFailedFragment(
         val code: Int
     ) : NavDirections {
-        override fun b(): Int = R.id.action_configThirdFragment_to_configFailedFragment
+        override fun getActionId(): Int = R.id.action_configThirdFragment_to_configFailedFragment
         /**
          * The failure code travels under "code", so the failed screen must read that key.
          */
-        override fun a() = Bundle().apply { putInt("code", code) }
+        override fun getArguments() = Bundle().apply { putInt("code", code) }
     }
 
     companion object {

@@ -95,7 +95,7 @@ class DeviceNetConfigActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // BleManager is initialised only for SkyWalk devices.
-        if (viewModel.device?.isSkyWalk() == true) {
+        if (viewModel.device?.isSkyWalk == true) {
             BleManager.getInstance().init(application)
         }
 

@@ -22,11 +22,11 @@ import com.lanvavik.device.ble.BleCommandFactory
 import com.lanvavik.device.ble.BleManager
 import com.lanvavik.device.helper.ConnectionType
 import com.lanvavik.device.helper.DeviceSocketConnector
-import com.lanvavik.device.helper.deviceEZConnectFlow
-import com.lanvavik.device.helper.homeNetworkFlow
-import com.lanvavik.device.helper.isSsidConnected
-import com.lanvavik.device.helper.wifiNetworkInfoFlow
-import com.lanvavik.device.helper.wifiSsidFlow
+import com.lanvavik.device.helper.connectWifiFlow
+import com.lanvavik.device.helper.isConnectedTo
+import com.lanvavik.device.helper.networkStatusAsFlow
+import com.lanvavik.device.helper.sendDataFlow
+import com.lanvavik.device.helper.serviceDiscoveryFlow
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -76,7 +76,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
     private lateinit var deviceName: String
 
     init {
-        app.wifiNetworkInfoFlow()
+        networkStatusAsFlow(app)
                 .distinctUntilChanged { old, new -> old?.typeName == new?.typeName }
                 .onEach { networkInfo = it }
                 .launchIn(viewModelScope)
@@ -94,15 +94,15 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             return
         }
 
-        val currentConnected = navViewModel.wifiHelper.ssid
+        val currentConnected = navViewModel.wifiMonitor.ssid
         // EZ-Connect is tried only when the phone is not on the device's own Wi-Fi and the device
         // is reported as connected. Otherwise AP mode starts directly.
-        if (currentConnected != navViewModel.device?.ssid && navViewModel.deviceOnline.value != ConnectionType.UNCONNECTED) {
+        if (currentConnected != navViewModel.device?.ssid && navViewModel.deviceModel.value != ConnectionType.UNCONNECTED) {
             deviceApiFlow()
             return
         }
 
-        navViewModel.doLog("当前连接的Wi-Fi是 【${navViewModel.wifiHelper.ssid}】, 直接走AP 模式")
+        navViewModel.doLog("当前连接的Wi-Fi是 【${navViewModel.wifiMonitor.ssid}】, 直接走AP 模式")
         doAPConnect()
     }
 
@@ -117,8 +117,8 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
         flow {
             navViewModel.doLog("${deviceName}版本获取中...")
 
-            val context = DeviceApi.getService()
-                    .getPairedDevice(navViewModel.device?.chId ?: "")
+            val context = DeviceApi.getDeviceService()
+                    .getDevice(navViewModel.device?.chId ?: "")
 
             navViewModel.doLog("${deviceName}版本 ${context.data.softwareVersion}")
 
@@ -210,7 +210,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
 
         DeviceSocketConnector(app).connect(ssid, pwd, name, uuid)
 
-        app.deviceEZConnectFlow(name, uuid, navViewModel::doLog).onEach {
+        serviceDiscoveryFlow(app, name, uuid, navViewModel::doLog).onEach {
             if (it != null) {
                 navViewModel.doLog("EZConnect 配网成功, $it")
                 connectResultLive.postValue(ConfigResult.SUCCESS)
@@ -238,8 +238,8 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
     inner class ApNetworkCallback(
         private val ssid: String,
         private val mWifiManager: WifiManager,
-        private val ssid1: String?,
-        private val pwd1: String?,
+        private val ssid1: String,
+        private val pwd1: String,
     ) : NetworkCallback() {
 
         /**
@@ -265,7 +265,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             job = flow {
                 // If the phone is not actually on the device SSID, the callback is dropped and a
                 // new request is made. This run emits nothing.
-                if (!mWifiManager.isSsidConnected(ssid)) {
+                if (!mWifiManager.isConnectedTo(ssid)) {
                     releaseNetwork(true)
                     return@flow
                 }
@@ -276,7 +276,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
                 connectivityManager.bindProcessToNetwork(network)
 
                 emit(withTimeoutOrNull(20000L) {
-                    homeNetworkFlow(ssid1, pwd1, this@ConfigThirdViewModel::doLog).first()
+                    sendDataFlow(ssid1, pwd1, this@ConfigThirdViewModel::doLog).first()
                 })
             }.onEach {
                 connectResultLive.value = resolveSocketResult(it)
@@ -352,8 +352,8 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             delay(1000)
             // `isReady` is shared through the `NavViewModel`, so `apConnected` fires only the
             // first time and later retries never fire it again.
-            if (!navViewModel.isReady) {
-                navViewModel.isReady = true
+            if (!navViewModel.isReady()) {
+                navViewModel.setReady(true)
                 apConnectedLive.value = true
             }
         }
@@ -374,7 +374,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             // passes. If the phone never joins, the failure is reported as a Wi-Fi connect error
             // instead.
             emit(withTimeoutOrNull(20000L) {
-                app.wifiSsidFlow(deviceWifiName, ::doLog).first()
+                connectWifiFlow(app, deviceWifiName, ::doLog).first()
             })
         }.map {
             check(connectHelper.ssid == deviceWifiName) {
@@ -384,7 +384,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             doLog("${deviceName}Wi-Fi【$deviceWifiName】连接成功，耗时 ${(System.currentTimeMillis() - apConnStartTime) / 1000}s, 尝试建立Socket 连接")
 
             withTimeoutOrNull(20000L) {
-                homeNetworkFlow(targetNetName, pwd1, ::doLog).first()
+                sendDataFlow(targetNetName, pwd1, ::doLog).first()
             }
         }.onEach {
             connectResultLive.value = resolveSocketResult(it)

@@ -10,9 +10,9 @@ import androidx.lifecycle.viewModelScope
 import com.lanvavik.device.ble.BleCommandFactory
 import com.lanvavik.device.entity.Device
 import com.lanvavik.device.helper.ConnectionType
-import com.lanvavik.device.helper.connectionTypeFlow
-import com.lanvavik.device.helper.deviceOnlineFlow
-import com.lanvavik.device.helper.wifiConnectedFlow
+import com.lanvavik.device.helper.bluetoothChangeAsFlow
+import com.lanvavik.device.helper.locationChangeAsFlow
+import com.lanvavik.device.helper.wifiStatusAsFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -63,18 +63,18 @@ class NavViewModel(
     val deviceModel: LiveData<ConnectionType> get() = deviceModelData
 
     init {
-        application.wifiConnectedFlow()
+        bluetoothChangeAsFlow(application)
             .distinctUntilChanged()
             .onEach { wifiNetwork -> wifiConnectedData.value = wifiNetwork }
             .launchIn(viewModelScope)
-        application.deviceOnlineFlow()
+        locationChangeAsFlow(application)
             .distinctUntilChanged()
             .onEach { deviceOnline -> deviceOnlineData.value = deviceOnline }
             .launchIn(viewModelScope)
         // This flow is not deduplicated, so every emission is logged and reassigned.
-        application.connectionTypeFlow()
+        wifiStatusAsFlow(application)
             .onEach { attach ->
-                Log.i(TAG, "实时WiFi => " + wifiMonitor.getConnectedSsid() + ", " + attach)
+                Log.i(TAG, "实时WiFi => " + wifiMonitor.ssid + ", " + attach)
                 deviceModelData.value = attach
             }
             .launchIn(viewModelScope)
@@ -115,7 +115,7 @@ class NavViewModel(
         super.onCleared()
         // This is logged before the writer is closed so the closing message still reaches the
         // file.
-        log("配网流程结束，资源清理完毕", Log.ERROR)
+        doLog("配网流程结束，资源清理完毕", Log.ERROR)
         try {
             logWriter?.run {
                 flush()
@@ -129,7 +129,7 @@ class NavViewModel(
         }
     }
 
-    fun log(info: String, level: Int = Log.INFO) {
+    fun doLog(info: String, level: Int = Log.INFO) {
         // Any level other than INFO goes to the error log.
         when (level) {
             Log.INFO -> Log.i(TAG, info)
@@ -149,20 +149,20 @@ class NavViewModel(
     /** 设备已连接，并且选中的Wi-Fi符合设备命名 */
     fun isDeviceConnected(): Boolean {
         return when {
-            device?.isHypnos() == true -> {
+            device?.isHypnos == true -> {
                 // A matching connection type is enough. Otherwise the connected SSID must carry
                 // the model prefix.
                 if (deviceModel.value == ConnectionType.MS11) {
                     true
                 } else {
-                    wifiMonitor.getConnectedSsid()?.startsWith("MS11-") == true
+                    wifiMonitor.ssid?.startsWith("MS11-") == true
                 }
             }
-            device?.isBravoTwist() == true -> {
+            device?.isBravoTwist == true -> {
                 if (deviceModel.value == ConnectionType.TC2X) {
                     true
                 } else {
-                    wifiMonitor.getConnectedSsid()?.startsWith("TC20-") == true
+                    wifiMonitor.ssid?.startsWith("TC20-") == true
                 }
             }
             else -> {

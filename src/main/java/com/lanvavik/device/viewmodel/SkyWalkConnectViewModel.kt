@@ -46,7 +46,7 @@ class SkyWalkConnectViewModel(context: Application) : AndroidViewModel(context) 
         // The current SSID is stored as the home network for every device type, before any
         // connection starts.
         navViewModel.wifiMonitor.ssid?.let {
-            navViewModel.setHomeNetwork(it)
+            navViewModel.homeNetwork = it
         }
         val device = navViewModel.device
         if (device != null && device.isSkyWalk) {
@@ -55,7 +55,7 @@ class SkyWalkConnectViewModel(context: Application) : AndroidViewModel(context) 
                 return
             }
             val mac =
-                navViewModel.device.realBleMac!!
+                device.realBleMac!!
             // Kept so the check above can ignore repeated calls and onCleared can cancel the
             // connection.
             disposable = BleCommandFactory.connect(mac)

@@ -1,0 +1,20 @@
+// Replacement for OkSocket (com.xuhao.didi.socket, not served): one message read, header and body.
+package com.xuhao.didi.core.pojo;
+
+public class OriginalData {
+    private final byte[] headBytes;
+    private final byte[] bodyBytes;
+
+    public OriginalData(byte[] headBytes, byte[] bodyBytes) {
+        this.headBytes = headBytes;
+        this.bodyBytes = bodyBytes;
+    }
+
+    public byte[] getHeadBytes() {
+        return headBytes;
+    }
+
+    public byte[] getBodyBytes() {
+        return bodyBytes;
+    }
+}
