@@ -12,7 +12,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import app.api.ApiPaths;
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 // 将匹配接口的返回值封装为包含code和data的统一格式
 public class JsonResponseInterceptor implements Interceptor {

@@ -1,14 +1,14 @@
 package com.lanvavik.device.entity
 
 import androidx.annotation.Keep
-import z4.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class HttpResult<T>(
     val code: Int,
-    @c_2(value = "message", alternate = ["msg"])
+    @SerializedName(value = "message", alternate = ["msg"])
     val msg: String,
-    @c_2(value = "data", alternate = ["t"])
+    @SerializedName(value = "data", alternate = ["t"])
     val data: T
 ) {
     /**

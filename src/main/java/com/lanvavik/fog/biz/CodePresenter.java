@@ -16,8 +16,8 @@ import lifecycle.ActivityEvent;
 
 import logging.LogUtil;
 
-import network.ApiClient;
-import network.ApiResponse;
+import api.ApiClient;
+import api.ApiResponse;
 
 import observer.ApiObserver;
 

@@ -179,7 +179,7 @@ class ScannerActivity : AppCompatActivity() {
                                     Toast.LENGTH_SHORT
                                 ).show()
                                 RxBus.getDefault().post(RxEvent.DeviceChange())
-                                dismissLoading()
+                                hideLoading()
                                 finish()
                             }
 

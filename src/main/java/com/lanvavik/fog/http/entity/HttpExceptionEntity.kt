@@ -2,17 +2,17 @@ package com.lanvavik.fog.http.entity
 
 import androidx.annotation.Keep
 
-import z4.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class HttpExceptionEntity {
 
     @JvmField
-    @c_2(value = "message", alternate = ["msg"])
+    @SerializedName(value = "message", alternate = ["msg"])
     var message: String? = null
 
     @JvmField
-    @c_2("error")
+    @SerializedName("error")
     var error: HTTPError? = null
 
     @Keep

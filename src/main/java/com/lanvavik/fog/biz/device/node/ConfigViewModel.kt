@@ -14,7 +14,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import loading.LoadingObserver
+import observer.ApiObserver
 import packet.PacketDecoder
 import packet.PacketEncoder
 import retry.RetryWithDelay
@@ -194,7 +194,7 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
         activity: Activity,
         private val viewModel: ConfigViewModel,
         title: String?
-    ) : LoadingObserver<ConfigResult>(activity, title) {
+    ) : ApiObserver<ConfigResult>(activity, title) {
         override fun onNext(result: ConfigResult) {
             viewModel.deviceConfig.value = result
         }

@@ -28,7 +28,7 @@ import ka.ObservableSource;
 import ka.Observer;
 import na.AndroidSchedulers;
 import app.locale.ImageLoader;
-import z5.ProgressSubscriber;
+import observer.ApiObserver;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -167,7 +167,7 @@ public class NodeConfDialog extends ProportionalDialog {
             // 这里要捕获导致重试的异常
             .retry(Integer.MAX_VALUE, e -> e instanceof IllegalStateException)
             .x(AndroidSchedulers.mainThread())
-            .subscribeWith(new ProgressSubscriber<Byte>(mContext, false, true) {
+            .subscribeWith(new ApiObserver<Byte>(mContext, false, true) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -288,7 +288,7 @@ public class NodeConfDialog extends ProportionalDialog {
             .map(bytes -> parseFinalReply(bytes))
             .toFlowable(BackpressureStrategy.DROP)
             .x(AndroidSchedulers.mainThread())
-            .subscribeWith(new ProgressSubscriber<Byte>(mContext, false, true) {
+            .subscribeWith(new ApiObserver<Byte>(mContext, false, true) {
                 @Override
                 public void onStart() {
                     super.onStart();

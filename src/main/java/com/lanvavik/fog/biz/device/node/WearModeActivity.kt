@@ -18,7 +18,7 @@ import databinding.ActivityWearModeBinding
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import loading.LoadingObserver
+import observer.ApiObserver
 import packet.PacketDecoder
 import packet.PacketEncoder
 import java.util.concurrent.TimeUnit
@@ -94,7 +94,7 @@ class WearModeActivity : AppCompatActivity() {
     }
 
     class ConfigToastObserver(private val activity: WearModeActivity, msg: String) :
-        LoadingObserver<Any>(activity, msg) {
+        ApiObserver<Any>(activity, msg) {
         override fun onNext(data: Any) {
             // The payload must be a Number, or the cast throws.
             showResult((data as Number).toByte())

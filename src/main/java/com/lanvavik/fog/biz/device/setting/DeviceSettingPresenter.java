@@ -10,7 +10,7 @@ import ka.j_2;
 import packet.ControlState;
 import packet.PacketDecoder;
 import packet.PacketEncoder;
-import subscriber.LoadingSubscriber;
+import observer.ApiObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingView> imp
                 .T(30, TimeUnit.SECONDS)
                 .x(ua.a_2.b())
                 .x(na.a_2.a())
-                .J(new LoadingSubscriber<Byte>(context, context
+                .J(new ApiObserver<Byte>(context, context
                         .getString(R.string.setting)) {
                     @Override
                     public void onNext(Byte errorCode) {

@@ -11,12 +11,12 @@ import app.locale.RxSchedulers
 import com.lanvavik.fog.model.Device
 import com.lanvavik.fog2.R
 import io.reactivex.disposables.Disposable
-import ka.Observable
+import io.reactivex.Flowable
 import na.MainScheduler
-import s5.ApiClient
-import s5.ApiResponse
+import api.ApiClient
+import api.ApiResponse
 import ua.IoScheduler
-import z5.ApiObserver
+import observer.ApiObserver
 import java.util.concurrent.TimeUnit
 
 class FogDataViewModel(context: Application) : AndroidViewModel(context) {
@@ -54,13 +54,13 @@ class FogDataViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     fun loadDailyData(activity: Activity, date: Long) {
-        disposable = Observable.just(date)
+        disposable = Flowable.just(date)
             .debounce(500, TimeUnit.SECONDS)
             .map { buildEndDateMap(date, it) }
             .flatMap { requestDailyData(it) }
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread(), true)
-            .subscribe(object : ApiObserver<ApiResponse<DataState>>(activity) {
+            .subscribeWith(object : ApiObserver<ApiResponse<DataState>>(activity) {
                 // A failure still publishes seven entries, so the fragment's last() and the chart
                 // always have data. With 6 - i, i = 0..6 gives 6 down to 0 days before date.
                 override fun onFailure(e: Throwable) {
@@ -102,9 +102,9 @@ class FogDataViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     fun checkDeviceBound(activity: Activity) {
-        disposable = ApiClient.getInstance().getApi().getDeviceList("3")
+        disposable = ApiClient.getInstance().getApi().getDevices("3")
             .compose(RxSchedulers.ioToMain())
-            .subscribe(object : ApiObserver<ApiResponse<List<Device>>>(activity, false, true) {
+            .subscribeWith(object : ApiObserver<ApiResponse<List<Device>>>(activity, false, true) {
                 override fun onNext(resp: ApiResponse<List<Device>>) {
                     val list = resp.data
                     // Bound only when the first listed device has bindStatus 1. A null or empty

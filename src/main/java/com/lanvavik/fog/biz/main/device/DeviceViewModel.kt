@@ -18,7 +18,6 @@ import api.ApiClient
 import api.ApiResponse
 import java.util.concurrent.TimeUnit
 import observer.ApiObserver
-import observer.ProgressApiObserver
 
 /**
  * 设备管理
@@ -86,7 +85,7 @@ class DeviceViewModel(private val application: Application) : AndroidViewModel(a
             .P(ka.a_2.DROP)
             .T(30, TimeUnit.SECONDS)
             .x(na.a_2.a())
-            .J(object : ProgressApiObserver<ControlState>(activity, App.getString(R.string.bluetooth_connecting)) {
+            .J(object : ApiObserver<ControlState>(activity, App.getString(R.string.bluetooth_connecting)) {
                 override fun onNext(t: ControlState) {
                     configs.value = t
                 }
@@ -109,7 +108,7 @@ class DeviceViewModel(private val application: Application) : AndroidViewModel(a
             .P(ka.a_2.DROP)
             .T(30, TimeUnit.SECONDS)
             .x(na.a_2.a())
-            .J(object : ProgressApiObserver<NodeStatus>(activity, App.getString(R.string.bluetooth_connecting)) {
+            .J(object : ApiObserver<NodeStatus>(activity, App.getString(R.string.bluetooth_connecting)) {
                 override fun onNext(t: NodeStatus) {
                     states.value = t
                 }
@@ -125,7 +124,7 @@ class DeviceViewModel(private val application: Application) : AndroidViewModel(a
         if (mac.isNullOrEmpty()) return
         BleCommandFactory.readWearMode(mac)
             .P(ka.a_2.DROP)
-            .J(object : ProgressApiObserver<Boolean>(activity, App.getString(R.string.bluetooth_connecting)) {
+            .J(object : ApiObserver<Boolean>(activity, App.getString(R.string.bluetooth_connecting)) {
                 override fun onNext(t: Boolean) {
                     // The emitted value is not read: every emission stores true, which opens the
                     // wear mode page.

@@ -7,7 +7,7 @@ import com.lanvavik.fog.App;
 import com.lanvavik.fog.base.BasePresenter;
 import com.lanvavik.fog.model.dto.user.UserEntity;
 
-import response.ApiResponse;
+import api.ApiResponse;
 
 import app.locale.PreferenceHelper;
 

@@ -14,7 +14,7 @@ import app.locale.DigestUtils;
 import app.locale.PreferenceHelper;
 import app.locale.RxSchedulers;
 
-import rx.ApiObserver;
+import observer.ApiObserver;
 
 public class ChangePwdPresenter extends BasePresenter<ChangePwdView> implements ChangePwdPresenterContract {
 

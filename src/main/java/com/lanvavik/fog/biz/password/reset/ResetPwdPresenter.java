@@ -17,7 +17,7 @@ import api.ApiResponse;
 import app.locale.DigestUtils;
 import app.locale.RxSchedulers;
 
-import rx.ApiObserver;
+import observer.ApiObserver;
 
 public class ResetPwdPresenter extends BasePresenter<ResetPwdView> implements ResetPwdPresenterContract {
     protected ResetPwdPresenter(ResetPwdView view) {

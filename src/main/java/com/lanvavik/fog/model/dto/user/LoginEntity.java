@@ -1,6 +1,6 @@
 package com.lanvavik.fog.model.dto.user;
 
-import z4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginEntity {
 
@@ -14,7 +14,7 @@ public class LoginEntity {
     /**
      * A long, with the same annotation value as UserEntity.id.
      */
-    @c_2("lanvavikId")
+    @SerializedName("lanvavikId")
     public long id;
 
 }

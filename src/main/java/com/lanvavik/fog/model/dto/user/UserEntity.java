@@ -1,13 +1,13 @@
 package com.lanvavik.fog.model.dto.user;
 
-import z4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserEntity {
 
 
     public int authStatus;
 
-    @c_2("lanvavikId")
+    @SerializedName("lanvavikId")
     public long id;
 
     public String name;

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.c
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
-import rx.ObserverBase
+import observer.ApiObserver
 
 /**
  * 节点配置功能
@@ -123,7 +123,7 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
             )
             .P(ka.a_2.DROP)
             .J(object :
-                ObserverBase<Boolean>(requireContext(), getString(R.string.fog_start_config)) {
+                ApiObserver<Boolean>(requireContext(), getString(R.string.fog_start_config)) {
 
                 // The dialog opens for every emitted value, whatever isConnected holds.
                 override fun onNext(isConnected: Boolean) {
