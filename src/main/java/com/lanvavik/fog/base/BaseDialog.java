@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,7 +27,7 @@ import com.lanvavik.fog2.R;
  * The dialog cannot be cancelled by back or an outside touch, so its layout must give a way to
  * dismiss it.
  */
-public abstract class BaseDialog extends e_2 {
+public abstract class BaseDialog extends DialogFragment {
 
 	protected View.OnClickListener backListener;
 	@BindView(R.id.tv_title)
@@ -47,8 +47,8 @@ public abstract class BaseDialog extends e_2 {
 	public abstract int getLayoutId();
 
 	@Override
-	public Dialog b2(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(l(), R.style.BaseDialog);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = new Dialog(getActivity(), R.style.BaseDialog);
 		Window window = dialog.getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(getLayoutId());
@@ -66,7 +66,7 @@ public abstract class BaseDialog extends e_2 {
 		display.getSize(size);
 		// Width is the display width minus 50dp as returned by dp2px; if dp2px gives 150 on a
 		// 1080px display, the width is 930.
-		lp.width = size.x - DensityUtils.dp2px(l(), 50.0F);
+		lp.width = size.x - DensityUtils.dp2px(getActivity(), 50.0F);
 		lp.gravity = Gravity.CENTER;
 		window.setAttributes(lp);
 
@@ -91,8 +91,8 @@ public abstract class BaseDialog extends e_2 {
 	protected abstract void onDialogCreated(Dialog dialog);
 
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (unbinder != null) {
 			unbinder.unbind();
 		}

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -18,9 +18,9 @@ import com.lanvavik.fog2.R;
 import java.lang.reflect.Field;
 
 /**
- * Subclasses may change widthRatio before b2 runs; the dialog width is computed once there.
+ * Subclasses may change widthRatio before onCreateDialog runs; the dialog width is computed once there.
  */
-public abstract class ProportionalDialog extends e_2 {
+public abstract class ProportionalDialog extends DialogFragment {
 
 	protected Window window;
 	protected double widthRatio = 0.8;
@@ -32,8 +32,8 @@ public abstract class ProportionalDialog extends e_2 {
 	protected abstract int getLayoutId();
 
 	@Override
-	public Dialog b2(Bundle savedInstanceState) {
-		context = t();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		context = getContext();
 		Dialog dialog = new Dialog(context);
 		window = dialog.getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -42,7 +42,7 @@ public abstract class ProportionalDialog extends e_2 {
 		dialog.setContentView(getLayoutId());
 		WindowManager.LayoutParams attributesParams = window.getAttributes();
 		// Truncated to int: a 1080px-wide display with ratio 0.8 gives 864.
-		attributesParams.width = (int) (P().getDisplayMetrics().widthPixels * widthRatio);
+		attributesParams.width = (int) (getResources().getDisplayMetrics().widthPixels * widthRatio);
 		window.setAttributes(attributesParams);
 		unbinder = ButterKnife.bind(this, dialog);
 
@@ -51,26 +51,26 @@ public abstract class ProportionalDialog extends e_2 {
 	}
 
 	@Override
-	public void i2(p_2 manager, String tag) {
+	public void show(FragmentManager manager, String tag) {
 		// Reset the dialog fragment's internal state flags before adding it
 		try {
-			Field dismissed = e_2.class.getDeclaredField("t0");
+			Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
 			dismissed.setAccessible(true);
 			dismissed.setBoolean(this, false);
-			Field shown = e_2.class.getDeclaredField("u0");
+			Field shown = DialogFragment.class.getDeclaredField("mShownByMe");
 			shown.setAccessible(true);
 			shown.setBoolean(this, true);
 		} catch (NoSuchFieldException | IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		y_2 ft = manager.j();
-		ft.e(this, tag);
-		ft.k();
+		FragmentTransaction ft = manager.beginTransaction();
+		ft.add(this, tag);
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (unbinder != null) {
 			unbinder.unbind();
 		}
