@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.locale.PhoneUtils;
-import wheeladapter.WheelTextAdapter;
-import wheelevents.WheelChangeListener;
-import wheelevents.WheelScrollListener;
+import com.lanvavik.fog.widget.wheel.WheelTextAdapter;
+import com.lanvavik.fog.widget.wheel.WheelChangeListener;
+import com.lanvavik.fog.widget.wheel.WheelScrollListener;
 
 /**
  * Dialog with three wheels for year, month and day. Confirming reports the choice as numbers plus
@@ -241,7 +241,7 @@ public class AgePickerDialog extends BaseDialog {
 
     @Override
     protected void onDialogCreated(Dialog dialog) {
-        context = t();
+        context = getContext();
         // Years offered: the current year and the 130 years before it
         maxYear = PhoneUtils.currentYear() + 1;
         minYear = maxYear - 131;
@@ -251,15 +251,15 @@ public class AgePickerDialog extends BaseDialog {
         LinearLayout.LayoutParams wheel4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
         wheel4.gravity = Gravity.CENTER_VERTICAL;
 
-        yearWheel = new WheelView(t());
+        yearWheel = new WheelView(getContext());
         yearWheel.setLayoutParams(wheel4);
         llContainer.addView(yearWheel);
 
-        monthWheel = new WheelView(t());
+        monthWheel = new WheelView(getContext());
         monthWheel.setLayoutParams(wheel4);
         llContainer.addView(monthWheel);
 
-        dayWheel = new WheelView(t());
+        dayWheel = new WheelView(getContext());
         dayWheel.setLayoutParams(wheel4);
         llContainer.addView(dayWheel);
 
@@ -270,7 +270,7 @@ public class AgePickerDialog extends BaseDialog {
         }
 
         fillYearItems();
-        yearAdapter = new DateWheelAdapter(t(), yearItems, findYearIndex(selectedYear),
+        yearAdapter = new DateWheelAdapter(getContext(), yearItems, findYearIndex(selectedYear),
                 selectedTextSize, normalTextSize);
         yearWheel.setVisibleItems(3);
         yearWheel.setViewAdapter(yearAdapter);
@@ -279,7 +279,7 @@ public class AgePickerDialog extends BaseDialog {
         // fillMonthItems needs monthCount, which setDate assigned. findMonthIndex then sets the
         // dayCount that fillDayItems uses below.
         fillMonthItems(monthCount);
-        monthAdapter = new DateWheelAdapter(t(), monthItems, findMonthIndex(selectedMonth), selectedTextSize, normalTextSize);
+        monthAdapter = new DateWheelAdapter(getContext(), monthItems, findMonthIndex(selectedMonth), selectedTextSize, normalTextSize);
         monthWheel.setVisibleItems(3);
         // Months and days wrap around; years do not.
         monthWheel.setCyclic(true);
@@ -288,7 +288,7 @@ public class AgePickerDialog extends BaseDialog {
 
         fillDayItems(dayCount);
         // Days are 1-based labels at 0-based positions: day 7 sits at index 6.
-        dayAdapter = new DateWheelAdapter(t(), dayItems, selectedDay - 1, selectedTextSize, normalTextSize);
+        dayAdapter = new DateWheelAdapter(getContext(), dayItems, selectedDay - 1, selectedTextSize, normalTextSize);
         dayWheel.setVisibleItems(3);
         dayWheel.setCyclic(true);
         dayWheel.setViewAdapter(dayAdapter);
@@ -375,8 +375,8 @@ public class AgePickerDialog extends BaseDialog {
     }
 
     /**
-     * With no listener set, nothing is read or checked and V1() runs directly. A future date shows
-     * a toast and returns before V1().
+     * With no listener set, nothing is read or checked and dismiss() runs directly. A future date shows
+     * a toast and returns before dismiss().
      */
     @OnClick(R.id.btn_next)
     void onOkButtonClick() {
@@ -423,7 +423,7 @@ public class AgePickerDialog extends BaseDialog {
 
             dateListener.onDateSelected(year, month, day, dateStr);
         }
-        V1();
+        dismiss();
     }
 
     public void setDatePickListener(DateSelectListener l) {

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.lanvavik.fog.base.BaseDialog;
 import com.lanvavik.fog.widget.wheel.WheelView;
+import com.lanvavik.fog.widget.wheel.WheelChangeListener;
+import com.lanvavik.fog.widget.wheel.WheelScrollListener;
+import com.lanvavik.fog.widget.wheel.WheelTextAdapter;
 import com.lanvavik.fog2.R;
 
 import java.io.ByteArrayOutputStream;
@@ -224,7 +227,7 @@ public class CityPickerDialog extends BaseDialog {
     /**
      * Text adapter over a list held by reference, so later changes to that list show on the wheel.
      */
-    private class TextWheelAdapter extends wheeladapter.WheelTextAdapter {
+    private class TextWheelAdapter extends WheelTextAdapter {
 
         ArrayList<String> items;
 
@@ -324,7 +327,7 @@ public class CityPickerDialog extends BaseDialog {
         cityWheel.setVisibleItems(5);
         cityWheel.setViewAdapter(cityAdapter);
         cityWheel.setCurrentItem(cityIndex(selectedCity));
-        provinceWheel.addChangingListener(new wheellistener.WheelChangeListener() {
+        provinceWheel.addChangingListener(new WheelChangeListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
@@ -341,7 +344,7 @@ public class CityPickerDialog extends BaseDialog {
             }
         });
 
-        provinceWheel.addScrollingListener(new wheellistener.WheelScrollListener() {
+        provinceWheel.addScrollingListener(new WheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -356,7 +359,7 @@ public class CityPickerDialog extends BaseDialog {
             }
         });
 
-        cityWheel.addChangingListener(new wheellistener.WheelChangeListener() {
+        cityWheel.addChangingListener(new WheelChangeListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
@@ -366,7 +369,7 @@ public class CityPickerDialog extends BaseDialog {
             }
         });
 
-        cityWheel.addScrollingListener(new wheellistener.WheelScrollListener() {
+        cityWheel.addScrollingListener(new WheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.lanvavik.fog.base.BaseDialog;
 import com.lanvavik.fog.model.Country;
 import com.lanvavik.fog.widget.wheel.WheelView;
+import com.lanvavik.fog.widget.wheel.WheelChangeListener;
+import com.lanvavik.fog.widget.wheel.WheelScrollListener;
+import com.lanvavik.fog.widget.wheel.WheelTextAdapter;
 import com.lanvavik.fog2.R;
 
 import java.io.IOException;
@@ -64,7 +67,7 @@ public class CountryPickerDialog extends BaseDialog {
     /**
      * Adapter over the same list object as the dialog, so row i is countries.get(i).
      */
-    private class CountryWheelAdapter extends wheeladapter.WheelTextAdapter {
+    private class CountryWheelAdapter extends WheelTextAdapter {
 
         List<Country> countries;
 
@@ -123,7 +126,7 @@ public class CountryPickerDialog extends BaseDialog {
         countryWheel.setVisibleItems(5);
         countryWheel.setViewAdapter(countryAdapter);
         countryWheel.setCurrentItem(countryIndex(selectedCountry));
-        countryWheel.addChangingListener(new wheellistener.WheelChangeListener() {
+        countryWheel.addChangingListener(new WheelChangeListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
@@ -133,7 +136,7 @@ public class CountryPickerDialog extends BaseDialog {
             }
         });
 
-        countryWheel.addScrollingListener(new wheellistener.WheelScrollListener() {
+        countryWheel.addScrollingListener(new WheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

@@ -47,8 +47,8 @@ public class EditTextDialog extends ProportionalDialog {
         bundle.putString("content", content);
         bundle.putBoolean("isDecimal", decimal);
         EditTextDialog dialog = new EditTextDialog();
-        dialog.g2(false);
-        dialog.E1(bundle);
+        dialog.setCancelable(false);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -61,15 +61,15 @@ public class EditTextDialog extends ProportionalDialog {
         bundle.putString("content", content);
         bundle.putBoolean("isDecimal", decimal);
         EditTextDialog dialog = new EditTextDialog();
-        dialog.g2(false);
-        dialog.E1(bundle);
+        dialog.setCancelable(false);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
     protected void initDialog(Dialog dialog) {
         // Without arguments the views stay as laid out and decimalMode stays false.
-        Bundle bundle = r();
+        Bundle bundle = getArguments();
         if (null != bundle) {
             tvTitle.setText(bundle.getString("title"));
             etContent.setText(bundle.getString("content"));
@@ -95,24 +95,24 @@ public class EditTextDialog extends ProportionalDialog {
     @OnClick({R.id.btn_cancel, R.id.btn_confirm})
     void onClick(View view) {
         if (view.getId() == R.id.btn_cancel) {
-            V1();
+            dismiss();
         } else if (view.getId() == R.id.btn_confirm) {
             if (decimalMode) {
                 String value = etContent.getText().toString();
                 if (StringUtils.isEmpty(value)) {
-                    Toast.makeText(y1(), R.string.input_correct_value_tips, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), R.string.input_correct_value_tips, Toast.LENGTH_SHORT).show();
                 } else {
                     double val = Double.parseDouble(value);
                     // Both bounds are exclusive: 0 and 300 are refused, 299.9 is accepted. On
                     // refusal the dialog stays open.
                     if (val <= 0 || val >= 300) {
-                        Toast.makeText(y1(), R.string.input_correct_value_tips, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), R.string.input_correct_value_tips, Toast.LENGTH_SHORT).show();
                     } else {
                         if (textListener != null) {
                             // String.valueOf normalises the text, e.g. "5" becomes "5.0".
                             textListener.onConfirm(String.valueOf(val));
                         }
-                        V1();
+                        dismiss();
                     }
                 }
             } else {
@@ -121,7 +121,7 @@ public class EditTextDialog extends ProportionalDialog {
                     String name = etContent.getText().toString();
                     textListener.onConfirm(name);
                 }
-                V1();
+                dismiss();
             }
         }
     }

@@ -52,9 +52,9 @@ public class TipDialog extends ProportionalDialog {
             btnNegative.setVisibility(View.VISIBLE);
             btnNegative.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    // V1() runs before the caller's listener, and still runs when no listener was
+                    // dismiss() runs before the caller's listener, and still runs when no listener was
                     // given.
-                    V1();
+                    dismiss();
                     if (builder.negativeListener != null) {
                         builder.negativeListener.onClick(v);
                     }
@@ -66,7 +66,7 @@ public class TipDialog extends ProportionalDialog {
         btnPositive.setText(builder.positiveText);
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                V1();
+                dismiss();
                 if (builder.positiveListener != null) {
                     builder.positiveListener.onClick(v);
                 }
@@ -122,11 +122,11 @@ public class TipDialog extends ProportionalDialog {
         public TipDialog show(Context context) {
             TipDialog dialog = new TipDialog();
             dialog.setBuilder(this);
-            dialog.g2(false);
-            // Any other Context leaves i2 uncalled, and the dialog is returned without being
+            dialog.setCancelable(false);
+            // Any other Context leaves show uncalled, and the dialog is returned without being
             // attached.
             if (context instanceof AppCompatActivity) {
-                dialog.i2(((AppCompatActivity) context).getSupportFragmentManager(), "dialog");
+                dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "dialog");
             }
             return dialog;
         }
@@ -134,8 +134,8 @@ public class TipDialog extends ProportionalDialog {
         public TipDialog showIn(FragmentManager fragmentManager) {
             TipDialog dialog = new TipDialog();
             dialog.setBuilder(this);
-            dialog.g2(false);
-            dialog.i2(fragmentManager, "dialog");
+            dialog.setCancelable(false);
+            dialog.show(fragmentManager, "dialog");
             return dialog;
         }
     }

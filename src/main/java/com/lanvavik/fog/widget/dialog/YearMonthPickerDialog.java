@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.locale.PhoneUtils;
-import wheeladapter.WheelTextAdapter;
-import wheellistener.OnWheelChangedListener;
-import wheellistener.WheelViewListener;
+import com.lanvavik.fog.widget.wheel.WheelTextAdapter;
+import com.lanvavik.fog.widget.wheel.WheelChangeListener;
+import com.lanvavik.fog.widget.wheel.WheelScrollListener;
 
 public class YearMonthPickerDialog extends BaseDialog {
 
@@ -134,7 +134,7 @@ public class YearMonthPickerDialog extends BaseDialog {
      */
     public void populateMonths(int monthCount) {
         monthItems.clear();
-        monthItems.add(V(R.string.unknown));
+        monthItems.add(getString(R.string.unknown));
         for (int i = 1; i <= monthCount; i++) {
             monthItems.add(i + monthSuffix);
         }
@@ -182,7 +182,7 @@ public class YearMonthPickerDialog extends BaseDialog {
 
     @Override
     protected void onDialogCreated(Dialog dialog) {
-        title.setText(V(R.string.hint_input_disease_course));
+        title.setText(getString(R.string.hint_input_disease_course));
         // Must precede populateYears and yearIndex, both of which read these bounds.
         maxYear = PhoneUtils.currentYear() + 1;
         minYear = maxYear - 131;
@@ -193,10 +193,10 @@ public class YearMonthPickerDialog extends BaseDialog {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.MATCH_PARENT, 1);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        yearWheel = new WheelView(t());
+        yearWheel = new WheelView(getContext());
         yearWheel.setLayoutParams(layoutParams);
         llContainer.addView(yearWheel);
-        monthWheel = new WheelView(t());
+        monthWheel = new WheelView(getContext());
         monthWheel.setLayoutParams(layoutParams);
         llContainer.addView(monthWheel);
 
@@ -204,14 +204,14 @@ public class YearMonthPickerDialog extends BaseDialog {
             resetToDefault();
         }
         populateYears();
-        yearAdapter = new YearMonthAdapter(t(), yearItems, yearIndex(selectedYear), selectedTextSize,
+        yearAdapter = new YearMonthAdapter(getContext(), yearItems, yearIndex(selectedYear), selectedTextSize,
             unselectedTextSize);
         yearWheel.setVisibleItems(3);
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(yearIndex(selectedYear));
 
         populateMonths(monthCount);
-        monthAdapter = new YearMonthAdapter(t(), monthItems, monthIndex(selectedMonth), selectedTextSize,
+        monthAdapter = new YearMonthAdapter(getContext(), monthItems, monthIndex(selectedMonth), selectedTextSize,
             unselectedTextSize);
         monthWheel.setVisibleItems(3);
         // Only the month wheel wraps around; the year wheel stops at its ends.
@@ -219,11 +219,11 @@ public class YearMonthPickerDialog extends BaseDialog {
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCurrentItem(monthIndex(selectedMonth));
 
-        OnWheelChangedListener yearWheelListener = new OnWheelChangedListener() {
+        WheelChangeListener yearWheelListener = new WheelChangeListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-                if (!f0())
+                if (!isAdded())
                     return;
 
                 // The cast holds because getItemText always builds a String.
@@ -235,14 +235,14 @@ public class YearMonthPickerDialog extends BaseDialog {
                 // A year change rebuilds the months and moves the wheel to index 0, the "unknown"
                 // entry.
                 populateMonths(monthCount);
-                monthAdapter = new YearMonthAdapter(t(), monthItems, 0, selectedTextSize, unselectedTextSize);
+                monthAdapter = new YearMonthAdapter(getContext(), monthItems, 0, selectedTextSize, unselectedTextSize);
                 monthWheel.setVisibleItems(3);
                 monthWheel.setViewAdapter(monthAdapter);
                 monthWheel.setCurrentItem(0);
             }
         };
 
-        WheelViewListener yearScrollListener = new WheelViewListener() {
+        WheelScrollListener yearScrollListener = new WheelScrollListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 String currentText = (String) (yearAdapter.getItemText(wheel.getCurrentItem()));
@@ -253,18 +253,18 @@ public class YearMonthPickerDialog extends BaseDialog {
             }
         };
 
-        OnWheelChangedListener monthWheelListener = new OnWheelChangedListener() {
+        WheelChangeListener monthWheelListener = new WheelChangeListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-                if (!f0())
+                if (!isAdded())
                     return;
                 String currentText = (String) (monthAdapter.getItemText(wheel.getCurrentItem()));
                 highlightSelected(currentText, monthAdapter);
                 String currentMonth = currentText.replace(monthSuffix, "");
                 // Suffix is stripped before comparing, so the label must not contain the suffix
                 // text.
-                if (currentMonth.equals(V(R.string.unknown))) {
+                if (currentMonth.equals(getString(R.string.unknown))) {
                     monthIndex(0);
                 } else {
                     monthIndex(Integer.parseInt(currentMonth));
@@ -272,7 +272,7 @@ public class YearMonthPickerDialog extends BaseDialog {
             }
         };
 
-        WheelViewListener monthScrollListener = new WheelViewListener() {
+        WheelScrollListener monthScrollListener = new WheelScrollListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 String currentMonth = (String) (monthAdapter.getItemText(wheel.getCurrentItem()));
@@ -299,7 +299,7 @@ public class YearMonthPickerDialog extends BaseDialog {
             datePickListener.onDatePicked(year, month, year + "-" + (month < 10 ? 0 : "") + month);
         }
         // Runs whether or not a listener is set.
-        V1();
+        dismiss();
     }
 
     public interface OnDatePickListener {
@@ -324,12 +324,12 @@ public class YearMonthPickerDialog extends BaseDialog {
             setItemTextResource(R.id.value); // text view resource
         }
 
-        @Override public View getView(int index, View cachedView, ViewGroup parent) {
-            View view = super.getView(index, cachedView, parent);
+        @Override public View getItem(int index, View cachedView, ViewGroup parent) {
+            View view = super.getItem(index, cachedView, parent);
             return view;
         }
 
-        @Override public int getItemCount() {
+        @Override public int getItemsCount() {
             return items.size();
         }
 
