@@ -26,7 +26,7 @@ public final class AccountBinding implements ViewBinding {
   public final CircleImageView avatar;
 
   @NonNull
-  public final Button accountButton;
+  public final Button nullifyAccount;
 
   @NonNull
   public final RecyclerView accountRecords;
@@ -35,7 +35,7 @@ public final class AccountBinding implements ViewBinding {
   public final RecyclerView accountServices;
 
   @NonNull
-  public final AppCompatTextView redAlert;
+  public final AppCompatTextView tvRedAlert;
 
   private AccountBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatTextView accountName, @NonNull CircleImageView avatar,
@@ -45,10 +45,10 @@ public final class AccountBinding implements ViewBinding {
     this.rootView = rootView;
     this.accountName = accountName;
     this.avatar = avatar;
-    this.accountButton = accountButton;
+    this.nullifyAccount = accountButton;
     this.accountRecords = accountRecords;
     this.accountServices = accountServices;
-    this.redAlert = redAlert;
+    this.tvRedAlert = redAlert;
   }
 
   @Override

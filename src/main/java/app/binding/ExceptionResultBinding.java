@@ -29,7 +29,7 @@ public final class ExceptionResultBinding implements ViewBinding {
   public final ImageView resultIcon;
 
   @NonNull
-  public final TextView tipText;
+  public final TextView tvNullifyTip;
 
   private ExceptionResultBinding(@NonNull LinearLayout rootView, @NonNull Button actionButton,
       @NonNull TextView resultText, @NonNull TextView resultAccountText,
@@ -39,7 +39,7 @@ public final class ExceptionResultBinding implements ViewBinding {
     this.resultText = resultText;
     this.resultAccountText = resultAccountText;
     this.resultIcon = resultIcon;
-    this.tipText = tipText;
+    this.tvNullifyTip = tipText;
   }
 
   @Override

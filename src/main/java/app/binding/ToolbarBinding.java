@@ -17,18 +17,18 @@ public final class ToolbarBinding implements ViewBinding {
   private final Toolbar rootView;
 
   @NonNull
-  public final ImageView leftIcon;
+  public final ImageView toolbarLeft;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView toolbarTitle;
 
   private ToolbarBinding(@NonNull Toolbar rootView, @NonNull View bottomSplitLine,
       @NonNull Toolbar toolbar, @NonNull ImageView leftIcon, @NonNull TextView leftText,
       @NonNull TextView rightText, @NonNull ImageView rightIcon, @NonNull EditText toolbarSearch,
       @NonNull TextView subtitleText, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.leftIcon = leftIcon;
-    this.titleText = titleText;
+    this.toolbarLeft = leftIcon;
+    this.toolbarTitle = titleText;
   }
 
   @Override

@@ -41,7 +41,7 @@ abstract class ErrorHandlingObserver<T>(context: Context) : BaseObserver<T>(cont
                         error = e.response()!!.errorBody()!!.string()
                     }
                     val err = JsonUtil.fromJson(error, HttpExceptionEntity::class.java)
-                    if (UrlVersionPattern.getVersionPattern().matcher(url.t().toString()).find()) {
+                    if (UrlVersionPattern.versionPattern.matcher(url.uri().toString()).find()) {
                         Toast.makeText(this.context, err.message, Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(this.context, err.message, Toast.LENGTH_SHORT).show()

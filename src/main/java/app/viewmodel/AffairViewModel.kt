@@ -9,8 +9,10 @@ import app.ui.ErrorHandlingObserver
 import com.lanvavik.nullify.entity.ServicesStatistic
 import com.lanvavik.nullify.http.BaseResp
 import com.lanvavik.nullify.http.NullifyServices
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import ka.e_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import nullify.session.NullifySession
 
 class AffairViewModel(application: Application) : AndroidViewModel(application) {
@@ -23,13 +25,13 @@ class AffairViewModel(application: Application) : AndroidViewModel(application) 
         disposables.dispose()
     }
 
-    private fun fetchPendingAffairs(): e_2<BaseResp<Any>> {
-        val id = NullifySession.env.lanvavikId.toString()
-        return NullifyServices.nullifyService.getPendingAffairs(id, hashMapOf("role" to "ROLE_PATIENT"))
+    private fun fetchPendingAffairs(): Observable<BaseResp<Any>> {
+        val id = NullifySession.user.lanvavikId.toString()
+        return NullifyServices.nullifyService.commitLogoff(id, hashMapOf<String, Any>("role" to "ROLE_PATIENT"))
     }
 
-    private fun fetchStatistic(): e_2<BaseResp<ServicesStatistic>> {
-        return NullifyServices.nullifyService.getStatistic()
+    private fun fetchStatistic(): Observable<BaseResp<ServicesStatistic>> {
+        return NullifyServices.nullifyService.getServicesStatistic()
     }
 
     companion object {
@@ -41,21 +43,21 @@ class AffairViewModel(application: Application) : AndroidViewModel(application) 
          * never called. A null statistic, a null list or nothing left after filtering falls
          * through to fetching the pending affairs.
          */
-        private fun filterPendingAffairs(viewModel: AffairViewModel, resp: BaseResp<ServicesStatistic>): zb.a_2<BaseResp<Any>> {
+        private fun filterPendingAffairs(viewModel: AffairViewModel, resp: BaseResp<ServicesStatistic>): io.reactivex.ObservableSource<BaseResp<Any>> {
             return if (resp.code == 200) {
                 val statistic = resp.t
-                val filtered = statistic?.pendingList?.filter { it.isAffairNotZero }
-                        ?.filter { it.isNotMedicineOrPrescriptionKey }
+                val filtered = statistic?.pendingList?.filter { it.isAffairNotZero() }
+                        ?.filter { it.isNotMedicineOrPrescriptionKey() }
                         ?.toList()
                 if (filtered != null && filtered.isNotEmpty()) {
                     val r = BaseResp<Any>()
                     r.code = 999
-                    e_2.v(r)
+                    Observable.just(r)
                 } else {
                     viewModel.fetchPendingAffairs()
                 }
             } else {
-                e_2.n(RuntimeException())
+                Observable.error(RuntimeException())
             }
         }
 
@@ -73,13 +75,13 @@ class AffairViewModel(application: Application) : AndroidViewModel(application) 
      */
     internal class PendingObserver(activity: Activity, private val viewModel: AffairViewModel) : ErrorHandlingObserver<BaseResp<Any>>(activity) {
 
-        override fun onFailure(e: Throwable) {
+        override fun onFailure(e: Throwable?) {
             super.onFailure(e)
-            resultOf(viewModel).n(null)
+            resultOf(viewModel).setValue(null)
         }
 
         override fun onNext(t: BaseResp<Any>) {
-            resultOf(viewModel).n(t)
+            resultOf(viewModel).setValue(t)
         }
 
     }
@@ -89,9 +91,9 @@ class AffairViewModel(application: Application) : AndroidViewModel(application) 
      * the two requests always run in that order.
      */
     fun loadAffairs(activity: Activity) {
-        val task = fetchStatistic().q { resp ->
+        val task = fetchStatistic().flatMap { resp ->
             filterPendingAffairs(this, resp)
-        }.L(ua.a_2.b()).x(na.a_2.a()).N(PendingObserver(activity, this))
-        disposables.b(task)
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(PendingObserver(activity, this))
+        disposables.add(task)
     }
 }

@@ -7,8 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lanvavik.nullify.http.BaseResp
 import com.lanvavik.nullify.http.NullifyServices
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import ka.r_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.SingleObserver
 
 class CaptchaViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -30,22 +32,22 @@ class CaptchaViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun clearResult() {
-        result.n(null)
+        result.setValue(null)
     }
 
     fun fetchCaptcha() {
-        NullifyServices.nullifyService.getCaptcha()
-                .d(ua.a_2.b())
-                .b(na.a_2.a())
-                .a(object : r_2<BaseResp<Any>> {
+        NullifyServices.nullifyService.getIrreversibleOrders()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<BaseResp<Any>> {
                     override fun onSuccess(t: BaseResp<Any>) {
-                        resultOf(this@CaptchaViewModel).n(t)
+                        resultOf(this@CaptchaViewModel).setValue(t)
                     }
 
                     // Null marks the failure for observers. The toast is skipped for a null or
                     // blank message so an empty toast never shows.
                     override fun onError(e: Throwable) {
-                        resultOf(this@CaptchaViewModel).n(null)
+                        resultOf(this@CaptchaViewModel).setValue(null)
                         if (!e.message.isNullOrBlank())
                             Toast.makeText(this@CaptchaViewModel.getApplication<Application>(), e.message, Toast.LENGTH_SHORT).show()
                     }

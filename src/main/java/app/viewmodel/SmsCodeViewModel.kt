@@ -12,7 +12,9 @@ import com.lanvavik.nullify.captcha.CaptchaDialog
 import com.lanvavik.nullify.entity.User
 import com.lanvavik.nullify.http.BaseResp
 import com.lanvavik.nullify.http.NullifyServices
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
 
 class SmsCodeViewModel(application: Application) : AndroidViewModel(application) {
@@ -36,12 +38,12 @@ class SmsCodeViewModel(application: Application) : AndroidViewModel(application)
      */
     fun sendCheckCode(activity: Activity, user: User, code: String) {
         val map = with(user) {
-            hashMapOf("cc" to countryCode, "mobile" to mobile, "role" to "ROLE_PATIENT", "categoryType" to 14,
+            hashMapOf<String, Any>("cc" to countryCode, "mobile" to mobile, "role" to "ROLE_PATIENT", "categoryType" to 14,
                     "category" to 75, "checkCode" to code)
         }
-        val d = NullifyServices.nullifyService.sendCheckCode(map).L(ua.a_2.b())
-                .x(na.a_2.a()).N(CheckCodeObserver(activity, this))
-        disposables.b(d)
+        val d = NullifyServices.nullifyService.checkSmsCode(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(CheckCodeObserver(activity, this))
+        disposables.add(d)
     }
 
     fun getCodeResult(): LiveData<BaseResp<Any>> {
@@ -54,13 +56,13 @@ class SmsCodeViewModel(application: Application) : AndroidViewModel(application)
      */
     fun sendCaptcha(activity: Activity, user: User) {
         val map = with(user) {
-            hashMapOf("cc" to countryCode, "mobile" to mobile, "role" to "ROLE_PATIENT", "categoryType" to 14,
+            hashMapOf<String, Any>("cc" to countryCode, "mobile" to mobile, "role" to "ROLE_PATIENT", "categoryType" to 14,
                     "category" to 75)
         }
-        val d = CaptchaDialog.requestCaptcha(activity, user.mobile, map).L(ua.a_2.b())
-                .x(na.a_2.a())
-                .N(CaptchaObserver(activity, this))
-        disposables.b(d)
+        val d = CaptchaDialog.sendCode(activity, user.mobile, map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(CaptchaObserver(activity, this))
+        disposables.add(d)
     }
 
     fun getCaptchaResult(): LiveData<BaseResp<Any>> {
@@ -68,21 +70,21 @@ class SmsCodeViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun clearCaptchaResult() {
-        captchaResult.n(null)
+        captchaResult.setValue(null)
     }
 
     internal class CaptchaObserver(activity: Activity, private val viewModel: SmsCodeViewModel) : ErrorHandlingObserver<BaseResp<Any>>(activity) {
 
-        override fun onFailure(e: Throwable) {
+        override fun onFailure(e: Throwable?) {
             super.onFailure(e)
             // An HTTP error becomes a response holding only the status code, so observers can tell
             // a server status apart from other failures, which arrive as null.
             if (e is HttpException) {
                 val r = BaseResp<Any>()
                 r.code = e.code()
-                viewModel.codeResult.n(r)
+                viewModel.codeResult.setValue(r)
             } else {
-                viewModel.codeResult.n(null)
+                viewModel.codeResult.setValue(null)
             }
         }
 
@@ -92,7 +94,7 @@ class SmsCodeViewModel(application: Application) : AndroidViewModel(application)
          */
         override fun onNext(t: BaseResp<Any>) {
             Toast.makeText(viewModel.getApplication<Application>(), R.string.security_otp_sent, Toast.LENGTH_SHORT).show()
-            viewModel.codeResult.n(t)
+            viewModel.codeResult.setValue(t)
         }
     }
 
@@ -102,13 +104,13 @@ class SmsCodeViewModel(application: Application) : AndroidViewModel(application)
          * Hands null to captchaResult through clearCaptchaResult, so an earlier successful check
          * is not left standing after a failed one.
          */
-        override fun onFailure(e: Throwable) {
+        override fun onFailure(e: Throwable?) {
             super.onFailure(e)
             viewModel.clearCaptchaResult()
         }
 
         override fun onNext(t: BaseResp<Any>) {
-            viewModel.captchaResult.n(t)
+            viewModel.captchaResult.setValue(t)
         }
 
     }

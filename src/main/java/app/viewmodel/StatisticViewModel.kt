@@ -9,8 +9,10 @@ import app.ui.ErrorHandlingObserver
 import com.lanvavik.nullify.entity.ServicesStatistic
 import com.lanvavik.nullify.http.BaseResp
 import com.lanvavik.nullify.http.NullifyServices
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import ka.e_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 
 class StatisticViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -26,8 +28,8 @@ class StatisticViewModel(application: Application) : AndroidViewModel(applicatio
         return statisticResult
     }
 
-    private fun fetchStatistic(): e_2<BaseResp<ServicesStatistic>> {
-        return NullifyServices.nullifyService.getStatistic()
+    private fun fetchStatistic(): Observable<BaseResp<ServicesStatistic>> {
+        return NullifyServices.nullifyService.getServicesStatistic()
     }
 
     /**
@@ -36,22 +38,22 @@ class StatisticViewModel(application: Application) : AndroidViewModel(applicatio
      */
     internal class StatisticObserver(activity: Activity, private val viewModel: StatisticViewModel) : ErrorHandlingObserver<BaseResp<ServicesStatistic>>(activity) {
 
-        override fun onFailure(e: Throwable) {
+        override fun onFailure(e: Throwable?) {
             super.onFailure(e)
-            viewModel.statisticResult.n(null)
+            viewModel.statisticResult.setValue(null)
         }
 
         override fun onNext(t: BaseResp<ServicesStatistic>) {
-            viewModel.statisticResult.n(t)
+            viewModel.statisticResult.setValue(t)
         }
 
     }
 
     fun loadStatistic(activity: Activity) {
-        val task = fetchStatistic().L(ua.a_2.b())
-                .x(na.a_2.a())
-                .N(StatisticObserver(activity, this))
-        disposables.b(task)
+        val task = fetchStatistic().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(StatisticObserver(activity, this))
+        disposables.add(task)
     }
 
 }

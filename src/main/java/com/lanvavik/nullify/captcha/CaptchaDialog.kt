@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
@@ -16,22 +15,25 @@ import com.lanvavik.nullify.R
 import com.lanvavik.nullify.http.BaseResp
 import com.lanvavik.nullify.http.NullifyServices
 import app.locale.JsonUtil
-import ka.e_2
-import ka.m
-import ka.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.ObservableSource
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import nullify.session.NullifySession
-import zb.b_2
 
 class CaptchaDialog private constructor(
         private val activity: Activity
-) : m<Map<String, Any>>, zb.a_2<Map<String, Any>> {
+) : ObservableOnSubscribe<Map<String, Any>>, ObservableSource<Map<String, Any>> {
 
     private fun bindCancelToObserver(
             dialog: AlertDialog,
-            observer: o_2<in Map<String, Any>>,
+            observer: Observer<in Map<String, Any>>,
             di: DialogInterface
     ) {
-        dialog.findViewById<FrameLayout>(R.id.cancel).setOnClickListener {
+        dialog.findViewById<AppCompatImageView>(R.id.cancel)!!.setOnClickListener {
             observer.onComplete()
             dialog.dismiss()
         }
@@ -42,16 +44,16 @@ class CaptchaDialog private constructor(
     @Suppress("UNCHECKED_CAST")
     private fun setupWebCaptcha(
             dialog: AlertDialog,
-            subscriber: b_2<in Map<String, Any>>,
+            subscriber: ObservableEmitter<in Map<String, Any>>,
             di: DialogInterface
     ) {
         // Cancelling completes the subscriber without emitting a signature.
-        dialog.findViewById<AppCompatImageView>(R.id.cancel).setOnClickListener {
+        dialog.findViewById<AppCompatImageView>(R.id.cancel)!!.setOnClickListener {
             subscriber.onComplete()
             dialog.dismiss()
         }
 
-        dialog.findViewById<WebView>(R.id.web_container)
+        dialog.findViewById<WebView>(R.id.web_container)!!
 
                 .apply {
                     isVerticalScrollBarEnabled = false
@@ -74,16 +76,16 @@ class CaptchaDialog private constructor(
                     // Env "app" uses the host with no suffix; any other env is inserted into the
                     // host as h5-<env>.
                     loadUrl("${if ("app" == NullifySession.env) {
-                        "https://h5.service.example/"
+                        "https://h5.service.example"
                     } else {
-                        "https://h5-${NullifySession.env}.service.example/"
+                        "https://h5-${NullifySession.env}.service.example"
                     }}/views/APP/captcha/index.html")
                 }
 
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun a(subscriber: b_2<in Map<String, Any>>) {
+    override fun subscribe(subscriber: ObservableEmitter<Map<String, Any>>) {
         val dialog = AlertDialog.Builder(activity).setView(R.layout.layout_captcha_dialog)
                 .create()
                 .apply {
@@ -100,7 +102,7 @@ class CaptchaDialog private constructor(
         dialog.window?.setWindowAnimations(com.google.android.material.R.style.Animation_Design_BottomSheetDialog)
     }
 
-    override fun b(observer: o_2<in Map<String, Any>>) {
+    override fun subscribe(observer: Observer<in Map<String, Any>>) {
         val dialog = AlertDialog.Builder(activity).setView(R.layout.layout_captcha_dialog)
                 .create()
                 .apply {
@@ -117,7 +119,7 @@ class CaptchaDialog private constructor(
         private fun sendCodeWithSignature(
                 sendCodeParam: MutableMap<String, Any>,
                 signature: Map<String, Any>
-        ) = NullifyServices.instance.nullifyService.run {
+        ) = NullifyServices.nullifyService.run {
             // 加入签名的参数
             sendCodeParam["signatureVerify"] = signature
             sendSecureCheckCode(sendCodeParam)
@@ -134,18 +136,18 @@ class CaptchaDialog private constructor(
             // 安全校验开启时，等待100ms后在主线程弹出验证码对话框
             Thread.sleep(100)
 
-            e_2.V(CaptchaDialog(activity))
-                    .L(na.a_2.a())
-                    .x(ua.a_2.b())
+            Observable.create(CaptchaDialog(activity))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
                     // 收取阿里验证的签名对象
-                    .q { sendCodeWithSignature(sendCodeParam, it) }
-        } else NullifyServices.instance.nullifyService.sendCheckCode(sendCodeParam)
+                    .flatMap { sendCodeWithSignature(sendCodeParam, it) }
+        } else NullifyServices.nullifyService.sendCheckCode(sendCodeParam)
 
         fun sendCode(
                 context: Any,
                 phone: String,
                 sendCodeParam: MutableMap<String, Any>
-        ): e_2<BaseResp<Any>> {
+        ): Observable<BaseResp<Any>> {
             // A Fragment yields its host activity, and requireActivity throws if it is detached.
             // Any other context is refused because the dialog needs an Activity.
             val activity = if (context is Fragment) {
@@ -156,8 +158,8 @@ class CaptchaDialog private constructor(
                 throw Exception("验证码需要使用activity的上下文")
             }
             // 获取验证码安全校验开关
-            return NullifyServices.instance.nullifyService.getVerificationSwitch(phone)
-                    .q {
+            return NullifyServices.nullifyService.getVerificationSwitch(phone)
+                    .flatMap {
                         // 本处是阿里验证码，非SMS验证码
                         sendCodeAfterCheck(activity, sendCodeParam, it)
                     }

@@ -32,6 +32,5 @@ abstract class Consultation : ServiceDetails() {
     /**
      * 订单未支付
      */
-    override val isUnpaid: Boolean
-        get() = orderState == 0
+    override fun isUnpaid(): Boolean = orderState == 0
 }

@@ -38,7 +38,7 @@ data class Reports(
     /**
      * Any source type other than SMES or SPOON2 shows the NONE device's name.
      */
-    fun getDataSource(context: Context) = when (Device.fromValue(dataSourcesType)) {
+    fun getDataSource(context: Context) = when (Device.findByType(dataSourcesType)) {
         Device.SMES -> "${context.getString(R.string.smes)} MS11"
         Device.SPOON2 -> "${context.getString(R.string.lanvavik_spoon_two)} TC20"
         else -> context.getString(Device.NONE.deviceName)

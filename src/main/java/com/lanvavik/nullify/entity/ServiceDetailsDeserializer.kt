@@ -20,7 +20,7 @@ class ServiceDetailsDeserializer : JsonDeserializer<List<ServiceDetails>> {
         val services = ArrayList<ServiceDetails>(array.size())
         for (element in array) {
             // commodityType selects the concrete subclass; unknown types are skipped
-            services += when (element.asJsonObject.k("commodityType").asInt) {
+            services += when (element.asJsonObject.get("commodityType").asInt) {
                 // Types 11 and 12 both map to FollowupAV.
                 11 -> context.deserialize<ServiceDetails>(element, FollowupAV::class.java)
                 12 -> context.deserialize<ServiceDetails>(element, FollowupAV::class.java)

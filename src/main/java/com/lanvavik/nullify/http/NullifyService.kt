@@ -12,28 +12,28 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import ka.e_2
-import ka.q_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Paths are relative and resolve against the base URL of the Retrofit set in NullifyServices.
  */
 interface NullifyService {
     @POST("message_center/sms/secure-check-code")
-    fun sendSecureCheckCode(@Body params: Map<String, Any>): e_2<BaseResp<Any>>
+    fun sendSecureCheckCode(@Body params: Map<String, Any>): Observable<BaseResp<Any>>
 
     @GET("message_center/sms/verification-switch")
-    fun getVerificationSwitch(@Query("mobile") mobile: String): e_2<BaseResp<Boolean>>
+    fun getVerificationSwitch(@Query("mobile") mobile: String): Observable<BaseResp<Boolean>>
 
     @GET("v3/device/mime")
-    fun getDeviceMime(@Query("deviceTypes") deviceTypes: String): e_2<BaseResp<List<Device>>>
+    fun getDeviceMime(@Query("deviceTypes") deviceTypes: String): Observable<BaseResp<List<Device>>>
 
     @POST("message_center/sms/check-code")
-    fun sendCheckCode(@Body params: Map<String, Any>): e_2<BaseResp<Any>>
+    fun sendCheckCode(@Body params: Map<String, Any>): Observable<BaseResp<Any>>
 
     @GET("applets/user/userServiceStatistics")
     fun getServicesStatistic(
-    ): e_2<BaseResp<ServicesStatistic>>
+    ): Observable<BaseResp<ServicesStatistic>>
 
     /**
      * Either filter may be null, and Retrofit then leaves that parameter out of the query.
@@ -42,19 +42,19 @@ interface NullifyService {
     fun getOrdersByState(
         @Query("commodityType") commodityType: Int?,
         @Query("orderState") orderState: Int?,
-    ): e_2<AllServicePagination>
+    ): Observable<AllServicePagination>
 
     @GET("applets/user/orderIrreversible")
-    fun getIrreversibleOrders(): q_2<BaseResp<Any>>
+    fun getIrreversibleOrders(): Single<BaseResp<Any>>
 
     /**
      * The parameters map becomes the query string of a GET request.
      */
     @GET("message_center/v3_1/sms/checkcode")
-    fun checkSmsCode(@QueryMap params: HashMap<String, Any>): e_2<BaseResp<Any>>
+    fun checkSmsCode(@QueryMap params: HashMap<String, Any>): Observable<BaseResp<Any>>
 
     @POST("applets/user/userServiceCancel")
-    fun cancelUserService(@Body params: HashMap<String, Any>): e_2<BaseResp<Any>>
+    fun cancelUserService(@Body params: HashMap<String, Any>): Observable<BaseResp<Any>>
 
     /**
      * The id is placed into the path, and the map is sent as the PUT body.
@@ -63,18 +63,18 @@ interface NullifyService {
     fun commitLogoff(
         @Path("id") id: String,
         @Body params: HashMap<String, Any>,
-    ): e_2<BaseResp<Any>>
+    ): Observable<BaseResp<Any>>
 
     @GET("applets/user/userProjectService")
     fun getUserProjectServices(
-    ): e_2<BaseResp<List<ProjectService>>>
+    ): Observable<BaseResp<List<ProjectService>>>
 
     @PUT("ngs-device/device/logoff/batchUnbind")
     fun batchUnbindDevices(
         @Body params: HashMap<String, Any>
-    ): e_2<BaseResp<List<NullifyDeviceStatus>>>
+    ): Observable<BaseResp<List<NullifyDeviceStatus>>>
 
     @POST("applets/user/userProjectServiceCancel")
     fun cancelUserProjectService(
-    ): e_2<BaseResp<Any>>
+    ): Observable<BaseResp<Any>>
 }

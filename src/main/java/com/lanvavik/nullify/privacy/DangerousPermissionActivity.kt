@@ -38,7 +38,7 @@ class DangerousPermissionActivity : AppCompatActivity() {
         // The null check keeps an adapter that already exists from being rebuilt and rebound.
         if (permissionAdapter == null) {
             permissionAdapter = DangerousPermissionAdapter().apply {
-                bindToRecyclerView(viewBinding.recyclerView)
+                viewBinding.recyclerView.adapter = this
                 setOnItemClickListener { adapter, view, position ->
                     val permissionItem = adapter.getItem(position) as PermissionItem
                     // Each item asks for its own permission from this activity.
@@ -49,7 +49,7 @@ class DangerousPermissionActivity : AppCompatActivity() {
     }
 
     private fun openProtectionPolicy(v: View) {
-        PrivacyActivity.launcher.start(
+        PrivacyActivity.start(
             this,
             deviceType,
             PrivacyActivity.AgreementType.PROTECTION_POLICY

@@ -3,7 +3,7 @@ package com.lanvavik.nullify.privacy
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanvavik.fog.biz.common.PermissionItem
 import com.lanvavik.fog.biz.common.getPermissionItems
 import com.lanvavik.nullify.R
@@ -15,27 +15,27 @@ import com.lanvavik.nullify.R
 class DangerousPermissionAdapter :
     BaseQuickAdapter<PermissionItem, BaseViewHolder>(
         R.layout.security_item_persmission_adapter,
-        getPermissionItems()
+        getPermissionItems().toMutableList()
     ) {
 
     override fun convert(helper: BaseViewHolder, item: PermissionItem) {
         // The grant state is read fresh on every bind, which lets notifyDataSetChanged refresh the
         // toggles.
-        val allowed = item.isGranted(mContext)
+        val allowed = item.isGranted(context)
         helper.setText(R.id.permission_name, item.name)
             .setText(R.id.permission_des, item.description)
             .setText(
                 R.id.permission_toggle,
-                mContext.getString(if (allowed) R.string.permission_allowed else R.string.permission_to_allow)
+                context.getString(if (allowed) R.string.permission_allowed else R.string.permission_to_allow)
             )
-            .setBackgroundRes(
+            .setBackgroundResource(
                 R.id.permission_toggle,
                 if (allowed) 0 else R.drawable.security_shape_yellow_round
             )
             .setTextColor(
                 R.id.permission_toggle,
                 ContextCompat.getColor(
-                    mContext,
+                    context,
                     if (allowed) R.color.blue_grey_light else R.color.white
                 )
             )

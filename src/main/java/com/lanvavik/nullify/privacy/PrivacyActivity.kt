@@ -109,6 +109,7 @@ class PrivacyActivity : AppCompatActivity() {
         }
         // Unknown device types load nothing
         if (url != null) {
+            loadingDialog.show()
             webView.loadUrl(url)
         }
     }

@@ -32,27 +32,27 @@ class SecurityCheckerActivity : AppCompatActivity(){
                     _, destination, _ ->
 
                 if(destination.id == R.id.radarScanningFragment) {
-                    viewBinding.toolbar.titleText.text =
+                    viewBinding.toolbar.toolbarTitle.text =
                         getString(R.string.security_center)
                 }
                 else if(destination.id == R.id.toNullifyFragment) {
-                    viewBinding.toolbar.titleText.text =
+                    viewBinding.toolbar.toolbarTitle.text =
                         getString(R.string.security_center)
                 }
                 else if(destination.id == R.id.accountVerifyFragment) {
-                    viewBinding.toolbar.titleText.text =
+                    viewBinding.toolbar.toolbarTitle.text =
                         getString(R.string.security_account_validate)
                 }
                 else if(destination.id == R.id.requestNullifyAccountFragment) {
-                    viewBinding.toolbar.titleText.text =
+                    viewBinding.toolbar.toolbarTitle.text =
                         getString(R.string.security_apply_for_nullify)
                 }
                 else if(destination.id == R.id.nullifyPendingAffairsFragment) {
-                    viewBinding.toolbar.titleText.text =
+                    viewBinding.toolbar.toolbarTitle.text =
                         getString(R.string.security_account_nullify)
                 }
                 else if(destination.id == R.id.confirmNullifyAccountFragment) {
-                    viewBinding.toolbar.titleText.text =
+                    viewBinding.toolbar.toolbarTitle.text =
                         getString(R.string.security_confirm_nullify_tip)
                 }
             }

@@ -10,6 +10,8 @@ import permission.PermissionChecker
  */
 class CameraPermission : PermissionItem() {
 
+    override val permissions = arrayOf(Manifest.permission.CAMERA)
+
     override fun getTitleResId(): Int {
         return R.string.permission_camera
     }

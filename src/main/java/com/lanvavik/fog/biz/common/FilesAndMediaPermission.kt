@@ -7,6 +7,8 @@ import permission.PermissionChecker
 
 class FilesAndMediaPermission : PermissionItem() {
 
+    override val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
     override fun getTitleResId(): Int {
         return R.string.permission_files_and_media
     }

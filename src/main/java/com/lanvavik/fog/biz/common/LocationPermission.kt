@@ -7,6 +7,8 @@ import permission.PermissionChecker
 
 class LocationPermission : PermissionItem() {
 
+    override val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
     override fun getTitleResId(): Int {
         return R.string.permission_location
     }

@@ -312,7 +312,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
     private fun createPrivacyLink(type: PrivacyActivity.AgreementType) = object : ClickableSpan() {
 
         override fun onClick(widget: View) {
-            PrivacyActivity.launcher.start(this@RegisterActivity, Status.Common.Device.FOG, type)
+            PrivacyActivity.start(this@RegisterActivity, Status.Common.Device.FOG, type)
         }
 
         override fun updateDrawState(ds: TextPaint) {

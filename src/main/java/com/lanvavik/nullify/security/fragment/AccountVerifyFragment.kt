@@ -139,7 +139,7 @@ class AccountVerifyFragment : Fragment(R.layout.fragment_security_account_verify
         }
 
         // 验证码请求结果监听
-        viewModel.codeResult.observe(viewLifecycleOwner) { result ->
+        viewModel.getCodeResult().observe(viewLifecycleOwner) { result ->
             // 如果请求成功，进入倒计时等待；请求失败取消倒计时等待状态
             if (result != null && (result.code == 200 || result.code == 429)) {
                 startCountDown()
@@ -154,9 +154,9 @@ class AccountVerifyFragment : Fragment(R.layout.fragment_security_account_verify
         }
 
         // 验证验证码结果监听
-        viewModel.captchaResult.observe(viewLifecycleOwner) {
+        viewModel.getCaptchaResult().observe(viewLifecycleOwner) {
             if (it != null && it.code == 200) {
-                findNavController().navigate(AccountVerifyDirections.action())
+                findNavController().navigate(AccountVerifyDirections.actionToRequestNullify())
                 viewModel.clearCaptchaResult()
             }
         }

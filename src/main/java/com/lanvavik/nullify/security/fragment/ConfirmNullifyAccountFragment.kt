@@ -33,7 +33,7 @@ class ConfirmNullifyAccountFragment : Fragment(
     private fun onBackClick(view: View) = requireActivity().finish()
 
     private fun onNoticeClick(view: View) =
-        PrivacyActivity.launch(
+        PrivacyActivity.start(
             requireContext(), Status.Common.Device.FOG, PrivacyActivity.AgreementType.CANCELLATION_NOTICE
         )
 
@@ -47,7 +47,7 @@ class ConfirmNullifyAccountFragment : Fragment(
     /**
      * code 200 completes the nullification, code 999 shows the pending affairs tips
      */
-    private fun onNullifyResponse(resp: BaseResp<Boolean>?) {
+    private fun onNullifyResponse(resp: BaseResp<Any>?) {
         // A null response is ignored. Codes other than 200 and 999 also do nothing, and the
         // confirm dialog stays closed.
         if (resp == null) return
@@ -185,6 +185,6 @@ class ConfirmNullifyAccountFragment : Fragment(
             onAgreementCheckedChange(viewBinding, button, checked)
         }
         // Tied to the view lifecycle, so results are delivered only while this view exists.
-        viewModel.result.observe(viewLifecycleOwner, ::onNullifyResponse)
+        viewModel.getResult().observe(viewLifecycleOwner, ::onNullifyResponse)
     }
 }

@@ -56,7 +56,7 @@ class NullifyPendingAffairsFragment : Fragment(
         viewBinding.nullifyAccount.isVisible = false
         viewBinding.accountRecords.layoutManager =
             GridLayoutManager(context, 3)
-        previewAdapter.bindToRecyclerView(viewBinding.accountRecords)
+        viewBinding.accountRecords.adapter = previewAdapter
 
         viewBinding.accountServices.layoutManager = LinearLayoutManager(context)
         viewBinding.accountServices.addItemDecoration(
@@ -66,7 +66,7 @@ class NullifyPendingAffairsFragment : Fragment(
                 ), true
             )
         )
-        pendingAdapter.bindToRecyclerView(viewBinding.accountServices)
+        viewBinding.accountServices.adapter = pendingAdapter
 
         pendingAdapter.setOnItemClickListener { adapter, view, position ->
             val affair = adapter.getItem(position) as NullifyAffair
@@ -85,14 +85,14 @@ class NullifyPendingAffairsFragment : Fragment(
     }
 
     private fun onNavigateClick(view: View) =
-        findNavController().navigate(NullifyPendingAffairsDirections.nullifyLogout())
+        findNavController().navigate(NullifyPendingAffairsDirections.actionToConfirmNullify())
 
     private fun onPendingAffairsLoaded(resp: BaseResp<ServicesStatistic>?) {
         if (resp != null) {
             // Null or non-200 responses leave the lists and the empty state as they were.
             if (resp.code == 200) {
                 val statistic = resp.t
-                previewAdapter.setNewData(statistic?.previewList)
+                previewAdapter.setList(statistic?.previewList)
                 // Affairs that are zero are always dropped. After an OK result, medicine and
                 // prescription affairs are dropped as well.
                 val list = statistic?.pendingList?.asSequence()?.filter {
@@ -107,7 +107,7 @@ class NullifyPendingAffairsFragment : Fragment(
                         return@filter false
                     }
                 }?.toList()
-                pendingAdapter.setNewData(list)
+                pendingAdapter.setList(list)
                 // A null or empty list shows the nullify entry and hides the red alert.
                 updateEmptyState(list.isNullOrEmpty())
             }
@@ -145,6 +145,6 @@ class NullifyPendingAffairsFragment : Fragment(
         }
         setupRecyclerViews()
         viewModel.loadStatistic(requireActivity())
-        viewModel.statisticResult.observe(viewLifecycleOwner, ::onPendingAffairsLoaded)
+        viewModel.getStatisticResult().observe(viewLifecycleOwner, ::onPendingAffairsLoaded)
     }
 }

@@ -23,7 +23,7 @@ class RadarScanningFragment : Fragment(R.layout.fragment_security_radar_scanning
             delay(2000)
             viewModel.fetchCaptcha()
         }
-        viewModel.result.observe(viewLifecycleOwner) {
+        viewModel.getResult().observe(viewLifecycleOwner) {
             binding.radarScanningView.stopScan()
             // A null result only stops the scan. A non-null one navigates and is then cleared.
             it?.let {

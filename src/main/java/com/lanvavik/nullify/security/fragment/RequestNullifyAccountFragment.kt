@@ -22,7 +22,7 @@ class RequestNullifyAccountFragment : Fragment(R.layout.fragment_security_reques
         // disables the next button, so agreement is always asked again.
         binding.agreeCheckBox.isChecked = false
         binding.notifiedText.setOnClickListener {
-            PrivacyActivity.launch(requireContext(), Status.Common.Device.FOG, PrivacyActivity.AgreementType.CANCELLATION_NOTICE)
+            PrivacyActivity.start(requireContext(), Status.Common.Device.FOG, PrivacyActivity.AgreementType.CANCELLATION_NOTICE)
         }
         binding.nextButton.setOnClickListener {
             findNavController().navigate(RequestNullifyAccountDirections.actionToNullifyPendingAffairs())
