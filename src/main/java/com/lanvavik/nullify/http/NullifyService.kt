@@ -20,7 +20,7 @@ import io.reactivex.Single
  */
 interface NullifyService {
     @POST("message_center/sms/secure-check-code")
-    fun sendSecureCheckCode(@Body params: Map<String, Any>): Observable<BaseResp<Any>>
+    fun sendSecureCheckCode(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResp<Any>>
 
     @GET("message_center/sms/verification-switch")
     fun getVerificationSwitch(@Query("mobile") mobile: String): Observable<BaseResp<Boolean>>
@@ -29,7 +29,7 @@ interface NullifyService {
     fun getDeviceMime(@Query("deviceTypes") deviceTypes: String): Observable<BaseResp<List<Device>>>
 
     @POST("message_center/sms/check-code")
-    fun sendCheckCode(@Body params: Map<String, Any>): Observable<BaseResp<Any>>
+    fun sendCheckCode(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResp<Any>>
 
     @GET("applets/user/userServiceStatistics")
     fun getServicesStatistic(

@@ -1,0 +1,120 @@
+package com.lanvavik.nullify
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import backend.BackendServer
+import com.lanvavik.nullify.NullifyBackend.idle
+import com.lanvavik.nullify.NullifyBackend.server
+import com.lanvavik.nullify.NullifyBackend.signIn
+import com.lanvavik.nullify.security.SecurityCheckerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SecurityCenterTest {
+
+    private fun open(at: Int? = null): SecurityCheckerActivity {
+        val activity = Robolectric.buildActivity(SecurityCheckerActivity::class.java).setup().get()
+        at?.let { nav(activity).navigate(it) }
+        idle()
+        return activity
+    }
+
+    private fun nav(activity: SecurityCheckerActivity): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
+
+    /** The scan waits 2 s on the coroutines' own clock (real time), then asks the server. */
+    private fun scanned(activity: SecurityCheckerActivity) {
+        val end = System.currentTimeMillis() + 10_000
+        while (nav(activity).currentDestination!!.id == R.id.radarScanningFragment && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle(50)
+        }
+    }
+
+    private fun SecurityCheckerActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun radarCheckPassesAnAccountWithoutOrdersUnderWayAndStopsOneWithThem() {
+        signIn()
+        val clean = open()
+        scanned(clean)
+        assertEquals(R.id.toNullifyFragment, nav(clean).currentDestination!!.id)
+        assertEquals("No abnormality found", clean.text(R.id.exception_result))
+        assertEquals("Account cancellation", clean.text(R.id.btn_action))
+
+        server.addOrder(signIn(), "M1", 303, "Medicine", 3)
+        val blocked = open()
+        scanned(blocked)
+        assertEquals("Abnormality found", blocked.text(R.id.exception_result))
+        assertEquals("Contact us", blocked.text(R.id.btn_action))
+    }
+
+    @Test
+    fun smsCodeVerifiesTheAccountAndAWrongCodeIsRefused() {
+        val account = signIn()
+        val activity = open(R.id.accountVerifyFragment)
+        val code = server.lastCode(account.mobile, 75)!!
+        val input = activity.findViewById<TextView>(R.id.vci_code)!!
+
+        input.text = if (code == "000000") "111111" else "000000"
+        activity.findViewById<TextView>(R.id.send_otp_button)!!.performClick()
+        idle()
+        assertEquals(R.id.accountVerifyFragment, nav(activity).currentDestination!!.id)
+
+        input.text = code
+        activity.findViewById<TextView>(R.id.send_otp_button)!!.performClick()
+        idle()
+        assertEquals(R.id.requestNullifyAccountFragment, nav(activity).currentDestination!!.id)
+    }
+
+    @Test
+    fun confirmingCancelsTheAccountAndRunsTheSessionCallback() {
+        val account = signIn()
+        val activity = open(R.id.confirmNullifyAccountFragment)
+        activity.findViewById<TextView>(R.id.agreement_check)!!.performClick()
+        activity.findViewById<TextView>(R.id.confirm_button)!!.performClick()
+        val before = NullifyBackend.completed
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(before + 1, NullifyBackend.completed)
+        assertNotNull(account.cancelDeadline)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun serverAskingForTheSlideCaptchaGetsItBeforeTheCodeIsSent() {
+        val account = signIn()
+        // a code went to this number two minutes ago: the next one needs the captcha
+        val sent = BackendServer::class.java.getDeclaredField("lastCodeAt").apply { isAccessible = true }
+        (sent.get(server) as MutableMap<String, Long>)[account.mobile] = System.currentTimeMillis() - 120_000
+        open(R.id.accountVerifyFragment)
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val web = dialog.findViewById<WebView>(R.id.web_container)!!
+        assertEquals("https://h5-test.service.example/views/APP/captcha/index.html", shadowOf(web).lastLoadedUrl)
+        assertNull(server.lastCode(account.mobile, 75))
+
+        // what the captcha page hands back once the slider is at its end
+        val token = Regex("token='([^']+)'").find(NullifyBackend.get("views/APP/captcha/index.html"))!!.groupValues[1]
+        val page = shadowOf(web).getJavascriptInterface("lanvavik")
+        page.javaClass.getMethod("aliSwipeCaptcha", String::class.java).apply { isAccessible = true }
+            .invoke(page, "{\"token\":\"$token\",\"sig\":\"slide\"}")
+        idle()
+        assertNotNull(server.lastCode(account.mobile, 75))
+        assertFalse(dialog.isShowing)
+    }
+}
