@@ -45,8 +45,8 @@ class DeviceLogActivity : AppCompatActivity() {
             binding.tvLog.text = text
         }
         val icon = R.drawable.device_action_button_send_normal
-        binding.header.addAction(object : TitleBar.ActionItem(icon) {
-            override fun onClick(view: View) {
+        binding.header.addAction(object : TitleBar.ImageAction(icon) {
+            override fun performAction(view: View) {
                 // The authority must match a FileProvider declared for this package. currentFile
                 // is the opened log here, because this action exists only in log view.
                 val uri = FileProvider.getUriForFile(

@@ -15,9 +15,9 @@ import butterknife.Unbinder;
 import app.locale.StatusBarUtils;
 
 import com.lanvavik.fog.utils.StatusBarStyle;
-import com.lanvavik.fog.widget.TitleBar;
+import com.lanvavik.device.view.TitleBar;
 import com.lanvavik.fog2.R;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
  * Every screen is inflated inside layout_with_titlebar, so each layout gets the title bar.

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lanvavik.fog.widget.TitleBar;
+import com.lanvavik.device.view.TitleBar;
 import com.lanvavik.fog2.R;
 
 /**

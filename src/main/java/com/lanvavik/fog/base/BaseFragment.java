@@ -13,12 +13,12 @@ import butterknife.Unbinder;
 
 import com.lanvavik.fog.utils.StatusBarStyle;
 
-import o9.a_2;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * The host activity must be a BaseActivity, or applyStatusBarStyle throws ClassCastException.
  */
-public abstract class BaseFragment extends a_2 {
+public abstract class BaseFragment extends RxFragment {
 
 	protected StatusBarStyle statusBarStyle = StatusBarStyle.LightContent;
 
@@ -29,23 +29,23 @@ public abstract class BaseFragment extends a_2 {
 	protected abstract void initViews(View root);
 
 	@Override
-	public void u0(Bundle savedInstanceState) {
-		super.u0(savedInstanceState);
-		context = t();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getContext();
 	}
 
 	protected abstract int getLayoutId();
 
 	private void applyStatusBarStyle() {
-		FragmentActivity activity = l();
-		// Skipped when l() returns null.
+		FragmentActivity activity = getActivity();
+		// Skipped when getActivity() returns null.
 		if (activity != null) {
 			((BaseActivity) activity).setStatusBarStyle(statusBarStyle);
 		}
 	}
 
 	@Override
-	public void E0(boolean hidden) {
+	public void onHiddenChanged(boolean hidden) {
 		// Reapplies this fragment's style whenever it stops being hidden.
 		if (!hidden) {
 			applyStatusBarStyle();
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends a_2 {
 	}
 
 	@Override
-	public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(getLayoutId(), container, false);
 		unbinder = ButterKnife.bind(this, root);
 
@@ -66,18 +66,18 @@ public abstract class BaseFragment extends a_2 {
 
 	// Intentionally saves no state
 	@Override
-	public void Q0(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 
 	@Override
-	public void T0(View view, Bundle savedInstanceState) {
-		super.T0(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		initViews(view);
 	}
 
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// ButterKnife returns Unbinder.EMPTY when no binding exists for the class; that case is
 		// skipped.
 		if (unbinder != Unbinder.EMPTY) {

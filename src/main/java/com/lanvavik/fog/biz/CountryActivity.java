@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.lanvavik.fog.base.BaseActivity;
 import com.lanvavik.fog.model.Country;
 import com.lanvavik.fog.utils.pinyin.AssortView;
-import com.lanvavik.fog.widget.TitleBar;
+import com.lanvavik.device.view.TitleBar;
 import com.lanvavik.fog2.R;
 
 import app.locale.JsonUtil;

@@ -7,7 +7,7 @@ import butterknife.internal.Utils;
 
 import com.lanvavik.fog.base.BaseActivity_ViewBinding;
 import com.lanvavik.fog.utils.pinyin.AssortView;
-import com.lanvavik.fog.widget.TitleBar;
+import com.lanvavik.device.view.TitleBar;
 import com.lanvavik.fog2.R;
 
 /**

@@ -36,7 +36,7 @@ import com.lanvavik.fog.biz.register.RegisterActivity
 import com.lanvavik.fog.http.entity.NullifyError
 import com.lanvavik.fog.model.Country
 import com.lanvavik.fog.widget.CertificationPopup
-import com.lanvavik.fog.widget.TitleBar
+import com.lanvavik.device.view.TitleBar
 import com.lanvavik.fog.widget.dialog.AgreementDialog
 import com.lanvavik.fog.widget.dialog.TipDialog
 import com.lanvavik.fog2.R

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvavik.fog.base.BaseMVPActivity;
-import com.lanvavik.fog.widget.TitleBar;
+import com.lanvavik.device.view.TitleBar;
 import com.lanvavik.fog2.R;
 
 import app.locale.PasswordInputWatcher;

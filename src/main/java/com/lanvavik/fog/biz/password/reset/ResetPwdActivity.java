@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvavik.fog.base.BaseMVPActivity;
-import com.lanvavik.fog.widget.TitleBar;
+import com.lanvavik.device.view.TitleBar;
 import com.lanvavik.fog.widget.dialog.TipDialog;
 import com.lanvavik.fog2.R;
 

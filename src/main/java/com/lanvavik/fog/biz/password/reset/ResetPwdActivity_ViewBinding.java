@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanvavik.fog.base.BaseActivity_ViewBinding;
-import com.lanvavik.fog.widget.TitleBar;
+import com.lanvavik.device.view.TitleBar;
 import com.lanvavik.fog2.R;
 
 public class ResetPwdActivity_ViewBinding extends BaseActivity_ViewBinding {
