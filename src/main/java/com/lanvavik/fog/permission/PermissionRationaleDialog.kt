@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.lanvavik.fog2.R
-import dialog.BaseDialog
+import com.permissionx.guolindev.dialog.RationaleDialog
 import databinding.PermissionDialogBinding
 
 class PermissionRationaleDialog(
@@ -12,7 +12,7 @@ class PermissionRationaleDialog(
     private val title: String,
     private val message: String,
     private val permissions: List<String>
-) : BaseDialog(context, R.style.GYDialog) {
+) : RationaleDialog(context, R.style.GYDialog) {
     /**
      * Set only in onCreate; the button getters throw if called before it.
      */
@@ -20,7 +20,7 @@ class PermissionRationaleDialog(
 
     override fun getNegativeButton(): View = viewBinding.btnNegative
 
-    override fun getPermissions(): List<String>? {
+    override fun getPermissionsToRequest(): List<String> {
         // Returns a copy, so callers cannot change this dialog's list.
         return permissions.toList()
     }

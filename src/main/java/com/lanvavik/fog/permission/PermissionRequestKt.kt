@@ -1,8 +1,9 @@
 package com.lanvavik.fog.permission
 
+import android.os.Build
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import checker.PermissionChecker
+import com.permissionx.guolindev.PermissionX
 import com.lanvavik.fog2.R
 import resource.ResourceStrings
 
@@ -28,8 +29,8 @@ fun <T : FragmentActivity> T.requestPermissions(options: (PermissionOptions.() -
 
     // The title and rationale get the names wrapped in 【】 and joined with ","; a permission that
     // is not in PermissionType shows as "null".
-    PermissionChecker.with(this).permissions(findPermission(params.requestCode)).onShowRationale { currentScopeDialog, resultList, goAction ->
-        currentScopeDialog.show(
+    PermissionX.init(this).permissions(findPermission(params.requestCode)).onExplainRequestReason { currentScopeDialog, resultList, goAction ->
+        currentScopeDialog.showRequestReasonDialog(
             PermissionRationaleDialog(
                 this,
                 String.format(
@@ -47,8 +48,8 @@ fun <T : FragmentActivity> T.requestPermissions(options: (PermissionOptions.() -
                 resultList
             )
         )
-    }.onNeverAskAgain { permissionRequestScope, resultList ->
-        permissionRequestScope.show(
+    }.onForwardToSettings { permissionRequestScope, resultList ->
+        permissionRequestScope.showForwardToSettingsDialog(
             PermissionRationaleDialog(
                 this,
                 String.format(
@@ -66,7 +67,7 @@ fun <T : FragmentActivity> T.requestPermissions(options: (PermissionOptions.() -
                 resultList
             )
         )
-    }.onResult { allGranted, grantedList, deniedList ->
+    }.request { allGranted, grantedList, deniedList ->
         if (allGranted) {
             Log.d("RequestPermission", "request: allgranted")
             callbacks.successAction?.invoke()
@@ -86,8 +87,9 @@ fun <T : FragmentActivity> T.requestPermissions(options: (PermissionOptions.() -
 // The "%s" argument keeps a placeholder for the permission names
 fun <T : FragmentActivity> T.requestWriteStorageAndCameraPermission(permissionResult: PermissionCallbacks.() -> Unit) {
     this.requestPermissions {
-        // 5 is 1 or 4: write storage and camera.
-        this.requestCode = 5
+        // 5 is 1 or 4: write storage and camera; from API 33 storage is asked as READ_MEDIA_IMAGES
+        // (512), the external storage permissions cannot be granted there.
+        this.requestCode = if (Build.VERSION.SDK_INT >= 33) 4 or 512 else 5
         this.rationaleMessage = getString(R.string.instructions_for_request_permission_for_scanner)
         // The app name is filled in now; "%s" stays in place for the names filled in later by
         // String.format.
@@ -102,8 +104,8 @@ fun <T : FragmentActivity> T.requestWriteStorageAndCameraPermission(permissionRe
 
 fun <T : FragmentActivity> T.requestReadWriteStoragePermission(permissionResult: PermissionCallbacks.() -> Unit) {
     this.requestPermissions {
-        // 3 is 1 or 2: write and read storage.
-        this.requestCode = 3
+        // 3 is 1 or 2: write and read storage; from API 33 it is READ_MEDIA_IMAGES (512).
+        this.requestCode = if (Build.VERSION.SDK_INT >= 33) 512 else 3
         this.rationaleMessage = getString(R.string.instructions_for_request_storage_permission)
         this.settingsMessage =
             getString(

@@ -3,7 +3,7 @@ package com.lanvavik.fog.biz.common
 import android.Manifest
 import android.content.Context
 import com.lanvavik.nullify.R
-import permission.PermissionChecker
+import com.permissionx.guolindev.PermissionX
 
 /**
  * Permission entry for the camera; granted only when CAMERA is held.
@@ -19,7 +19,7 @@ class CameraPermission : PermissionItem() {
     }
 
     override fun isGranted(context: Context): Boolean {
-        return PermissionChecker.hasPermission(context, Manifest.permission.CAMERA)
+        return PermissionX.isGranted(context, Manifest.permission.CAMERA)
     }
 
 }

@@ -3,7 +3,7 @@ package com.lanvavik.fog.biz.common
 import android.Manifest
 import android.content.Context
 import com.lanvavik.nullify.R
-import permission.PermissionChecker
+import com.permissionx.guolindev.PermissionX
 
 class FilesAndMediaPermission : PermissionItem() {
 
@@ -20,8 +20,8 @@ class FilesAndMediaPermission : PermissionItem() {
      * not granted.
      */
     override fun isGranted(context: Context): Boolean {
-        return PermissionChecker.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-                && PermissionChecker.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return PermissionX.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                && PermissionX.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
 }

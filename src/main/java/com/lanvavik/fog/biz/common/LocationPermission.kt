@@ -3,7 +3,7 @@ package com.lanvavik.fog.biz.common
 import android.Manifest
 import android.content.Context
 import com.lanvavik.nullify.R
-import permission.PermissionChecker
+import com.permissionx.guolindev.PermissionX
 
 class LocationPermission : PermissionItem() {
 
@@ -20,8 +20,8 @@ class LocationPermission : PermissionItem() {
      * granted.
      */
     override fun isGranted(context: Context): Boolean {
-        return PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                && PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return PermissionX.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                && PermissionX.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
 }

@@ -102,8 +102,8 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
     fun onClick(view: View){
         when(view.id){
             R.id.layout_avatar ->{
-                requestReadWriteStoragePermission(this) {
-                    successAction = {
+                requestReadWriteStoragePermission {
+                    onSuccess {
                         ImagePicker.getInstance(this@ProfileActivity)
                             .pickImage(ImageSource.GALLERY)
                             .n { uri -> copyImageToFile(this@ProfileActivity, uri, createImageFile()) }
@@ -117,7 +117,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                     }
                     // Without storage permission the screen closes instead of staying open without
                     // an avatar choice.
-                    failureAction = {
+                    onFailure {
                         Toast.makeText(this@ProfileActivity, getString(R.string.request_permission_failed_placeholder, it), Toast.LENGTH_SHORT).show()
                         finish()
                     }

@@ -68,8 +68,8 @@ class ScannerActivity : AppCompatActivity() {
         // The camera starts only after the permissions are granted. If they are refused, a toast
         // is shown and the screen closes.
         requestWriteStorageAndCameraPermission {
-            onSuccessAction { startCamera() }
-            onFailureAction {
+            onSuccess { startCamera() }
+            onFailure {
                 Toast.makeText(
                     this@ScannerActivity,
                     getString(R.string.request_permission_failed_placeholder, it),

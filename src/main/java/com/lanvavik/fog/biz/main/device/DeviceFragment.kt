@@ -80,8 +80,8 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
     private fun onConnectClick(view: View) {
         // The BLE status request starts only after fine location permission is granted, and its
         // result arrives through observeStatus.
-        requestFineLocationPermission(requireActivity()) {
-            setSuccessAction {
+        requireActivity().requestFineLocationPermission {
+            onSuccess {
                 viewModel.fetchStatus(requireActivity())
             }
         }
@@ -96,8 +96,8 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
 
     // 点击设备设置
     private fun onStatusClick(view: View) {
-        requestFineLocationPermission(requireActivity()) {
-            setSuccessAction {
+        requireActivity().requestFineLocationPermission {
+            onSuccess {
                 viewModel.fetchConfig(requireActivity())
             }
         }
@@ -105,8 +105,8 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
 
     // 点击佩戴模式
     private fun onWearClick(view: View) {
-        requestFineLocationPermission(requireActivity()) {
-            setSuccessAction {
+        requireActivity().requestFineLocationPermission {
+            onSuccess {
                 viewModel.fetchWearMode(requireActivity())
             }
         }
