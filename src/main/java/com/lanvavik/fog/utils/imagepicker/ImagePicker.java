@@ -6,7 +6,8 @@ import android.net.Uri;
 
 import java.util.List;
 
-import ka.j_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Process-wide singleton. Only the first caller's context is used.
@@ -16,8 +17,8 @@ public class ImagePicker {
     private static ImagePicker instance;
     private Context context;
 
-    private io.reactivex.subjects.b_2<Uri> uriSubject;
-    private io.reactivex.subjects.b_2<List<Uri>> urisSubject;
+    private PublishSubject<Uri> uriSubject;
+    private PublishSubject<List<Uri>> urisSubject;
 
     public static synchronized ImagePicker getInstance(final Context context) {
         if (instance == null) {
@@ -65,9 +66,9 @@ public class ImagePicker {
      * @param imageSource  图片来源
      * @return 发出所选图片Uri的流
      */
-    public j_2<Uri> pickImage(ImageSource imageSource) {
+    public Observable<Uri> pickImage(ImageSource imageSource) {
         // Each call replaces the subject, so an earlier unfinished request never gets its result.
-        uriSubject = io.reactivex.subjects.b_2.V();
+        uriSubject = PublishSubject.create();
         // The enum's position is the value passed to HiddenActivity.
         startHiddenActivity(imageSource.ordinal(), false);
         return uriSubject;
