@@ -18,6 +18,14 @@ class LoadingDialog(context: Context?) : Dialog(context!!, R.style.LoadingDialog
         loadingText.text = message
     }
 
+    /**
+     * Sets the message and shows the dialog.
+     */
+    fun showMessage(message: String?) {
+        setMessage(message)
+        show()
+    }
+
     private val loadingText: TextView
 
     init {

@@ -73,7 +73,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lanvavik.fog.R.styleable.bubble);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bubble);
             try {
                 // indices into the "bubble" styleable
                 arrowHeight = typedArray.getDimensionPixelSize(2, arrowHeight);

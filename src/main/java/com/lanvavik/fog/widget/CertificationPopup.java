@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.lanvavik.fog2.R;
 
 import app.locale.PhoneUtils;
+import app.ui.LoadingDialog;
 
 /**
  * Full-screen, non-focusable popup that shows the policy document in a WebView with agree and
