@@ -22,8 +22,8 @@ class DangerousPermissionAdapter :
         // The grant state is read fresh on every bind, which lets notifyDataSetChanged refresh the
         // toggles.
         val allowed = item.isGranted(context)
-        helper.setText(R.id.permission_name, item.name)
-            .setText(R.id.permission_des, item.description)
+        helper.setText(R.id.permission_name, context.getString(item.name))
+            .setText(R.id.permission_des, context.getString(item.description))
             .setText(
                 R.id.permission_toggle,
                 context.getString(if (allowed) R.string.permission_allowed else R.string.permission_to_allow)
