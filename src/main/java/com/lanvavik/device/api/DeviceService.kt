@@ -2,21 +2,21 @@ package com.lanvavik.device.api
 
 import com.lanvavik.device.entity.HttpResult
 import com.lanvavik.device.entity.PairedDevice
-import hc.a_2
-import hc.f_2
-import hc.p_2
-import hc.s_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 /**
  * Api interface
  */
 interface DeviceService {
-    @p_2("integrate/v3/device/unbind")
-    suspend fun unbindDevice(@a_2 submission: Map<String, String>): HttpResult<PairedDevice>
+    @POST("integrate/v3/device/unbind")
+    suspend fun unbindDevice(@Body submission: Map<String, String>): HttpResult<PairedDevice>
 
     /**
      * The {chId} placeholder and the annotation's "chId" must keep the same name.
      */
-    @f_2("integrate/v3/devices/{chId}")
-    suspend fun getDevice(@s_2("chId") chId: String): HttpResult<PairedDevice>
+    @GET("integrate/v3/devices/{chId}")
+    suspend fun getDevice(@Path("chId") chId: String): HttpResult<PairedDevice>
 }

@@ -1,8 +1,8 @@
 package com.lanvavik.device.api
 
 import com.lanvavik.device.entity.DeviceReleaseNotes
-import hc.f_2
-import hc.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 import java.util.ArrayList
 
 /**
@@ -12,9 +12,9 @@ interface OtaService {
     /**
      * category is 1 unless the caller passes another value.
      */
-    @f_2("ngs-file/device/otaList")
+    @GET("ngs-file/device/otaList")
     suspend fun queryDeviceReleaseNotes(
-        @t_2("chId") chId: String,
-        @t_2("category") category: Int = 1
+        @Query("chId") chId: String,
+        @Query("category") category: Int = 1
     ): ArrayList<DeviceReleaseNotes>
 }

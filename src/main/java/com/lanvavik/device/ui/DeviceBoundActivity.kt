@@ -26,7 +26,7 @@ class DeviceBoundActivity : AppCompatActivity() {
     private fun setupButton() {
         binding.btnDoConfig.setOnClickListener {
             // This screen finishes after starting configuration, so back does not return to it.
-            DeviceNetConfigActivity.start(this, device, true)
+            DeviceNetConfigActivity.startWithDevice(this, device, true)
             finish()
         }
     }

@@ -22,7 +22,7 @@ class DeviceLogActivity : AppCompatActivity() {
     private var currentFile: File? = null
     private var logPath: String? = null
     private lateinit var binding: ActivityLogBinding
-    private lateinit var logAdapter: FileListAdapter
+    private lateinit var logAdapter: LogFileAdapter
 
     private fun showDirectoryView() {
         binding.header.setTitle(currentFile?.name ?: "")
@@ -101,7 +101,7 @@ class DeviceLogActivity : AppCompatActivity() {
         binding = ActivityLogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        logAdapter = FileListAdapter { file, _ ->
+        logAdapter = LogFileAdapter { file, _ ->
             currentFile = file
             if (file.isDirectory) {
                 loadDirectoryEntries()

@@ -46,7 +46,7 @@ class DeviceReleaseNotesActivity : AppCompatActivity() {
         // empty.
         flow {
             emit(
-                DeviceApi.instance.ota().queryDeviceReleaseNotes(viewModel.chId)
+                DeviceApi.getOtaService().queryDeviceReleaseNotes(viewModel.chid)
             )
         }
             .onEach {
@@ -59,7 +59,7 @@ class DeviceReleaseNotesActivity : AppCompatActivity() {
                         tmp.add(item)
                     }
                 }
-                ReleaseNotesAdapter(viewModel.currVersion).let {
+                ReleaseNotesAdapter(viewModel.currentVersion).let {
                     it.submitList(tmp)
                     binding.recyclerView.adapter = it
                     // Posted so the scroll starts after the adapter is attached and laid out.
@@ -75,7 +75,7 @@ class DeviceReleaseNotesActivity : AppCompatActivity() {
                         // With the current version at index 6, the list scrolls to 5, leaving one
                         // earlier entry above it. Index 3 stays 3. If no match (-1), it scrolls to
                         // 0.
-                        var targetPosition = tmp.indexOfFirst { rn -> rn.version == viewModel.currVersion }
+                        var targetPosition = tmp.indexOfFirst { rn -> rn.version == viewModel.currentVersion }
                         // 当前版本位置大于 4 时，滚动到它的前一项
                         if (targetPosition > 4) {
                             targetPosition--

@@ -5,8 +5,8 @@ import java.io.File
 
 internal class FileDiffCallback : DiffUtil.ItemCallback<File>() {
     /**
-     * a compares Files with ==. b matches them by absolute path.
+     * areContentsTheSame compares Files with ==. areItemsTheSame matches them by absolute path.
      */
-    override fun a(oldItem: File, newItem: File) = oldItem == newItem
-    override fun b(oldItem: File, newItem: File) = oldItem.absolutePath == newItem.absolutePath
+    override fun areContentsTheSame(oldItem: File, newItem: File) = oldItem == newItem
+    override fun areItemsTheSame(oldItem: File, newItem: File) = oldItem.absolutePath == newItem.absolutePath
 }

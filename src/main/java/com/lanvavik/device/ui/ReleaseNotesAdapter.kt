@@ -25,7 +25,7 @@ class ReleaseNotesAdapter(private val currVersion: String) : ListAdapter<DeviceR
       // For example, "2.1.0" shows as "V2", and "3" with no dot shows as "V3".
       binding.versionText.text = "V$version"
       binding.dateText.text = item.createAt
-      binding.labelCurrVersion.visibility = if (item.version != currVersion) View.GONE else View.VISIBLE
+      binding.currentVersionLabel.visibility = if (item.version != currVersion) View.GONE else View.VISIBLE
       // Reset on every bind, since holders are reused. Expanded positions get unlimited lines and
       // the rest are capped at 4.
       binding.contentText.maxLines = if (expandedPositions.contains(layoutPosition)) Int.MAX_VALUE else 4
@@ -49,17 +49,17 @@ class ReleaseNotesAdapter(private val currVersion: String) : ListAdapter<DeviceR
         // "More" shows only when the text runs past 4 lines and this position has not been
         // expanded.
         if (holder.binding.contentText.lineCount <= 4 || expandedPositions.contains(holder.layoutPosition)) {
-          holder.binding.tvMore.visibility = View.GONE
+          holder.binding.moreText.visibility = View.GONE
         } else {
-          holder.binding.tvMore.visibility = View.VISIBLE
-          holder.binding.tvMore.setOnClickListener { view -> expandLog(holder, view) }
+          holder.binding.moreText.visibility = View.VISIBLE
+          holder.binding.moreText.setOnClickListener { view -> expandLog(holder, view) }
         }
       }
 
       private fun expandLog(holder: ReleaseNotesViewHolder, view: View) {
         // Recorded first so that later binds of this position keep it expanded.
         expandedPositions.add(holder.layoutPosition)
-        holder.binding.tvMore.visibility = View.GONE
+        holder.binding.moreText.visibility = View.GONE
         val tv = holder.binding.contentText
         // Animates maxLines from its current value up to the full line count over 200 ms.
         ObjectAnimator.ofInt(tv, "maxLines", tv.lineCount).setDuration(200).start()

@@ -37,7 +37,7 @@ class DeviceInfoViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      */
     private fun queryDeviceInfo() {
         flow {
-            emit(DeviceApi.deviceService.getDevice(deviceChid))
+            emit(DeviceApi.getDeviceService().getDevice(deviceChid))
         }.filter { result: HttpResult<PairedDevice> ->
             result.code == 200
         }.onEach { result: HttpResult<PairedDevice> ->
@@ -54,7 +54,7 @@ class DeviceInfoViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     fun unbindDevice() {
         flow {
             emit(
-                DeviceApi.deviceService.unbindDevice(
+                DeviceApi.getDeviceService().unbindDevice(
                     hashMapOf(
                         "chId" to deviceChid
                     )
