@@ -24,7 +24,7 @@ class SmesSetupActivity : AppCompatActivity() {
         banner.setIndicator(binding.bannerIndicator, false)
         // Looping is off so the last page stays the end of the sequence.
         banner.isAutoLoop(false)
-        banner.setAdapter(SetupStepAdapter(entities))
+        banner.setAdapter(SetupStepAdapter(entities), false)
         binding.banner.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // The start button shows only on the last page; with four steps that is position
