@@ -16,8 +16,8 @@ import lifecycle.ActivityEvent;
 
 import app.log.LogUtil;
 
-import network.ApiClient;
-import network.ApiResponse;
+import api.ApiClient;
+import api.ApiResponse;
 
 import observer.ApiObserver;
 

@@ -179,7 +179,7 @@ class ScannerActivity : AppCompatActivity() {
                                     Toast.LENGTH_SHORT
                                 ).show()
                                 RxBus.getInstance().post(RxEvent.DeviceChange())
-                                dismissLoading()
+                                hideLoading()
                                 finish()
                             }
 
