@@ -46,23 +46,20 @@ class SmesSetupActivityTest {
     }
 
     @Test
-    fun theGuidePagesThroughItsStepsAndStartEndsIt() {
+    fun theGuidePagesThroughItsStepsWithPicturesForTheLocale() {
         val (activity, pages) = pages(Locale.ENGLISH)
-        assertEquals(
-            listOf(R.mipmap.de_smes_setup_en_1, R.mipmap.de_smes_setup_en_2, R.mipmap.de_smes_setup_en_3, R.mipmap.de_smes_setup_en_4),
-            pages.map { it.first })
         assertEquals(activity.getString(R.string.device_setup_smes_tips1), pages[0].second)
         assertEquals(listOf(false, false, false, true), pages.map { it.third })
         assertFalse(activity.isFinishing)
         activity.findViewById<View>(R.id.tv_start)!!.performClick()
         assertTrue(activity.isFinishing)
-    }
 
-    @Test
-    fun aChineseLocaleGetsTheChinesePictures() {
-        val (_, pages) = pages(Locale.SIMPLIFIED_CHINESE)
+        val chinese = pages(Locale.SIMPLIFIED_CHINESE).second
         assertEquals(
-            listOf(R.mipmap.de_smes_setup_1, R.mipmap.de_smes_setup_2, R.mipmap.de_smes_setup_3, R.mipmap.de_smes_setup_4),
-            pages.map { it.first })
+            listOf(
+                R.mipmap.de_smes_setup_en_1, R.mipmap.de_smes_setup_en_2, R.mipmap.de_smes_setup_en_3, R.mipmap.de_smes_setup_en_4,
+                R.mipmap.de_smes_setup_1, R.mipmap.de_smes_setup_2, R.mipmap.de_smes_setup_3, R.mipmap.de_smes_setup_4
+            ),
+            (pages + chinese).map { it.first })
     }
 }

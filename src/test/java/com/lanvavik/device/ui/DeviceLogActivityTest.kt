@@ -17,17 +17,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
+/** Runs the main looper until the condition holds (work on other threads posts back to it); fails after 5 s. */
+internal fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    assertTrue("timed out", condition())
+}
+
 @RunWith(RobolectricTestRunner::class)
 class DeviceLogActivityTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue("timed out", condition())
-    }
 
     private fun RecyclerView.names() = (0 until (adapter?.itemCount ?: 0)).map {
         findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.se_file_name)?.text?.toString()

@@ -1,7 +1,6 @@
 package com.lanvavik.device.ui
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.security.MessageDigest
@@ -36,6 +36,7 @@ class DeviceServerScreensTest {
         private val server: BackendServer = BackendServer.start()
         private val http = OkHttpClient()
         private val bound = HashMap<String, Map<*, *>>()
+        private lateinit var token: String
 
         private fun post(path: String, body: Map<String, String>, token: String?): Map<*, *> {
             val request = Request.Builder().url(server.baseUrl() + path)
@@ -52,12 +53,13 @@ class DeviceServerScreensTest {
             server.addAccount("86", "13800000001", "123456")
             server.addDevice("A1B2C3D4E5F6", 3, "GA10", "66:55:44:33:22:11", "1.0", "2.1.0")
             server.addDevice("B1B2C3D4E5F6", 3, "GA10-lite", "66:55:44:33:22:12", "1.0", "1.2.0")
+            server.addDevice("C1B2C3D4E5F6", 4, "MS11", "66:55:44:33:22:13", "1.1", "2.0.3")
             server.addReleaseNote("GA10", "2.1.0", 210, "Faster node set-up.")
             server.addReleaseNote("GA10", "2.0.0", 200, "Wear modes.")
             server.addReleaseNote("GA10", "0.9.0", 90, "Beta.")
             val md5 = MessageDigest.getInstance("MD5").digest("123456".toByteArray()).joinToString("") { "%02x".format(it) }
-            val token = post("api/user/login", mapOf("mobile" to "13800000001", "password" to md5), null)["token"] as String
-            for (chId in listOf("A1B2C3D4E5F6", "B1B2C3D4E5F6")) bound[chId] = post("api/device/bind", mapOf("chId" to chId), token)
+            token = post("api/user/login", mapOf("mobile" to "13800000001", "password" to md5), null)["token"] as String
+            for (chId in listOf("A1B2C3D4E5F6", "B1B2C3D4E5F6", "C1B2C3D4E5F6")) bound[chId] = post("api/device/bind", mapOf("chId" to chId), token)
             val client = OkHttpClient.Builder().addInterceptor { chain ->
                 chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
             }.build()
@@ -72,19 +74,10 @@ class DeviceServerScreensTest {
     private fun View.view(id: Int): View = findViewById<View>(id)!!
     private fun View.text(id: Int): CharSequence = findViewById<android.widget.TextView>(id)!!.text
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue("timed out", condition())
-    }
-
-    private fun info(chId: String) = Robolectric.buildActivity(
+    private fun info(chId: String, category: Int = 3) = Robolectric.buildActivity(
         DeviceInfoActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity::class.java)
-            .putExtra("device_category", 3).putExtra("device_chid", chId)
+            .putExtra("device_category", category).putExtra("device_chid", chId)
     ).setup().get()
 
     @Test
@@ -117,6 +110,19 @@ class DeviceServerScreensTest {
         assertEquals(View.GONE, activity.view(R.id.iv_version_arrow).visibility)
         activity.view(R.id.group_version).performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun unbindingAfterConfirmingClosesTheScreenAndTheServerForgetsTheDevice() {
+        val activity = info("C1B2C3D4E5F6", 4)
+        activity.view(R.id.btn_unbind).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.device_unbind_tips), dialog.findViewById<android.widget.TextView>(R.id.tv_content)!!.text.toString())
+        dialog.findViewById<View>(R.id.btn_next)!!.performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(false, dialog.isShowing)
+        val after = Request.Builder().url(server.baseUrl() + "integrate/v3/devices/C1B2C3D4E5F6").header("Authorization", "Bearer $token").build()
+        assertEquals(404, http.newCall(after).execute().use { it.code() })
     }
 
     @Test
