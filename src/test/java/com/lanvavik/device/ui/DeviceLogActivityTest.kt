@@ -1,8 +1,10 @@
 package com.lanvavik.device.ui
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvavik.device.R
@@ -64,10 +66,19 @@ class DeviceLogActivityTest {
         assertEquals(View.VISIBLE, log.visibility)
         assertEquals(View.GONE, list.visibility)
 
+        // the title bar's one action shares the open log through the FileProvider
+        val actions = activity.findViewById<ViewGroup>(R.id.header)!!.getChildAt(2) as ViewGroup
+        actions.getChildAt(0).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content://com.lanvavik.fog2.file_sharing/external_cache/device/4/2024-05-02/101500.log", shared.toString())
+
         // back: to the folder, then up to log_path, then out
         activity.onBackPressed()
         assertEquals(View.GONE, log.visibility)
         assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(0, actions.childCount)
         activity.onBackPressed()
         waitFor { list.names() == listOf("2024-05-02", "2024-05-01") }
         activity.onBackPressed()
