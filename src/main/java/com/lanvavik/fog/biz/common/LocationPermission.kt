@@ -3,9 +3,11 @@ package com.lanvavik.fog.biz.common
 import android.Manifest
 import android.content.Context
 import com.lanvavik.nullify.R
-import permission.PermissionChecker
+import com.permissionx.guolindev.PermissionX
 
 class LocationPermission : PermissionItem() {
+
+    override val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
     override fun getTitleResId(): Int {
         return R.string.permission_location
@@ -20,8 +22,8 @@ class LocationPermission : PermissionItem() {
      * granted.
      */
     override fun isGranted(context: Context): Boolean {
-        return PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                && PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return PermissionX.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                && PermissionX.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
 }
