@@ -4,15 +4,14 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.OnLifecycleEvent
 
 /**
  * Registers itself so that spinning follows the owner's start and stop.
  */
-class LoadingAnimation(lifecycle: Lifecycle, private val animationView: View) : LifecycleObserver {
+class LoadingAnimation(lifecycle: Lifecycle, private val animationView: View) : DefaultLifecycleObserver {
 
     private val rotateAnimation = RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF,
             0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
@@ -26,18 +25,18 @@ class LoadingAnimation(lifecycle: Lifecycle, private val animationView: View) : 
         lifecycle.addObserver(this)
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun onDestroy(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         rotateAnimation.cancel()
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    fun onStart(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         animationView.startAnimation(rotateAnimation)
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    fun onStop(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
         // Resetting as well as cancelling makes the next onStart spin from zero again.
         rotateAnimation.cancel()
         rotateAnimation.reset()
