@@ -10,7 +10,7 @@ class DeviceBoundActivity : AppCompatActivity() {
     private lateinit var binding: ActivityBoundBinding
     private var device: Device? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
