@@ -200,8 +200,8 @@ public final class BackendServer implements Closeable {
     public void addProject(Account a, String code, String name) {
         Map<String, Object> service = Map.of("serviceCode", code + "-1", "serviceName", "Follow-up", "serviceNumber", 2, "serviceUnit", "x");
         a.projects.add(map("doctorId", "D1", "doctorName", "Dr. Demo", "projectCode", code, "projectImagePath", "", "projectName", name,
-                "projectStartTime", LocalDate.now(ZONE).minusDays(30).toString(),
-                "projectEndTime", LocalDate.now(ZONE).plusDays(335).toString(), "serviceList", List.of(service)));
+                "projectStartTime", LocalDate.now(ZONE).minusDays(30).atStartOfDay(ZONE).toInstant().toEpochMilli(),
+                "projectEndTime", LocalDate.now(ZONE).plusDays(335).atStartOfDay(ZONE).toInstant().toEpochMilli(), "serviceList", List.of(service)));
     }
 
     /** The last code issued to the number for the category, or null. */

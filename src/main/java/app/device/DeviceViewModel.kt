@@ -48,7 +48,7 @@ class DeviceViewModel(application: Application) : AndroidViewModel(application) 
         // spaces.
         val deviceType = "${Status.Common.Device.SPOON1.deviceType},${Status.Common.Device.SPOON2.deviceType},${Status.Common.Device.SMES.deviceType},${Status.Common.Device.FOG.deviceType}"
         val devices = NullifyServices.nullifyService
-                .getDevices(deviceType)
+                .getDeviceMime(deviceType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(DevicesObserver(activity))
@@ -59,7 +59,7 @@ class DeviceViewModel(application: Application) : AndroidViewModel(application) 
     
     fun fetchDeviceStatuses(activity: ComponentActivity){
         val status = NullifyServices.nullifyService
-            .getDeviceStatuses(HashMap<String, String>())
+            .batchUnbindDevices(HashMap<String, Any>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(StatusObserver(activity))

@@ -43,7 +43,7 @@ class ProjectServiceViewModel(application: Application) :
      */
     fun fetchProjectServices(activity: ComponentActivity) {
         val services = NullifyServices.nullifyService
-                .getProjectServices()
+                .getUserProjectServices()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ProjectServiceObserver(activity))
@@ -55,7 +55,7 @@ class ProjectServiceViewModel(application: Application) :
      */
     fun submitAction(activity: ComponentActivity){
         val serviceAction = NullifyServices.nullifyService
-                .submitAction()
+                .cancelUserProjectService()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ActionObserver(activity))

@@ -44,7 +44,7 @@ class ServiceViewModel(application: Application) : AndroidViewModel(application)
      */
     fun fetchServices(activity: Activity, serviceType: ServiceType) {
         val services = NullifyServices.nullifyService
-                .getAllServices(serviceType.type, OrderFilter.IN_PROCESS.status)
+                .getOrdersByState(serviceType.type, OrderFilter.IN_PROCESS.status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ServicePageObserver(activity))
@@ -59,7 +59,7 @@ class ServiceViewModel(application: Application) : AndroidViewModel(application)
      */
     fun placeOrders(activity: ComponentActivity, orderNumbers: String){
         val services = NullifyServices.nullifyService
-                .placeOrders(mapOf("orderNumbers" to orderNumbers))
+                .cancelUserService(hashMapOf<String, Any>("orderNumbers" to orderNumbers))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(OrderObserver(activity))

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanvavik.nullify.R
 import com.lanvavik.nullify.adapter.CustomMultiItemAdapter
 import com.lanvavik.nullify.adapter.ServiceItemProvider
@@ -14,15 +14,15 @@ import java.lang.reflect.Type
 /**
  * 图文订单布局
  */
-class GraphicOrderDelegate(adapter: CustomMultiItemAdapter<Graphic, BaseViewHolder>) :
-    ServiceItemProvider<Graphic, BaseViewHolder>(adapter) {
+class GraphicOrderDelegate(adapter: CustomMultiItemAdapter<in Graphic>) :
+    ServiceItemProvider<Graphic>(adapter) {
 
     /**
      * The adapter uses this number to pick this delegate and its layout for a row.
      */
-    override fun viewType(): Int = 8
+    override val itemViewType: Int = 8
 
-    override fun layout(): Int = R.layout.security_item_graphic_order
+    override val layoutId: Int = R.layout.security_item_graphic_order
 
     /**
      * Only the exact Graphic class matches, because the Type is compared with ==, so subclasses of
@@ -30,16 +30,16 @@ class GraphicOrderDelegate(adapter: CustomMultiItemAdapter<Graphic, BaseViewHold
      */
     override fun matchesType(type: Type): Boolean = type == Graphic::class.java
 
-    override fun convert(helper: BaseViewHolder, graphic: Graphic, position: Int, payloads: MutableList<Any>?) {
-        // A free order adds the free-trial label after the consultation name. setGone(id, visible)
+    override fun convertWithPayloads(helper: BaseViewHolder, graphic: Graphic, position: Int, payloads: MutableList<Any>?) {
+        // A free order adds the free-trial label after the consultation name. setGone(id, isGone)
         // shows the fee group only when isShowPayFee is true.
         helper.setText(
             R.id.service_type,
-            mContext.getString(R.string.security_graphical_consultation) + if (graphic.isFreeOrder) mContext.getString(R.string.security_free_trial) else ""
+            context.getString(R.string.security_graphical_consultation) + if (graphic.isFreeOrder()) context.getString(R.string.security_free_trial) else ""
         )
             .setText(R.id.tv_fee, graphic.formatTotalOrderMoney)
-            .setText(R.id.tv_pay_fee, graphic.getFormatPaymentMoney(mContext))
-            .setGone(R.id.group_order_free, graphic.isShowPayFee)
+            .setText(R.id.tv_pay_fee, graphic.getFormatPaymentMoney(context))
+            .setGone(R.id.group_order_free, !graphic.isShowPayFee())
             .setText(R.id.tv_order_number, "ID:${graphic.orderNumber}")
             .setText(R.id.tv_doctor_name, graphic.doctorName)
             .setText(R.id.tv_order_time, graphic.formatOrderPaymentTime)
@@ -54,40 +54,40 @@ class GraphicOrderDelegate(adapter: CustomMultiItemAdapter<Graphic, BaseViewHold
         // remarks line.
         when (graphic.orderState) {
             0 -> {
-                orderState = mContext.getString(R.string.state_unpaid)
+                orderState = context.getString(R.string.state_unpaid)
                 color = R.color.yellow
             }
             1 -> {
-                orderState = mContext.getString(R.string.state_waiting_diagnose_patient)
+                orderState = context.getString(R.string.state_waiting_diagnose_patient)
                 color = R.color.yellow
             }
             2 -> {
-                orderState = mContext.getString(R.string.state_in_progress)
+                orderState = context.getString(R.string.state_in_progress)
                 color = R.color.yellow
             }
             3 -> {
-                orderState = mContext.getString(R.string.state_completed)
+                orderState = context.getString(R.string.state_completed)
                 description = ""
                 color = R.color.blue_grey_light
             }
             4 -> {
-                orderState = mContext.getString(R.string.state_cancelled)
+                orderState = context.getString(R.string.state_cancelled)
                 // A null remark becomes "-", so a cancelled order still shows its remarks line.
-                description = mContext.getString(R.string.security_description_placeholder, graphic.remark ?: "-")
+                description = context.getString(R.string.security_description_placeholder, graphic.remark ?: "-")
                 color = R.color.blue_grey_light
             }
             5 -> {
-                orderState = mContext.getString(R.string.state_expired)
+                orderState = context.getString(R.string.state_expired)
                 description = ""
                 color = R.color.blue_grey_light
             }
             6 -> {
-                orderState = mContext.getString(R.string.state_rejected)
-                description = mContext.getString(R.string.security_description_placeholder, graphic.remark ?: "-")
+                orderState = context.getString(R.string.state_rejected)
+                description = context.getString(R.string.security_description_placeholder, graphic.remark ?: "-")
                 color = R.color.blue_grey_light
             }
             else -> {
-                orderState = mContext.getString(R.string.unknown)
+                orderState = context.getString(R.string.unknown)
                 description = ""
                 color = R.color.red
             }
@@ -95,13 +95,13 @@ class GraphicOrderDelegate(adapter: CustomMultiItemAdapter<Graphic, BaseViewHold
         // setTextColor needs a color value, not a resource id, so the id is resolved through
         // ContextCompat first. The remarks view is shown only when description is non-empty.
         helper.setText(R.id.order_status, orderState)
-            .setTextColor(R.id.order_status, ContextCompat.getColor(mContext, color))
+            .setTextColor(R.id.order_status, ContextCompat.getColor(context, color))
             .setText(R.id.order_remarks, description)
-            .setGone(R.id.order_remarks, !TextUtils.isEmpty(description))
+            .setGone(R.id.order_remarks, TextUtils.isEmpty(description))
 
         // A new load on a recycled row replaces the avatar request for this view, so an earlier
         // row's image does not stay.
-        Glide.with(mContext)
+        Glide.with(context)
             .load(graphic.doctorImgUrl)
             .circleCrop()
             .into(helper.getView<ImageView>(R.id.team_avatar))

@@ -2,7 +2,7 @@ package app.order.item
 
 import android.text.Html
 import androidx.core.content.ContextCompat
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanvavik.nullify.R
 import com.lanvavik.nullify.adapter.CustomMultiItemAdapter
 import com.lanvavik.nullify.adapter.ServiceItemProvider
@@ -15,24 +15,24 @@ import java.lang.reflect.Type
 /**
  * 报告订单布局
  */
-class ReportsOrderDelegate(adapter: CustomMultiItemAdapter<Reports, BaseViewHolder>) :
-    ServiceItemProvider<Reports, BaseViewHolder>(adapter) {
+class ReportsOrderDelegate(adapter: CustomMultiItemAdapter<in Reports>) :
+    ServiceItemProvider<Reports>(adapter) {
 
-    override fun viewType(): Int = 200
+    override val itemViewType: Int = 200
 
-    override fun layout(): Int = R.layout.security_item_reports_order
+    override val layoutId: Int = R.layout.security_item_reports_order
 
     override fun matchesType(type: Type): Boolean = type == Reports::class.java
 
-    override fun convert(helper: BaseViewHolder, reports: Reports, position: Int, payloads: MutableList<Any>?) {
+    override fun convertWithPayloads(helper: BaseViewHolder, reports: Reports, position: Int, payloads: MutableList<Any>?) {
 //        Bind source
-        val deviceSource: String = reports.getDataSource(mContext)
+        val deviceSource: String = reports.getDataSource(context)
         // A bound device uses the plain string. An unbound one is parsed from HTML, so the value
         // is a CharSequence and keeps its markup spans.
         val deviceSourcesHTMLText = if (Device.BindState.BOUND.isInstanceOf(reports.deviceBindStatus)) {
-            mContext.getString(R.string.security_bound_status, deviceSource)
+            context.getString(R.string.security_bound_status, deviceSource)
         } else {
-            Html.fromHtml(mContext.getString(R.string.security_unbound_status, deviceSource))
+            Html.fromHtml(context.getString(R.string.security_unbound_status, deviceSource))
         }
 
         var orderStatus: String
@@ -47,7 +47,7 @@ class ReportsOrderDelegate(adapter: CustomMultiItemAdapter<Reports, BaseViewHold
         // orderState is used as the index into the array. A negative or too-large state (for
         // example -1) is caught, and the status is left empty.
         try {
-            orderStatus = mContext.resources.getStringArray(R.array.new_order_state)[reports.orderState]
+            orderStatus = context.resources.getStringArray(R.array.new_order_state)[reports.orderState]
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
             orderStatus = ""
@@ -55,7 +55,7 @@ class ReportsOrderDelegate(adapter: CustomMultiItemAdapter<Reports, BaseViewHold
         when {
             // The unpaid check runs first, so its yellow color wins over the state-based colors
             // below.
-            reports.isUnpaid -> {
+            reports.isUnpaid() -> {
 //                Payment order should be display service duration as "-"
                 serviceDuration = "-"
                 orderStatusColor = R.color.yellow
@@ -79,7 +79,7 @@ class ReportsOrderDelegate(adapter: CustomMultiItemAdapter<Reports, BaseViewHold
                     5 -> {
                         orderStatusColor = R.color.blue_grey_light
                         // Expired replaces the array text with its own payment-expired label.
-                        orderStatus = mContext.getString(R.string.security_payment_expired)
+                        orderStatus = context.getString(R.string.security_payment_expired)
                     }
                 }
             } // End I'am paid
@@ -89,26 +89,26 @@ class ReportsOrderDelegate(adapter: CustomMultiItemAdapter<Reports, BaseViewHold
         // the patient row is hidden.
         helper.setText(R.id.tv_order_number, reports.orderNumber)
             .setText(R.id.order_status, orderStatus)
-            .setTextColor(R.id.order_status, ContextCompat.getColor(mContext, orderStatusColor))
+            .setTextColor(R.id.order_status, ContextCompat.getColor(context, orderStatusColor))
             .setText(R.id.service_type, reports.commodityName)
             .setText(R.id.tv_doctor_name, reports.doctorName)
             .setText(
                 R.id.tv_patient_info, listOf(
                     reports.userName ?: "-",
-                    Gender.fromValue(reports.userSex).genderName,
+                    context.getString(Gender.valueToGender(reports.userSex).genderName),
                     if (
-                        mContext.resources.configuration.locale.language == "zh"
+                        context.resources.configuration.locale.language == "zh"
                     )
                         "${reports.userAge ?: "-" }岁"
                     else
                         "${reports.userAge ?: "-" }"
                 ).joinToString(" | ")
             )
-            .setGone(R.id.ll_doctor, true)
-            .setGone(R.id.ll_patient, false)
+            .setGone(R.id.ll_doctor, false)
+            .setGone(R.id.ll_patient, true)
             .setText(R.id.tv_service_duration, serviceDuration)
             .setText(R.id.tv_data_sources, deviceSourcesHTMLText)
             .setText(R.id.tv_order_time, reports.formatOrderPaymentTime)
-            .setText(R.id.tv_fee, reports.getFormatPaymentMoney(mContext))
+            .setText(R.id.tv_fee, reports.getFormatPaymentMoney(context))
     }
 }

@@ -60,6 +60,10 @@ object NullifyBackend {
     fun get(path: String): String =
         client.newCall(Request.Builder().url(server.baseUrl() + path).build()).execute().body()!!.string()
 
+    fun post(path: String, json: String): String =
+        client.newCall(Request.Builder().url(server.baseUrl() + path)
+            .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body()!!.string()
+
     fun idle(millis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }

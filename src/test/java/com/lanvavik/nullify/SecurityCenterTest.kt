@@ -2,19 +2,24 @@ package com.lanvavik.nullify
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.lanvavik.nullify.NullifyBackend.idle
 import com.lanvavik.nullify.NullifyBackend.server
 import com.lanvavik.nullify.NullifyBackend.signIn
+import com.lanvavik.nullify.affairs.NullifyAffairActivity
+import com.lanvavik.nullify.entity.NullifyAffair
 import com.lanvavik.nullify.security.SecurityCheckerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,6 +83,30 @@ class SecurityCenterTest {
         activity.findViewById<TextView>(R.id.send_otp_button)!!.performClick()
         idle()
         assertEquals(R.id.requestNullifyAccountFragment, nav(activity).currentDestination!!.id)
+    }
+
+    @Test
+    fun requestingCancellationShowsThePendingAffairsAndEachOpensItsScreen() {
+        val account = signIn()
+        server.addOrder(account, "S1", 8, "Text consultation", 2)
+        server.addProject(account, "SMES", "Home training")
+        val activity = open(R.id.requestNullifyAccountFragment)
+        activity.findViewById<TextView>(R.id.cb_agree)!!.performClick()
+        activity.findViewById<TextView>(R.id.btn_next)!!.performClick()
+        idle()
+        assertEquals(R.id.nullifyPendingAffairsFragment, nav(activity).currentDestination!!.id)
+
+        val list = activity.findViewById<RecyclerView>(R.id.rv_account_services)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.affair_name)!!.text.toString() }
+        assertEquals(listOf("Ongoing services", "Projects joined"), names)
+        assertTrue(activity.findViewById<View>(R.id.tv_red_alert)!!.isShown)
+
+        list.getChildAt(1).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(NullifyAffairActivity::class.java.name, started.component!!.className)
+        assertEquals("attendedProjectNum", started.getParcelableExtra<NullifyAffair>("key_pending")!!.key)
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanvavik.nullify.R
 import com.lanvavik.nullify.entity.Device
 import com.lanvavik.nullify.entity.Status
@@ -18,17 +18,17 @@ class PendingDeviceListAdapter(layoutResId: Int = R.layout.security_item_pending
     override fun convert(helper: BaseViewHolder, item: Device) {
         helper.setText(
             R.id.device_name,
-            Status.Common.Device.fromCategory(item.category).deviceName
-        ).setText(R.id.device_bind_status, if (item.isBound) R.string.bound else R.string.unbound)
-            .setImageDrawable(
+            Status.Common.Device.findByType(item.category).deviceName
+        )?.setText(R.id.device_bind_status, if (item.isBound) R.string.bound else R.string.unbound)
+            ?.setImageDrawable(
                 R.id.device_bind_icon,
                 ContextCompat.getDrawable(
-                    mContext,
+                    context,
                     if (item.isBound) R.drawable.security_icon_device_bind_grey else R.drawable.security_icon_device_unbind_grey
                 )
             )
         // Glide ties each load to its ImageView, so a recycled row replaces the previous device's
         // cover.
-        Glide.with(mContext).load(item.coverUrl).into(helper.getView<ImageView>(R.id.device_iv))
+        Glide.with(context).load(item.coverUrl).into(helper.getView<ImageView>(R.id.device_iv))
     }
 }

@@ -3,7 +3,7 @@ package com.lanvavik.nullify.adapter
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanvavik.nullify.R
 import com.lanvavik.nullify.entity.ProjectService
 
@@ -18,10 +18,10 @@ class ProjectServiceAdapter(layoutResId: Int = R.layout.security_item_service_pr
             .setText(R.id.tv_project_period_value, item.projectValidTime)
         // The icon is loaded again on every bind, so a recycled row replaces the previous
         // project's image.
-        Glide.with(mContext)
+        Glide.with(context)
             .load(item.projectImagePath)
-            .d()
-            .Z(R.drawable.security_default_doctor_union)
+            .dontAnimate()
+            .placeholder(R.drawable.security_default_doctor_union)
             .into(helper.getView<ImageView>(R.id.iv_project_icon))
     }
 }

@@ -1,12 +1,12 @@
 package com.lanvavik.nullify.adapter
 
 import android.view.View
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import java.lang.reflect.Type
 
-abstract class ServiceItemProvider<T, V : BaseViewHolder>(adapter: CustomMultiItemAdapter<T, V>) :
-    BaseItemProvider<T, V>() {
+abstract class ServiceItemProvider<T>(adapter: CustomMultiItemAdapter<in T>) :
+    BaseItemProvider<T>() {
     /**
      * By default clicks do nothing and long clicks are reported as not consumed.
      */
@@ -22,14 +22,14 @@ abstract class ServiceItemProvider<T, V : BaseViewHolder>(adapter: CustomMultiIt
      * Final, so every provider renders through convertWithPayloads; implementations must handle
      * the null payloads passed here.
      */
-    final override fun convert(helper: V, data: T, position: Int) {
-        convertWithPayloads(helper, data, position, null)
+    final override fun convert(helper: BaseViewHolder, data: T) {
+        convertWithPayloads(helper, data, helper.layoutPosition, null)
     }
 
     open fun onReset() {}
 
     abstract fun convertWithPayloads(
-        helper: V,
+        helper: BaseViewHolder,
         data: T,
         position: Int,
         payloads: MutableList<Any>?

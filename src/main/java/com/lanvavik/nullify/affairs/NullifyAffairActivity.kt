@@ -10,6 +10,7 @@ import com.lanvavik.nullify.R
 import com.lanvavik.nullify.affairs.fragment.BindingDevicesFragment
 import com.lanvavik.nullify.affairs.fragment.PendingServiceFragment
 import com.lanvavik.nullify.affairs.fragment.ProjectNullifyFragment
+import com.lanvavik.nullify.entity.DoctorPendingKey
 import com.lanvavik.nullify.entity.NullifyAffair
 import com.lanvavik.nullify.entity.PatientPendingKey
 import com.lanvavik.nullify.entity.ServiceType
@@ -53,25 +54,28 @@ class NullifyAffairActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_security_fragment_container)
         // The affair key picks the screen. Ongoing services and medicine orders share
-        // PendingServiceFragment with different service types. An unknown key throws, so every
-        // handled PatientPendingKey needs a branch here.
+        // PendingServiceFragment with different service types. Prescriptions are acknowledged like
+        // medicine orders (both are launched for a result); any other key closes the screen.
         val nullifyFragment: Fragment = when (affair.key) {
             PatientPendingKey.ON_GOING_SERVICE_NUM.key -> {
-                PendingServiceFragment.newInstance(ServiceType.ALL.type)
+                PendingServiceFragment.create(ServiceType.ALL.type)
             }
-            PatientPendingKey.MEDICINE_ORDER_NUM.key -> {
-                PendingServiceFragment.newInstance(ServiceType.BUY_MEDICINE_ONLINE.type)
+            PatientPendingKey.MEDICINE_ORDER_NUM.key, DoctorPendingKey.PRESCRIPTION_NUM.key -> {
+                PendingServiceFragment.create(ServiceType.BUY_MEDICINE_ONLINE.type)
             }
             PatientPendingKey.BINDING_DEVICE_NUM.key -> {
                 BindingDevicesFragment.newInstance()
             }
             PatientPendingKey.ATTEND_PROJECT_CODE.key -> {
-                ProjectNullifyFragment.newInstance()
+                ProjectNullifyFragment.create()
             }
-            else -> throw IllegalArgumentException("非法Key值")
+            else -> {
+                finish()
+                return
+            }
         }
-        supportFragmentManager.j()
-            .u(R.id.fragment_container, nullifyFragment, nullifyFragment.javaClass.simpleName)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, nullifyFragment, nullifyFragment.javaClass.simpleName)
+            .commit()
     }
 }

@@ -58,7 +58,7 @@ class BindingDevicesFragment : Fragment(R.layout.fragment_security_nullify_bindi
             }?.toList().orEmpty()
             // Unbound devices are dropped. A null device list shows an empty list rather than
             // keeping the old rows.
-            deviceAdapter.setNewData(list)
+            deviceAdapter.setList(list)
         }
     }
 
@@ -74,7 +74,7 @@ class BindingDevicesFragment : Fragment(R.layout.fragment_security_nullify_bindi
             ).show()
             // On full success the list is cleared and the button hidden, so no second unbind can
             // start. The activity closes after 2000 ms.
-            deviceAdapter.setNewData(null)
+            deviceAdapter.setList(null)
             binding.btnUnbindDevice.visibility = View.GONE
             // The activity is captured now because requireActivity() throws if the fragment is
             // detached when the delayed action runs.
@@ -88,12 +88,12 @@ class BindingDevicesFragment : Fragment(R.layout.fragment_security_nullify_bindi
             ).show()
             // Keep only the devices whose unbinding failed
             resp?.t?.asSequence()
-                ?.filter { it.isUnbindFailure }
+                ?.filter { it.isUnbindFailure() }
                 ?.map { it.chId }
                 ?.toList()
                 ?.also { failedIds ->
                     deviceAdapter.data.filter { failedIds.contains(it.chId) }
-                        .also(deviceAdapter::setNewData)
+                        .also(deviceAdapter::setList)
                 }
         }
     }
@@ -110,18 +110,18 @@ class BindingDevicesFragment : Fragment(R.layout.fragment_security_nullify_bindi
         with(binding.recyclerView) {
             layoutManager = GridLayoutManager(requireContext(), 2)
             addItemDecoration(SpacingItemDecoration(DimensionUtils.dpToPx(10)))
-            // The RecyclerView is passed as parent for the empty layout, which shows whenever the
-            // list is empty or cleared.
-            deviceAdapter.setEmptyView(R.layout.security_empty_view, this)
-            deviceAdapter.bindToRecyclerView(this)
+            // The empty layout is inflated into the RecyclerView the adapter is attached to, and
+            // shows whenever the list is empty or cleared.
+            adapter = deviceAdapter
+            deviceAdapter.setEmptyView(R.layout.security_empty_view)
         }
         binding.btnUnbindDevice.setOnClickListener { this.onUnbindClick(it) }
 
         // The fetch starts before observing, but LiveData still delivers its latest value once the
         // observer is registered.
         viewModel.fetchDevices(requireActivity())
-        viewModel.devices.observe(viewLifecycleOwner, ::onDevicesLoaded)
-        viewModel.statuses.observe(viewLifecycleOwner) {
+        viewModel.getDevices().observe(viewLifecycleOwner, ::onDevicesLoaded)
+        viewModel.getStatuses().observe(viewLifecycleOwner) {
             onUnbindResult(binding, it)
         }
     }

@@ -53,8 +53,8 @@ class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_proce
 
         viewBinding.pendingServices.also { list ->
             list.layoutManager = LinearLayoutManager(requireContext())
-            serviceAdapter.setEmptyView(R.layout.security_empty_view, list)
-            serviceAdapter.bindToRecyclerView(list)
+            list.adapter = serviceAdapter
+            serviceAdapter.setEmptyView(R.layout.security_empty_view)
         }
 
         viewBinding.quitButton.setOnClickListener(::onCancelClicked)
@@ -66,8 +66,8 @@ class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_proce
         )
         // Observed after the fetch starts; LiveData still hands its latest value to an observer
         // once it becomes active.
-        viewModel.pages.observe(viewLifecycleOwner, ::onPaginationLoaded)
-        viewModel.orders.observe(viewLifecycleOwner, ::onCancelResponse)
+        viewModel.getPages().observe(viewLifecycleOwner, ::onPaginationLoaded)
+        viewModel.getOrders().observe(viewLifecycleOwner, ::onCancelResponse)
     }
 
     private fun onBackClicked(view: View?) {
@@ -81,7 +81,7 @@ class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_proce
             val list = pages.data?.dataList?.filter {
                 !(serviceType == null && it.commodityType == 303)
             } ?: emptyList()
-            serviceAdapter.setNewData(list)
+            serviceAdapter.setList(list)
         }
     }
 
@@ -119,7 +119,7 @@ class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_proce
         if (serviceType == ServiceType.BUY_MEDICINE_ONLINE.type) {
             requireActivity().setResult(Activity.RESULT_OK)
         }
-        serviceAdapter.setNewData(null)
+        serviceAdapter.setList(null)
 
         viewBinding.quitButton.visibility = View.GONE
         // Taken now, because requireActivity throws if the fragment is detached before the delayed

@@ -10,6 +10,7 @@ import app.binding.PendingProjectBinding
 import app.device.ProjectServiceViewModel
 import com.lanvavik.nullify.R
 import com.lanvavik.nullify.adapter.ProjectServiceAdapter
+import com.lanvavik.nullify.entity.ProjectService
 import com.lanvavik.nullify.http.BaseResp
 
 class ProjectNullifyFragment : Fragment(R.layout.fragment_security_nullify_project) {
@@ -28,16 +29,16 @@ class ProjectNullifyFragment : Fragment(R.layout.fragment_security_nullify_proje
 
         viewBinding.pendingRecords.also { list ->
             list.layoutManager = LinearLayoutManager(requireContext())
-            projectAdapter.bindToRecyclerView(list)
-            projectAdapter.setEmptyView(R.layout.security_empty_view, list)
+            list.adapter = projectAdapter
+            projectAdapter.setEmptyView(R.layout.security_empty_view)
         }
 
         viewBinding.quitButton.setOnClickListener(::onDropClicked)
 
         viewModel.fetchProjectServices(requireActivity())
-        viewModel.services.observe(viewLifecycleOwner, ::onProjectsLoaded)
+        viewModel.getServices().observe(viewLifecycleOwner, ::onProjectsLoaded)
         // The binding is local, so the lambda hands it to onDropResult.
-        viewModel.actions.observe(viewLifecycleOwner) { onDropResult(viewBinding, it) }
+        viewModel.getActions().observe(viewLifecycleOwner) { onDropResult(viewBinding, it) }
     }
 
     private fun onBackClicked(view: View?) {
@@ -49,9 +50,9 @@ class ProjectNullifyFragment : Fragment(R.layout.fragment_security_nullify_proje
         viewModel.submitAction(requireActivity())
     }
 
-    private fun onProjectsLoaded(resp: BaseResp<List<Any>>?) {
+    private fun onProjectsLoaded(resp: BaseResp<List<ProjectService>>?) {
         // A null response or a non-200 code keeps the current list.
-        if (resp?.code == 200) projectAdapter.setNewData(resp.t)
+        if (resp?.code == 200) projectAdapter.setList(resp.t)
     }
 
     private fun onDropResult(viewBinding: PendingProjectBinding, response: BaseResp<Any>?) {
@@ -63,7 +64,7 @@ class ProjectNullifyFragment : Fragment(R.layout.fragment_security_nullify_proje
             ).show()
 
             // Clearing the data shows the empty view until the activity closes.
-            projectAdapter.setNewData(null)
+            projectAdapter.setList(null)
 
             viewBinding.quitButton.visibility = View.GONE
             // Taken before the delay, because requireActivity throws once the fragment is
