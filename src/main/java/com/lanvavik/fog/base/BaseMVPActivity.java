@@ -15,7 +15,7 @@ public abstract class BaseMVPActivity<T extends MvpView> extends BaseActivity {
         beforeOnCreate();
 
         if (presenter != null) {
-            d().a(presenter);
+            getLifecycle().addObserver(presenter);
         }
 
         super.onCreate(savedInstanceState);
@@ -26,7 +26,7 @@ public abstract class BaseMVPActivity<T extends MvpView> extends BaseActivity {
         super.onDestroy();
 
         if (presenter != null) {
-            d().c(presenter);
+            getLifecycle().removeObserver(presenter);
         }
     }
 }

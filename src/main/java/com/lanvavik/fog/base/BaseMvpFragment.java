@@ -12,24 +12,24 @@ public abstract class BaseMvpFragment<T extends MvpView> extends BaseFragment {
     protected abstract void initPresenter();
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Runs on every y0 call, before inflation, so presenter is set before the view exists.
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Runs on every onCreateView call, before inflation, so presenter is set before the view exists.
         initPresenter();
 
         if (presenter != null) {
-            d().a(presenter);
+            getLifecycle().addObserver(presenter);
         }
 
-        return super.y0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // After super.B0, presenter is passed to d().c if it is not null.
+        // After super.onDestroyView, presenter is removed as an observer if it is not null.
         if (presenter != null) {
-            d().c(presenter);
+            getLifecycle().removeObserver(presenter);
         }
     }
 }

@@ -2,9 +2,9 @@ package com.lanvavik.fog.base;
 
 import android.content.Context;
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-
-import n9.a_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import api.ApiClient;
 
@@ -37,9 +37,9 @@ public class BasePresenter<T> {
     /**
      * Works only when view is an RxAppCompatActivity; otherwise it always throws.
      */
-    protected <T> m9.a_2<T> bindToLifecycle(a_2 event) {
+    protected <T> LifecycleTransformer<T> bindToLifecycle(ActivityEvent event) {
         if (view instanceof RxAppCompatActivity) {
-            return ((RxAppCompatActivity) view).g0(event);
+            return ((RxAppCompatActivity) view).bindUntilEvent(event);
         } else {
             throw new RuntimeException("Confirm mView is instance of RxAppCompatActivity");
         }

@@ -1,9 +1,9 @@
 package com.lanvavik.fog.base;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Presenters held by the MVP base classes must implement this.
  */
-public interface MvpView extends o_2 {
+public interface MvpView extends LifecycleObserver {
 }
