@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import com.lanvavik.fog.App;
+
 /**
  * Bluetooth adapter and broadcast registration on the application context.
  */
@@ -22,13 +24,7 @@ public class BluetoothHelper {
         getContext().unregisterReceiver(receiver);
     }
 
-    // The application of the running process (ActivityThread is not in the public SDK).
     private static Context getContext() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return App.getContext();
     }
 }

@@ -1,6 +1,8 @@
 package resource;
 
-import android.app.Application;
+import android.content.Context;
+
+import com.lanvavik.fog.App;
 
 /**
  * Strings of the app's resources, read without a Context at hand (for example while an enum is
@@ -16,13 +18,7 @@ public class ResourceStrings {
         return application().getString(resId, formatArgs);
     }
 
-    private static Application application() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication")
-                    .invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("No running application", e);
-        }
+    private static Context application() {
+        return App.getContext();
     }
 }

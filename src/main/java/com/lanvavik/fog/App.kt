@@ -4,19 +4,19 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.StringRes
-import api.ApiClient
 import app.locale.JsonUtil
 import app.locale.PreferenceHelper
-import com.lanvavik.device.api.DeviceApi
 import com.lanvavik.device.ble.BleManager
 import com.lanvavik.fog.model.dto.user.UserEntity
 import com.lanvavik.nullify.entity.User
 import nullify.session.NullifySession
 
 /**
- * The application. The modules that talk to the backend or to the wearable are set up by
- * initialize(), which runs once the user is signed in (initSdks after a login or sign-up, initialize
- * on an automatic login); the signed-in user is kept as JSON in the preferences.
+ * The application. Holds the application context for code that has none at hand (toasts of the
+ * permission requests, the captcha page's settings, resource strings). The modules that talk to
+ * the wearable or work on the signed-in user are set up by initialize(), which runs once the user
+ * is signed in (initSdks after a login or sign-up, initialize on an automatic login); the user is
+ * kept as JSON in the preferences.
  */
 class App : Application() {
 
@@ -30,9 +30,6 @@ class App : Application() {
 
     fun initialize() {
         if (!sdksReady) {
-            val retrofit = ApiClient.getInstance().retrofit
-            // The backend serves the device and OTA APIs at the same address.
-            DeviceApi.init(retrofit, retrofit)
             BleManager.getInstance().init(this)
             sdksReady = true
         }
@@ -62,6 +59,7 @@ class App : Application() {
         lateinit var instance: App
             private set
 
+        @JvmStatic
         lateinit var context: Context
             private set
 
