@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import backend.BackendServer;
@@ -94,6 +95,8 @@ public class Launch {
                 windows.add(root);
             }
         }
+        // The activities' windows first, then the dialogs and pop-ups over them.
+        windows.sort(Comparator.comparingInt(root -> ((WindowManager.LayoutParams) root.getLayoutParams()).type));
         for (View root : windows) {
             System.out.println("[screen] window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
             printTexts(root, "  ");

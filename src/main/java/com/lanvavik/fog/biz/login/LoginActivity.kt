@@ -82,10 +82,10 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
                 startActivity(Intent(this@LoginActivity, CodesActivity::class.java))
             }
         })
-        PhoneUtils.setHint(etPhone, getString(R.string.hint_input_phone))
-        PhoneUtils.setHint(etPassword, getString(R.string.hint_input_login_password))
+        PhoneUtils.setHintSmall(etPhone, getString(R.string.hint_input_phone))
+        PhoneUtils.setHintSmall(etPassword, getString(R.string.hint_input_login_password))
         setupAgreementText()
-        tvCountryCode.text = "+" + PhoneUtils.getDefaultCountry(this).code
+        tvCountryCode.text = "+" + PhoneUtils.detectSimCountry(this).code
         tvCountryCode.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
@@ -96,9 +96,9 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 etPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(if (s.toString() == "+86") 11 else 20))
                 if (s.toString() != "+86" && PhoneUtils.isChinese()) {
-                    PhoneUtils.setHint(etPhone, getString(R.string.hint_input_phone_other_country))
+                    PhoneUtils.setHintSmall(etPhone, getString(R.string.hint_input_phone_other_country))
                 } else {
-                    PhoneUtils.setHint(etPhone, getString(R.string.hint_input_phone))
+                    PhoneUtils.setHintSmall(etPhone, getString(R.string.hint_input_phone))
                 }
             }
         })
@@ -168,7 +168,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
         dialog.setOnCancelClickListener { dlg -> finish() }
         dialog.setOnOkClickListener { dlg ->
             val certificationPopup = CertificationPopup(this)
-            certificationPopup.showAtLocation(findViewById(R.id.login_container), Gravity.NO_GRAVITY, 0, 0)
+            certificationPopup.showAtLocation(findViewById<View>(R.id.login_container), Gravity.NO_GRAVITY, 0, 0)
             certificationPopup.setAgreeListener { popup ->
                 PreferenceHelper.putBoolean(this, "key_dialog_privacy_shown", true)
             }

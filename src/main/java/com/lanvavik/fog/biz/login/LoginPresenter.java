@@ -24,6 +24,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
 import retrofit2.HttpException;
 
 import api.ApiClient;
@@ -31,7 +34,7 @@ import api.ApiResponse;
 
 import observer.ApiObserver;
 
-import ui.LoginView;
+import contract.LoginView;
 
 /**
  * Handles password login and account binding. Both fetch user info and then open the main screen.
@@ -49,17 +52,17 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
     }
 
     public void bindAccount(NullifyError nullifyError) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("role", "ROLE_PATIENT");
         // Logs in by the id taken from the 451 response, then fetches user info. The token saved
         // in that 451 branch is not replaced here.
         ApiClient.getInstance()
             .getService()
             .loginById(nullifyError.getLanvavikId(), params)
-            .q(LoginPresenter::requestSession)
-            .L(ua.a_2.b())
-            .x(na.a_2.a())
-            .J(new ApiObserver<ApiResponse<UserEntity>>(context) {
+            .flatMap(LoginPresenter::requestSession)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new ApiObserver<ApiResponse<UserEntity>>(context) {
                 @Override
                 public void onNext(ApiResponse<UserEntity> response) {
                     onLoginSuccess(response.data);
@@ -73,7 +76,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
      * @param countryCode 手机的国家代码
      */
     public void loginWithPassword(String username, String password, String countryCode) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("cc", countryCode);
         params.put("mobile", username);
         params.put("password", password);
@@ -83,10 +86,10 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
         ApiClient.getInstance()
             .getService()
             .login(params)
-            .L(ua.a_2.b())
-            .q(this::saveTokenAndFetch)
-            .x(na.a_2.a())
-            .J(new ApiObserver<ApiResponse<UserEntity>>(context) {
+            .subscribeOn(Schedulers.io())
+            .flatMap(this::saveTokenAndFetch)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new ApiObserver<ApiResponse<UserEntity>>(context) {
                 @Override
                 public void onNext(ApiResponse<UserEntity> response) {
                     UserEntity userEntity = response.data;
@@ -103,14 +106,14 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
                         if (code == 302 || code == 303) {
                             hideLoading();
                             AppCompatActivity activity = (AppCompatActivity) context;
-                            AuthInterceptor.handleStatusCode(activity, code);
+                            AuthInterceptor.showPasswordDialog(activity, code);
                             return;
                         } else if (code == 451) {
                             hideLoading();
                             String json = e.message();
-                            if (TextUtils.isEmpty(json) && e.response() != null && e.response().d() != null) {
+                            if (TextUtils.isEmpty(json) && e.response() != null && e.response().errorBody() != null) {
                                 try {
-                                    json = e.response().d().string();
+                                    json = e.response().errorBody().string();
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
                                 }
@@ -121,7 +124,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
                             // bindAccount.
                             PreferenceHelper.putString(context, "key_user_system_token", nullifyError.getToken());
                             PreferenceHelper.putString(context, "key_user_id", nullifyError.getLanvavikId());
-                            view.showAccountBinding(nullifyError);
+                            view.showNullifyDialog(nullifyError);
                             return;
                         }
                     }
@@ -134,7 +137,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
     /**
      * The login response is ignored; only the user info request follows.
      */
-    private static zb.a_2 requestSession(ApiResponse response) {
+    private static Publisher<ApiResponse<UserEntity>> requestSession(ApiResponse response) {
         // 登录成功后获取用户信息
         return ApiClient
             .getInstance()
@@ -155,10 +158,10 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
         toMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(toMain);
 
-        view.hideLoading();
+        view.onLoginSuccess();
     }
 
-    private zb.a_2 saveTokenAndFetch(ApiResponse response) {
+    private Publisher<ApiResponse<UserEntity>> saveTokenAndFetch(ApiResponse response) {
         //保存Token
         PreferenceHelper.putString(context, "key_user_system_token", ((LoginEntity) response.data).token);
         //获取用户信息

@@ -32,10 +32,10 @@ data class NullifyError(
     companion object CREATOR : Parcelable.Creator<NullifyError> {
         override fun createFromParcel(parcel: Parcel): NullifyError {
             return NullifyError(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString()
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!
             )
         }
 
