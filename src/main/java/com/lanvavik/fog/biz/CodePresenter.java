@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import lifecycle.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.log.LogUtil;
 
@@ -21,11 +21,11 @@ import api.ApiResponse;
 
 import observer.ApiObserver;
 
-import reactive.Observable;
+import io.reactivex.Flowable;
 
-import streams.Emitter;
-import streams.Source;
-import streams.Subscription;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import app.locale.RxSchedulers;
 
@@ -55,7 +55,7 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
      * @param params Parameters for check code
      * @return the follow-up request
      */
-    private static Source mapCaptchaResult(Map params,
+    private static Publisher<ApiResponse> mapCaptchaResult(Map params,
             ApiResponse response) {
         // The checkCode response is ignored. confirmCode is sent with the same params map, so the
         // "checkCode" entry goes along with it.
@@ -76,7 +76,7 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
         params.put("category", 54);
         // doOnNext runs before the observer's onNext, so the countdown starts before the tip toast
         // is shown. Binding to DESTROY ends the request when the screen is destroyed.
-        CaptchaDialog.factory.requestCode(view, phone, params)
+        CaptchaDialog.CaptchaDialogFactory.sendCode(view, phone, params)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindToLifecycle(ActivityEvent.DESTROY))
                 .doOnNext(
@@ -111,7 +111,7 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
     private void startCountdown( final int delay) {
         // The first tick comes at once, and take(delay + 1) emits ticks 0..delay. With delay 120
         // that is 121 ticks, shown as "120S" down to "0S", then onComplete.
-        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(delay + 1)
                 .map(
                         aLong -> remainingSeconds(delay, aLong)
@@ -119,7 +119,7 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
                 .compose(bindToLifecycle(ActivityEvent.DESTROY))
                 .doOnSubscribe(
                         subscription -> disableSending(subscription)
-                ).subscribe(new Emitter<Long>() {
+                ).subscribe(new Subscriber<Long>() {
             @Override
             public void onSubscribe(Subscription s) {
                 // Requests unbounded demand, so every tick is delivered.

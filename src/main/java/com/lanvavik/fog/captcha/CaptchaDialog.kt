@@ -18,23 +18,25 @@ import com.lanvavik.fog.App
 import com.lanvavik.fog2.BuildConfig
 import com.lanvavik.fog2.R
 
-import ka.e_2
-import ka.m
-import ka.o_2
+import io.reactivex.Flowable
+import io.reactivex.ObservableSource
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import api.ApiClient
 import api.ApiResponse
 
-import zb.a_2
-import zb.b_2
+import org.reactivestreams.Publisher
+import org.reactivestreams.Subscriber
 
 /**
  * Emits the captcha result map once on success; cancelling completes with no value.
  */
 class CaptchaDialog private constructor(private val activity: Activity) :
-    m<Map<String, Any>>, a_2<Map<String, Any>> {
+    ObservableSource<Map<String, Any>>, Publisher<Map<String, Any>> {
     @SuppressLint("ClickableViewAccessibility")
-    override fun a(subscriber: b_2<in Map<String, Any>>) {
+    override fun subscribe(subscriber: Subscriber<in Map<String, Any>>) {
         val dialog = AlertDialog.Builder(activity)
                 .setView(R.layout.layout_captcha_dialog)
                 .create()
@@ -42,11 +44,11 @@ class CaptchaDialog private constructor(private val activity: Activity) :
                     // Tapping outside would close the dialog without completing the subscriber.
                     setCanceledOnTouchOutside(false)
                     setOnShowListener { dialog ->
-                        val cancel = findViewById<AppCompatImageView>(R.id.cancel)
+                        val cancel = findViewById<AppCompatImageView>(R.id.cancel)!!
                         // Completes without a value, so downstream sees an empty result instead of
                         // an error.
                         cancel.setOnClickListener { completeAndDismissSubscriber(subscriber, this, it) }
-                        val webView = findViewById<WebView>(R.id.web_container)
+                        val webView = findViewById<WebView>(R.id.web_container)!!
                         webView.run {
                             isVerticalScrollBarEnabled = false
                             isHorizontalScrollBarEnabled = false
@@ -83,7 +85,7 @@ class CaptchaDialog private constructor(private val activity: Activity) :
     }
 
     private fun completeAndDismissSubscriber(
-            subscriber: b_2<in Map<String, Any>>, dialog: AlertDialog, view: View) {
+            subscriber: Subscriber<in Map<String, Any>>, dialog: AlertDialog, view: View) {
         subscriber.onComplete()
         dialog.dismiss()
     }
@@ -92,14 +94,14 @@ class CaptchaDialog private constructor(private val activity: Activity) :
     /**
      * This variant has no captcha page, so its observer only ever completes through cancel.
      */
-    override fun b(observer: o_2<in Map<String, Any>>) {
+    override fun subscribe(observer: Observer<in Map<String, Any>>) {
         AlertDialog.Builder(activity)
                 .setView(R.layout.layout_captcha_dialog)
                 .create()
                 .apply {
                     setCanceledOnTouchOutside(false)
                     setOnShowListener {
-                        findViewById<FrameLayout>(R.id.cancel).setOnClickListener {
+                        findViewById<FrameLayout>(R.id.cancel)!!.setOnClickListener {
                             completeAndDismissObserver(observer,this,it)
                         }
                         findViewById<View>(R.id.container)
@@ -108,7 +110,7 @@ class CaptchaDialog private constructor(private val activity: Activity) :
     }
 
     private fun completeAndDismissObserver(
-            observer: o_2<in Map<String, Any>>, dialog: AlertDialog, view: View) {
+            observer: Observer<in Map<String, Any>>, dialog: AlertDialog, view: View) {
         observer.onComplete()
         dialog.dismiss()
     }
@@ -119,7 +121,7 @@ class CaptchaDialog private constructor(private val activity: Activity) :
         // and its result is sent along with the code request.
         fun sendCode(
                 context: Any, phone: String,
-                sendCodeParam: MutableMap<String, Any>): e_2<ApiResponse<Any>> {
+                sendCodeParam: MutableMap<String, Any>): Flowable<ApiResponse<Any>> {
             // A Fragment must be attached, or requireActivity() throws.
             val activity = when (context) {
                 is Fragment -> {
@@ -128,11 +130,11 @@ class CaptchaDialog private constructor(private val activity: Activity) :
                 is Activity -> context
                 else -> throw Exception("验证码需要使用activity的上下文")
             }
-            return ApiClient.getInstance().userService.checkPhone(phone).q { response ->
+            return ApiClient.getInstance().userService.checkPhone(phone).flatMap { response ->
                 if (response.code == 200 && response.data == true) {
                     Thread.sleep(100)
-                    e_2.V(CaptchaDialog(activity)).L(na.a_2.a())
-                            .x(ua.a_2.b()).q {
+                    Flowable.fromPublisher(CaptchaDialog(activity)).subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(Schedulers.io()).flatMap {
                                 ApiClient.getInstance().userService.run {
                                     // This changes the caller's map, which keeps "signatureVerify"
                                     // afterwards.
