@@ -28,6 +28,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import butterknife.BindView
 import butterknife.OnClick
+import com.jakewharton.rxbinding3.view.clicks
 import com.lanvavik.fog.base.BaseMVPActivity
 import com.lanvavik.fog.biz.CountryActivity
 import com.lanvavik.fog.model.Country
@@ -76,7 +77,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
     override fun getLayoutId(): Int = R.layout.activity_register
 
     override fun beforeOnCreate() {
-        mPresenter = RegisterPresenter(this, this)
+        presenter = RegisterPresenter(this, this)
     }
 
     @SuppressLint("CheckResult")
@@ -119,7 +120,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
             codeView = etCode
         )
 
-        b8.a_2.a(btnCode).K(1L, TimeUnit.SECONDS).E { requestCode() }
+        btnCode.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe { requestCode() }
     }
 
     override fun setCodeButtonText(text: String) {
@@ -185,7 +186,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
             return
         }
 
-        mPresenter!!.register(registerPhone, DigestUtils.digest(accountPW, "MD5"), verifyCode, phoneCode)
+        presenter!!.register(registerPhone, DigestUtils.digest(accountPW, "MD5"), verifyCode, phoneCode)
     }
 
     @OnClick(R.id.iv_eye)
@@ -227,7 +228,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
             Toast.makeText(this, R.string.phone_format_error, Toast.LENGTH_SHORT).show()
             return
         }
-        mPresenter!!.sendVerifyCode(registerPhone, phoneCode)
+        presenter!!.sendVerifyCode(registerPhone, phoneCode)
     }
 
     /**
@@ -312,7 +313,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
     private fun createPrivacyLink(type: PrivacyActivity.AgreementType) = object : ClickableSpan() {
 
         override fun onClick(widget: View) {
-            PrivacyActivity.launcher.start(this@RegisterActivity, Status.Common.Device.FOG, type)
+            PrivacyActivity.start(this@RegisterActivity, Status.Common.Device.FOG, type)
         }
 
         override fun updateDrawState(ds: TextPaint) {

@@ -16,7 +16,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import ka.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import contract.RegisterView;
 
@@ -32,9 +34,11 @@ import app.log.LogUtil;
 
 import observer.ApiObserver;
 
-import zb.a_2;
-import zb.b_2;
-import zb.c_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Drives sign-up and verification-code sending. Each stream is bound with bindToLifecycle to
@@ -60,11 +64,11 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
     // opens the main screen.
     ApiClient.getInstance().getService()
         .register(params)
-        .p(this::saveLoginToken)
-        .q(RegisterPresenter::fetchUserInfo)
-        .c(RxSchedulers.applySchedulers())
-        .c(bindToLifecycle(n9.a_2.DESTROY))
-        .J(new ApiObserver<ApiResponse<UserEntity>>(context) {
+        .filter(this::saveLoginToken)
+        .flatMap(RegisterPresenter::fetchUserInfo)
+        .compose(RxSchedulers.applySchedulers())
+        .compose(bindToLifecycle(ActivityEvent.DESTROY))
+        .subscribeWith(new ApiObserver<ApiResponse<UserEntity>>(context) {
           @Override
           public void onNext(ApiResponse<UserEntity> response) {
             UserEntity user = response.data;
@@ -91,7 +95,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
   /**
    * The register response passed in is not used.
    */
-  private static e_2 fetchUserInfo(ApiResponse response) {
+  private static Flowable<ApiResponse<UserEntity>> fetchUserInfo(ApiResponse response) {
     return ApiClient.getInstance().getService().getUserInfo();
   }
 
@@ -116,13 +120,13 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
     params.put("categoryType", 14);
     params.put("category", 13);
     ApiClient.getInstance().getService().requestVerifyCode(params)
-        .x(na.a_2.a())
-        .p(RegisterPresenter.this::checkAlreadyRegistered)
-        .x(ua.a_2.b())
-        .E(throwable -> fallbackSendCode(phone, params, throwable))
-        .c(RxSchedulers.applySchedulers())
-        .c(bindToLifecycle(n9.a_2.DESTROY))
-        .J(new ApiObserver<ApiResponse>(
+        .observeOn(AndroidSchedulers.mainThread())
+        .filter(RegisterPresenter.this::checkAlreadyRegistered)
+        .observeOn(Schedulers.io())
+        .onErrorResumeNext((Throwable throwable) -> fallbackSendCode(phone, params, throwable))
+        .compose(RxSchedulers.applySchedulers())
+        .compose(bindToLifecycle(ActivityEvent.DESTROY))
+        .subscribeWith(new ApiObserver<ApiResponse>(
             context, context.getString(R.string.getting_verify_code)) {
           @Override
           public void onNext(ApiResponse response) {
@@ -143,13 +147,13 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
   }
 
   private void startCountdown(int validTime) {
-    e_2.t(0L, 1L, TimeUnit.SECONDS)
-        .R(validTime + 1)
-        .w(v -> secondsLeft(validTime, v))
-        .c(RxSchedulers.applySchedulers())
-        .c(bindToLifecycle(n9.a_2.DESTROY))
-        .l(this::disableCodeButton)
-        .a(new b_2<Long>() {
+    Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+        .take(validTime + 1)
+        .map(v -> secondsLeft(validTime, v))
+        .compose(RxSchedulers.applySchedulers())
+        .compose(bindToLifecycle(ActivityEvent.DESTROY))
+        .doOnSubscribe(this::disableCodeButton)
+        .subscribe(new Subscriber<Long>() {
           @Override
           public void onNext(Long seconds) {
             // Shown as, for example, "45S".
@@ -168,14 +172,14 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
           }
 
           @Override
-          public void onSubscribe(c_2 subscription) {
+          public void onSubscribe(Subscription subscription) {
             // Requests without limit so every tick is delivered.
             subscription.request(Long.MAX_VALUE);
           }
         });
   }
 
-  private void disableCodeButton(c_2 subscription) {
+  private void disableCodeButton(Subscription subscription) {
     view.setCodeButtonEnabled(false);
   }
 
@@ -187,12 +191,12 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
   }
 
   // On HTTP 404 the request is handed over to the captcha flow.
-  private a_2 fallbackSendCode(String phone, Map params,
+  private Publisher<? extends ApiResponse> fallbackSendCode(String phone, Map params,
                                Throwable throwable) {
     // Assumes the error is an HttpException. Any code other than 404 returns null.
     if (((HttpException) throwable).code() == 404) {
-      return com.lanvavik.fog.captcha.CaptchaDialog.factory
-          .verify(view, phone, params);
+      return com.lanvavik.fog.captcha.CaptchaDialog.CaptchaDialogFactory
+          .sendCode(view, phone, params);
     }
     return null;
   }
