@@ -15,6 +15,8 @@ public class BasePresenter<T> {
 
     protected Context context;
 
+    protected Context appContext;
+
     protected T view;
 
     protected HttpService httpClient = ApiClient.getInstance().getHttpService();
@@ -27,11 +29,13 @@ public class BasePresenter<T> {
     protected BasePresenter(T view) {
         this.view = view;
         this.context = (Context) view;
+        this.appContext = context.getApplicationContext();
     }
 
     protected BasePresenter(T view, Context context) {
         this.view = view;
         this.context = context;
+        this.appContext = context.getApplicationContext();
     }
 
     /**

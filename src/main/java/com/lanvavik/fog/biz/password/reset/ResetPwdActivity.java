@@ -47,8 +47,9 @@ public class ResetPwdActivity extends BaseMVPActivity<ResetPwdPresenterContract>
     @Override
     protected void initData(Bundle savedInstanceState) {
         mTitleBar.setTitle(R.string.reset_password);
-        mTitleBar.setLeftClickListener(this::onBackClicked);
+        // The back arrow asks before leaving, as the back key does.
         initLeftBackButton();
+        mTitleBar.setLeftClickListener(this::onBackClicked);
         phone = getIntent().getStringExtra("phone");
         code = getIntent().getStringExtra("code");
         countryCode = getIntent().getStringExtra("cc");

@@ -10,7 +10,7 @@ import com.lanvavik.fog2.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import lifecycle.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import api.ApiResponse;
 
@@ -43,6 +43,7 @@ public class ResetPwdPresenter extends BasePresenter<ResetPwdView> implements Re
                         Toast.makeText(appContext, R.string.reset_password_success, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(appContext, LoginActivity.class);
                         intent.putExtra("account", phone);
+                        intent.putExtra("countryCode", countryCode);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         appContext.startActivity(intent);
                     }
