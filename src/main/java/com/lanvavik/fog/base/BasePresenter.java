@@ -2,9 +2,9 @@ package com.lanvavik.fog.base;
 
 import android.content.Context;
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-
-import n9.a_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import api.ApiClient;
 
@@ -14,6 +14,8 @@ import service.LocalCacheService;
 public class BasePresenter<T> {
 
     protected Context context;
+
+    protected Context appContext;
 
     protected T view;
 
@@ -27,19 +29,21 @@ public class BasePresenter<T> {
     protected BasePresenter(T view) {
         this.view = view;
         this.context = (Context) view;
+        this.appContext = context.getApplicationContext();
     }
 
     protected BasePresenter(T view, Context context) {
         this.view = view;
         this.context = context;
+        this.appContext = context.getApplicationContext();
     }
 
     /**
      * Works only when view is an RxAppCompatActivity; otherwise it always throws.
      */
-    protected <T> m9.a_2<T> bindToLifecycle(a_2 event) {
+    protected <T> LifecycleTransformer<T> bindToLifecycle(ActivityEvent event) {
         if (view instanceof RxAppCompatActivity) {
-            return ((RxAppCompatActivity) view).g0(event);
+            return ((RxAppCompatActivity) view).bindUntilEvent(event);
         } else {
             throw new RuntimeException("Confirm mView is instance of RxAppCompatActivity");
         }
