@@ -48,14 +48,14 @@ public class MainActivity extends BaseActivity {
         FogDataFragment mainFragment = new FogDataFragment();
         DeviceFragment deviceFragment = new DeviceFragment();
         MyFragment myFragment = new MyFragment();
-        bottomBar.u(new BottomNavigationBar.c_2() {
+        bottomBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
-            public void a(int position) {
+            public void onTabUnselected(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelected(int position) {
                 // Positions 0 to 2 map to the data, device and my fragments. Only the my tab uses
                 // DarkContent, the same style MyFragment sets for itself.
                 switch (position) {
@@ -80,20 +80,20 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int position) {
+            public void onTabReselected(int position) {
             }
         });
-        bottomBar.e(new BottomNavigationItem(R.mipmap.home_icon_data_s, R.string.data)
-                .h(ContextCompat.d(this, R.mipmap.home_icon_data_n)))
-                .e(new BottomNavigationItem(R.mipmap.home_icon_equipment_s, R.string.device)
-                        .h(ContextCompat.d(this, R.mipmap.home_icon_equipment_n)))
-                .e(new BottomNavigationItem(R.mipmap.home_icon_me_s, R.string.my)
-                        .h(ContextCompat.d(this, R.mipmap.home_icon_me_n)))
-                .s(1)
-                .t(1)
-                .j();
+        bottomBar.addItem(new BottomNavigationItem(R.mipmap.home_icon_data_s, R.string.data)
+                .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.home_icon_data_n)))
+                .addItem(new BottomNavigationItem(R.mipmap.home_icon_equipment_s, R.string.device)
+                        .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.home_icon_equipment_n)))
+                .addItem(new BottomNavigationItem(R.mipmap.home_icon_me_s, R.string.my)
+                        .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.home_icon_me_n)))
+                .setMode(1)
+                .setBackgroundStyle(1)
+                .initialise();
         // Passes the restored index, so a recreated activity reopens the tab that was last shown.
-        bottomBar.n(currentTab);
+        bottomBar.selectTab(currentTab);
     }
 
     /**
@@ -134,19 +134,19 @@ public class MainActivity extends BaseActivity {
         if (to == currentFragment) {
             return;
         }
-        FragmentTransaction transaction = L().j();
-        if (!to.f0()) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!to.isAdded()) {
             // On the first switch nothing is shown yet, so from is not used.
             if (currentFragment == null) {
                 currentFragment = to;
-                transaction.b(R.id.container, to).k();
+                transaction.add(R.id.container, to).commit();
             } else {
                 currentFragment = to;
-                transaction.q(from).b(R.id.container, to).k();
+                transaction.hide(from).add(R.id.container, to).commit();
             }
         } else {
             currentFragment = to;
-            transaction.q(from).z(to).k();
+            transaction.hide(from).show(to).commit();
         }
     }
 }

@@ -168,7 +168,7 @@ class FogChartView @JvmOverloads constructor(
         fifthSegmentHeight = plotHeight * 5 / 14
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Slot width divides by `freezeArray.size`, so nothing is drawn for an empty array.
         if (freezeArray.isEmpty()) return

@@ -286,6 +286,6 @@ class FogDataFragment : Fragment(R.layout.fragment_fog_data) {
 
     private fun setFreezeData(list: List<DailyState>) {
         // The chart receives the whole list, not just the selected day.
-        binding.fogChart.setFreezeArray(list.toTypedArray())
+        binding.fogChart.freezeArray = list.toTypedArray()
     }
 }

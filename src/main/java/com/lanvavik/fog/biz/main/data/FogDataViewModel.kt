@@ -70,7 +70,7 @@ class FogDataViewModel(context: Application) : AndroidViewModel(context) {
                     for (i in 0 until 7) {
                         dailyList.add(
                             DailyState(
-                                date = DateUtils.daysBefore(date, 6 - i),
+                                belongDate = DateUtils.daysBefore(date, 6 - i),
                                 maxFreezedDuration = 0
                             )
                         )
@@ -90,7 +90,7 @@ class FogDataViewModel(context: Application) : AndroidViewModel(context) {
                         for (i in 0 until 7) {
                             dailyList.add(
                                 DailyState(
-                                    date = DateUtils.daysBefore(date, 6 - i),
+                                    belongDate = DateUtils.daysBefore(date, 6 - i),
                                     maxFreezedDuration = 0
                                 )
                             )

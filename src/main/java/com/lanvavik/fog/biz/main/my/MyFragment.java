@@ -26,9 +26,11 @@ import com.lanvavik.nullify.privacy.DangerousPermissionActivity;
 import app.locale.ImageLoader;
 import app.locale.RxBus;
 
-import oa.d_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import n9.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 我的
@@ -67,10 +69,10 @@ public class MyFragment extends BaseMvpFragment<MyPresenterContract> implements 
         // The subscription ends when the view is destroyed, so it never writes to views that have
         // been unbound.
         RxBus.getInstance().toObservable(RxEvent.UserUpdate.class)
-                .I(ua.a_2.b())
-                .y(na.a_2.a())
-                .e(bindUntilEvent(b_2.DESTROY_VIEW))
-                .E(new d_2<RxEvent.UserUpdate>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new Consumer<RxEvent.UserUpdate>() {
                     @Override
                     public void accept(RxEvent.UserUpdate userUpdate) {
                         showUserInfo(App.getUser(context));
@@ -89,29 +91,29 @@ public class MyFragment extends BaseMvpFragment<MyPresenterContract> implements 
 
     @Override
     public void navigateToLogin() {
-        // Opens login, then finishes the activity returned by l().
+        // Opens login, then finishes the hosting activity.
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);
-        l().finish();
+        requireActivity().finish();
     }
 
     @OnClick({R.id.layout_about, R.id.layout_change_pwd, R.id.btn_logout, R.id.tv_edit,R.id.layout_privacy_and_permission})
     void onClick(View view) {
         if (view.getId() == R.id.layout_about) {
-            N1(new Intent(context, AboutUsActivity.class));
+            startActivity(new Intent(context, AboutUsActivity.class));
         } else if (view.getId() == R.id.layout_change_pwd) {
-            N1(new Intent(context, ChangePwdActivity.class));
+            startActivity(new Intent(context, ChangePwdActivity.class));
         } else if (view.getId() == R.id.btn_logout) {
             // Logout needs confirmation; cancel passes a null listener, so it only closes the
             // dialog.
-            new TipDialog.Builder().setMessage(V(R.string.logout_confirm))
+            new TipDialog.Builder().setMessage(getString(R.string.logout_confirm))
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.confirm, this::logout)
-                    .showIn(C());
+                    .showIn(getChildFragmentManager());
         } else if (view.getId() == R.id.tv_edit) {
-            N1(new Intent(context, ProfileActivity.class));
+            startActivity(new Intent(context, ProfileActivity.class));
         } else if (view.getId() == R.id.layout_privacy_and_permission){
-            DangerousPermissionActivity.start(y1(), Status.Common.Device.FOG);
+            DangerousPermissionActivity.start(requireContext(), Status.Common.Device.FOG);
         }
     }
 

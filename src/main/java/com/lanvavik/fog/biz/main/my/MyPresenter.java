@@ -11,6 +11,9 @@ import api.ApiResponse;
 
 import app.locale.PreferenceHelper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import observer.ApiObserver;
 
 /**
@@ -39,9 +42,9 @@ public class MyPresenter extends BasePresenter<MyView> implements MyPresenterCon
     @Override
     public void loadUserInfo() {
         localCache.getUserInfo()
-                .L(ua.a_2.b())
-                .x(na.a_2.a())
-                .J(new ApiObserver<ApiResponse<UserEntity>>(context, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<ApiResponse<UserEntity>>(context, false, true) {
                     // On failure the cached user from App is shown instead, so the screen still
                     // gets filled.
                     @Override
