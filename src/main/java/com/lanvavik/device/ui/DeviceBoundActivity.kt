@@ -10,7 +10,7 @@ class DeviceBoundActivity : AppCompatActivity() {
     private lateinit var binding: ActivityBoundBinding
     private var device: Device? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class DeviceBoundActivity : AppCompatActivity() {
     private fun setupButton() {
         binding.btnDoConfig.setOnClickListener {
             // This screen finishes after starting configuration, so back does not return to it.
-            DeviceNetConfigActivity.start(this, device, true)
+            DeviceNetConfigActivity.startWithDevice(this, device, true)
             finish()
         }
     }
