@@ -6,7 +6,11 @@ import com.lanvavik.fog.base.BasePresenter;
 import com.lanvavik.fog.model.Device;
 import com.lanvavik.fog2.R;
 
-import ka.j_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
 import packet.ControlState;
 import packet.PacketDecoder;
 import packet.PacketEncoder;
@@ -25,20 +29,20 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingView> imp
         byte[] command = PacketEncoder
                 .encodeRange(conf.left, conf.right, (byte) conf.waist, conf.mode);
         // Send the command and decode the result code from the device's response
-        j_2.R(BleCommandFactory.writeCommand(device.bluetoothMAC, command),
+        Observable.zip(BleCommandFactory.writeCommand(device.bluetoothMAC, command),
                 BleManager.getInstance().getResponseSubject(),
-                new oa.b_2<Boolean, byte[], Byte>() {
+                new BiFunction<Boolean, byte[], Byte>() {
                     @Override
-                    public Byte a(Boolean aBoolean, byte[] bytes) {
+                    public Byte apply(Boolean aBoolean, byte[] bytes) {
                         return PacketDecoder
                                 .decodeByte(bytes, (byte) 116);
                     }
                 })
-                .P(ka.a_2.DROP)
-                .T(30, TimeUnit.SECONDS)
-                .x(ua.a_2.b())
-                .x(na.a_2.a())
-                .J(new ApiObserver<Byte>(context, context
+                .toFlowable(BackpressureStrategy.DROP)
+                .timeout(30, TimeUnit.SECONDS)
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Byte>(context, context
                         .getString(R.string.setting)) {
                     @Override
                     public void onNext(Byte errorCode) {

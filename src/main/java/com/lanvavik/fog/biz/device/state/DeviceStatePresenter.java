@@ -11,19 +11,23 @@ import packet.PacketDecoder;
 import packet.PacketEncoder;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
-import ka.j_2;
-import ka.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 /**
  * Requests device status over BLE and passes each decoded status to the view. Subscriptions
  * collect in disposables so disposeRequests can cancel them.
  */
 public class DeviceStatePresenter extends BasePresenter<DeviceStateView> implements DeviceStateContract {
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     protected DeviceStatePresenter(DeviceStateView view) {
         super(view);
@@ -31,7 +35,7 @@ public class DeviceStatePresenter extends BasePresenter<DeviceStateView> impleme
 
     @Override
     public void disposeRequests() {
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -40,24 +44,24 @@ public class DeviceStatePresenter extends BasePresenter<DeviceStateView> impleme
         final byte[] request = PacketEncoder.encodeStatusRequest();
         // Each write result is paired with notify bytes. Only the bytes are kept; the write's
         // Boolean is ignored.
-        j_2.t(3L, TimeUnit.SECONDS)
-            .y(na.a_2.a())
-            .I(ua.a_2.b())
-            .n(aLong -> j_2.R(
+        Observable.interval(3L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .flatMap(aLong -> Observable.zip(
                 BleCommandFactory.writeCommand(mac, request),
                 BleManager.getInstance().getResponseSubject(),
                 (Boolean ok, byte[] bytes) -> bytes
             ))
-            .m(DeviceStatePresenter::isValidFrame)
-            .x(DeviceStatePresenter::parseDeviceState)
-            .y(na.a_2.a())
-            .e(bindToLifecycle(n9.a_2.STOP))
-            .b(new o_2<NodeStatus>() {
+            .filter(DeviceStatePresenter::isValidFrame)
+            .map(DeviceStatePresenter::parseDeviceState)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle(ActivityEvent.STOP))
+            .subscribe(new Observer<NodeStatus>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // Every subscription is added, so disposeRequests also cancels those left over
                     // from earlier onStart calls.
-                    disposables.b(d);
+                    disposables.add(d);
                 }
 
                 @Override

@@ -174,7 +174,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
                 binding.deviceMenu.visibility = View.VISIBLE
                 binding.bindStatusText.setText(R.string.bind)
                 binding.bindStatusText.setTextColor(ContextCompat.getColor(requireContext(), R.color.yellow_light))
-                binding.titleBar.h()
+                binding.titleBar.removeAllActions()
             }
             else -> {
                 binding.deviceCard.visibility = View.GONE
@@ -182,7 +182,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
                 binding.deviceMenu.visibility = View.GONE
                 binding.bindStatusText.setText(R.string.unbind)
                 binding.bindStatusText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
-                binding.titleBar.h()
+                binding.titleBar.removeAllActions()
             }
         }
     }

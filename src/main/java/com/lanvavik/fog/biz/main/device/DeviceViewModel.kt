@@ -16,6 +16,10 @@ import packet.PacketDecoder
 import packet.PacketEncoder
 import api.ApiClient
 import api.ApiResponse
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import observer.ApiObserver
 
@@ -36,12 +40,12 @@ class DeviceViewModel(private val application: Application) : AndroidViewModel(a
     fun fetchDevices() {
         ApiClient.getInstance().service
             .getDevices("3")
-            .L(ua.a_2.b())
-            .x(na.a_2.a())
-            .J(object : ApiObserver<ApiResponse<List<Device>>>(application, false, true) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ApiObserver<ApiResponse<List<Device>>>(application, false, true) {
                 override fun onNext(resp: ApiResponse<List<Device>>) {
-                    // Only the first device in the response is kept.
-                    resp.data!![0].let {
+                    // Only the first device in the response is kept; none leaves the add-device state.
+                    resp.data!!.firstOrNull()?.let {
                         // Reverses the order of the MAC groups, e.g. "01:02:03:04:05:06" becomes
                         // "06:05:04:03:02:01". A null MAC stays null.
                         it.bluetoothMAC = it.bluetoothMAC?.split(":")?.reversed()?.joinToString(":")
@@ -78,14 +82,14 @@ class DeviceViewModel(private val application: Application) : AndroidViewModel(a
         val resetCmd: ByteArray = PacketEncoder.encodeReset()
         // Pairs the sent command with the shared response stream. The combining lambda ignores the
         // flag and decodes only the reply bytes as ControlState.
-        ka.j_2.R(
+        Observable.zip(
             BleCommandFactory.writeCommand(mac, resetCmd),
             BleManager.getInstance().responseSubject
         ) { flag, result -> decodeConfig(flag, result) }
-            .P(ka.a_2.DROP)
-            .T(30, TimeUnit.SECONDS)
-            .x(na.a_2.a())
-            .J(object : ApiObserver<ControlState>(activity, App.getString(R.string.bluetooth_connecting)) {
+            .toFlowable(BackpressureStrategy.DROP)
+            .timeout(30, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ApiObserver<ControlState>(activity, App.getString(R.string.bluetooth_connecting)) {
                 override fun onNext(t: ControlState) {
                     configs.value = t
                 }
@@ -101,14 +105,14 @@ class DeviceViewModel(private val application: Application) : AndroidViewModel(a
         if (mac.isNullOrEmpty()) return
         val statusCmd: ByteArray = PacketEncoder.encodeStatusRequest()
         // Same pattern as fetchConfig, but the reply is decoded as NodeStatus.
-        ka.j_2.R(
+        Observable.zip(
             BleCommandFactory.writeCommand(mac, statusCmd),
             BleManager.getInstance().responseSubject
         ) { flag, result -> decodeStatus(flag, result) }
-            .P(ka.a_2.DROP)
-            .T(30, TimeUnit.SECONDS)
-            .x(na.a_2.a())
-            .J(object : ApiObserver<NodeStatus>(activity, App.getString(R.string.bluetooth_connecting)) {
+            .toFlowable(BackpressureStrategy.DROP)
+            .timeout(30, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ApiObserver<NodeStatus>(activity, App.getString(R.string.bluetooth_connecting)) {
                 override fun onNext(t: NodeStatus) {
                     states.value = t
                 }
@@ -123,8 +127,8 @@ class DeviceViewModel(private val application: Application) : AndroidViewModel(a
         val mac = getMacAddress()
         if (mac.isNullOrEmpty()) return
         BleCommandFactory.readWearMode(mac)
-            .P(ka.a_2.DROP)
-            .J(object : ApiObserver<Boolean>(activity, App.getString(R.string.bluetooth_connecting)) {
+            .toFlowable(BackpressureStrategy.DROP)
+            .subscribeWith(object : ApiObserver<Boolean>(activity, App.getString(R.string.bluetooth_connecting)) {
                 override fun onNext(t: Boolean) {
                     // The emitted value is not read: every emission stores true, which opens the
                     // wear mode page.

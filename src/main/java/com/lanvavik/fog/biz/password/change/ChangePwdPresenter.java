@@ -36,7 +36,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdView> implements 
                     @Override
                     public void onNext(ApiResponse<TokenEntity> tokenEntityApiResponse) {
                         TokenEntity token = tokenEntityApiResponse.data;
-                        PreferenceHelper.putString(appContext, "key_user_system_token", token.token);
+                        PreferenceHelper.putString(context, "key_user_system_token", token.token);
                         view.onChangeSuccess();
                     }
                 });

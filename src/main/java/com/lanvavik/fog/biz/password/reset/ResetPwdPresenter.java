@@ -10,7 +10,7 @@ import com.lanvavik.fog2.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import lifecycle.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import api.ApiResponse;
 
@@ -40,11 +40,11 @@ public class ResetPwdPresenter extends BasePresenter<ResetPwdView> implements Re
                 .subscribe(new ApiObserver<ApiResponse>(context) {
                     @Override
                     public void onNext(ApiResponse apiResponse) {
-                        Toast.makeText(appContext, R.string.reset_password_success, Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(appContext, LoginActivity.class);
+                        Toast.makeText(context, R.string.reset_password_success, Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(context, LoginActivity.class);
                         intent.putExtra("account", phone);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        appContext.startActivity(intent);
+                        context.startActivity(intent);
                     }
         });
     }
