@@ -12,7 +12,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanvavik.fog2.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,7 +26,7 @@ import databinding.DialogEnvironmentBinding
  * Lists backend environments kept as comma-joined "name|domain" entries. Tapping one selects its
  * domain and restarts the app; long-pressing a non-built-in one deletes it.
  */
-class RecoveryActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
+class RecoveryActivity : AppCompatActivity(), OnItemClickListener, OnItemLongClickListener {
     private lateinit var recoveryAdapter : RecoveryAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +49,7 @@ class RecoveryActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListen
             this, "stored_environments", defaultValue)
         binding.recyclerView.let {
             recoveryAdapter = RecoveryAdapter().also {
-                it.setNewData(stored!!.split(",").toList())
+                it.setList(stored!!.split(",").toList())
             }
             it.adapter = recoveryAdapter
             recoveryAdapter.setOnItemClickListener(this)
@@ -91,7 +93,7 @@ class RecoveryActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListen
                     // drops only the first equal entry.
                     val list = stored!!.split(",").toMutableList()
                     list.remove(item)
-                    recoveryAdapter.setNewData(list)
+                    recoveryAdapter.setList(list)
                     val serialized = list.joinToString(",")
                     PreferenceHelper.putString(this, "stored_environments", serialized)
                 }.show()
@@ -107,7 +109,7 @@ class RecoveryActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListen
             nameTextView.text = split.first()
             // Read on every bind, so the checkmark follows the current selection after each
             // setNewData.
-            val selected = PreferenceHelper.getString(mContext, "selected_env", "app-test2")
+            val selected = PreferenceHelper.getString(context, "selected_env", "app-test2")
             val checked = (split.last() == selected)
             nameTextView.isChecked = checked
             val address = "https://${split.last()}.service.example/"
@@ -163,7 +165,7 @@ class RecoveryActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListen
                 dialog.dismiss()
                 val list = stored.split(",").toMutableList()
                 list.add(name_domain)
-                recoveryAdapter.setNewData(list)
+                recoveryAdapter.setList(list)
                 val serialized = list.joinToString(",")
                 PreferenceHelper.putString(this@RecoveryActivity, "stored_environments", serialized)
             }

@@ -106,9 +106,9 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                     onSuccess {
                         ImagePicker.getInstance(this@ProfileActivity)
                             .pickImage(ImageSource.GALLERY)
-                            .n { uri -> copyImageToFile(this@ProfileActivity, uri, createImageFile()) }
-                            .F({ file ->
-                                ImageLoader.getInstance().load(mContext, file.absolutePath, 0, ivAvatar)
+                            .map { uri -> copyImageToFile(this@ProfileActivity, uri, createImageFile()) }
+                            .subscribe({ file ->
+                                ImageLoader.getInstance().load(context, file.absolutePath, 0, ivAvatar)
                                 // The picked file is kept on the view tag until btn_ok reads it.
                                 layoutAvatar!!.tag = file
                             }, {
@@ -140,7 +140,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                 val datePickerDialog = AgePickerDialog(cal)
                 datePickerDialog.setBackText(getString(R.string.cancel))
                 datePickerDialog.setDatePickListener { year, month, day,dateDesc -> onAgePicked(year, month, day, dateDesc) }
-                datePickerDialog.i2(L(),"age")
+                datePickerDialog.show(supportFragmentManager,"age")
             }
             R.id.layout_name->{
                 val name = tvName!!.text.toString()
@@ -148,7 +148,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                 EditTextDialog.setOnTextConfirmListener { text ->
                     onNameChanged(text)
                 }
-                EditTextDialog.i2(L(),"name")
+                EditTextDialog.show(supportFragmentManager,"name")
             }
             R.id.layout_height ->{
                 val height = tvHeight!!.text.toString()
@@ -156,7 +156,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                 EditTextDialog.setOnTextConfirmListener { text ->
                     onHeightChanged(text)
                 }
-                EditTextDialog.i2(L(),"height")
+                EditTextDialog.show(supportFragmentManager,"height")
             }
             R.id.layout_weight ->{
                 val weight = tvWeight!!.text.toString()
@@ -164,7 +164,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                 EditTextDialog.setOnTextConfirmListener { text ->
                     onWeightChanged(text)
                 }
-                EditTextDialog.i2(L(),"weight")
+                EditTextDialog.show(supportFragmentManager,"weight")
             }
            R.id.layout_disease_course ->{
                val yearMonthPickerDialog = YearMonthPickerDialog()
@@ -172,7 +172,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                yearMonthPickerDialog.setDatePickListener { year, month, date ->
                    onDiseaseCourseChanged(year, month, date)
                }
-               yearMonthPickerDialog.i2(L(),"course")
+               yearMonthPickerDialog.show(supportFragmentManager,"course")
 
             }
             R.id.btn_ok ->{
@@ -219,7 +219,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                 // The tag is only set after an image is picked and copied. Otherwise this is null,
                 // and the current headUrl is kept.
                 val avatorFile = layoutAvatar!!.tag as? File
-                val loginUser = App.getUser(mContext)!!
+                val loginUser = App.getUser(context)!!
                 val user = UserEntity().apply {
                     id = loginUser.id
                     mobile = loginUser.mobile
@@ -257,7 +257,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
     }
 
     override fun onProfileSaved() {
-        Toast.makeText(mContext, R.string.profile_update_suc, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, R.string.profile_update_suc, Toast.LENGTH_SHORT).show()
         // Other subscribers to RxBus learn that the user changed before this screen closes.
         RxBus.getInstance().post(RxEvent.UserUpdate())
         finish()
@@ -265,7 +265,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
 
     override fun showUser(user: UserEntity) {
         currUser = user
-        ImageLoader.getInstance().load(mContext, user.headUrl, user.sex, ivAvatar)
+        ImageLoader.getInstance().load(context, user.headUrl, user.sex, ivAvatar)
         tvName!!.text = user.name
         tvAge!!.text=user.age.toString()
         tvAge!!.tag = user.birthedAt
@@ -391,7 +391,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
     private fun showLocationPicker(){
         val cityPickerDialog = CityPickerDialog()
         cityPickerDialog.setAddressListener { province, city -> onAddressPicked(province, city) }
-        cityPickerDialog.i2(L(),"location")
+        cityPickerDialog.show(supportFragmentManager,"location")
     }
     /**
      * 用户选择地区
@@ -407,7 +407,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
     private fun showNationPicker() {
         val countryPickerDialog = CountryPickerDialog()
         countryPickerDialog.setAddressListener { nation -> onNationPicked(nation) }
-        countryPickerDialog.i2(L(),"nation")
+        countryPickerDialog.show(supportFragmentManager,"nation")
     }
 
     /**
@@ -427,7 +427,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
      * external Pictures directory.
      */
     private fun createImageFile(): File {
-        return File(mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+        return File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
             "${System.currentTimeMillis()}_image.jpeg")
     }
 

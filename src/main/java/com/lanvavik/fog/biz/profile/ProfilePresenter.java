@@ -12,7 +12,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import ka.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -25,7 +28,7 @@ import app.locale.JsonUtil;
 
 import observer.ApiObserver;
 
-import zb.a_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Loads and saves the user profile. Every successful save is also written to the local user cache.
@@ -42,9 +45,9 @@ public class ProfilePresenter extends BasePresenter<ProfileViewContract>
     // When the fetch fails, the user stored in App is shown instead, so the screen still gets a
     // user on error.
     localCache.getUserInfo()
-        .L(ua.a_2.b())
-        .x(na.a_2.a())
-        .J(new ApiObserver<ApiResponse<UserEntity>>(context) {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new ApiObserver<ApiResponse<UserEntity>>(context) {
           @Override
           protected void onFailure(Throwable e) {
             view.showUser(App.getUser(context));
@@ -86,9 +89,9 @@ public class ProfilePresenter extends BasePresenter<ProfileViewContract>
     // file id and URL are added to params.
     if (avatarFile == null) {
       httpClient.updateUser(user.id, params)
-          .L(ua.a_2.b())
-          .x(na.a_2.a())
-          .J(new ApiObserver<ApiResponse>(context) {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeWith(new ApiObserver<ApiResponse>(context) {
             @Override
             public void onNext(ApiResponse response) {
               cacheUser(user);
@@ -97,10 +100,10 @@ public class ProfilePresenter extends BasePresenter<ProfileViewContract>
           });
     } else {
       uploadAvatar(avatarFile)
-          .L(ua.a_2.b())
-          .q(new oa.e_2<ApiResponse<List<FileInfoEntity>>, a_2<ApiResponse>>() {
+          .subscribeOn(Schedulers.io())
+          .flatMap(new Function<ApiResponse<List<FileInfoEntity>>, Publisher<ApiResponse>>() {
             @Override
-            public a_2<ApiResponse> apply(ApiResponse<List<FileInfoEntity>> response) {
+            public Publisher<ApiResponse> apply(ApiResponse<List<FileInfoEntity>> response) {
               // Only the first uploaded file is used, so the response list must hold at least one
               // entry.
               FileInfoEntity fileInfoEntity = response.data.get(0);
@@ -111,8 +114,8 @@ public class ProfilePresenter extends BasePresenter<ProfileViewContract>
               return httpClient.updateUser(user.id, params);
             }
           })
-          .x(na.a_2.a())
-          .J(new ApiObserver<ApiResponse>(context) {
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeWith(new ApiObserver<ApiResponse>(context) {
             @Override
             public void onNext(ApiResponse response) {
               // The cache is written only after the update request succeeds.
@@ -127,16 +130,16 @@ public class ProfilePresenter extends BasePresenter<ProfileViewContract>
     App.saveUser(context, user);
   }
 
-  private e_2<ApiResponse<List<FileInfoEntity>>> uploadAvatar(
+  private Flowable<ApiResponse<List<FileInfoEntity>>> uploadAvatar(
       File avatar) {
-    return e_2
-        .f(new Callable<a_2<ApiResponse<List<FileInfoEntity>>>>() {
+    return Flowable
+        .defer(new Callable<Publisher<ApiResponse<List<FileInfoEntity>>>>() {
           @Override
-          public a_2<ApiResponse<List<FileInfoEntity>>> call() {
+          public Publisher<ApiResponse<List<FileInfoEntity>>> call() {
             // Sends the image as part "fileUpload", plus a text/plain JSON array holding one
             // {fileName, md5} entry for that file.
             RequestBody requestBody = RequestBody
-                .create(MediaType.g("image/*"), avatar);
+                .create(MediaType.parse("image/*"), avatar);
             MultipartBody.Part filePart =
                 MultipartBody.Part.createFormData("fileUpload", avatar.getName(), requestBody);
             RequestBody md5Body;
@@ -146,7 +149,7 @@ public class ProfilePresenter extends BasePresenter<ProfileViewContract>
             file.put("md5", DigestUtils.md5(avatar));
             files.add(file);
             md5Body = RequestBody
-                .create(MediaType.g("text/plain"), JsonUtil.toJson(files));
+                .create(MediaType.parse("text/plain"), JsonUtil.toJson(files));
             return httpClient.uploadFile(filePart, md5Body);
           }
         });
