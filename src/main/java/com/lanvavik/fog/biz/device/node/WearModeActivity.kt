@@ -47,7 +47,7 @@ class WearModeActivity : AppCompatActivity() {
             .findFragmentById(R.id.fragment_container) as NavHostFragment
         host.navController.let {
             val graph = it.navInflater
-                .inflate(R.navigation.navigation_wear_node)
+                .inflate(R.xml.navigation_wear_node)
             // A null device also goes to the crutches flow, because null != false; only a non-GA10
             // device starts at the lite wear screen.
             if (viewModel.device?.isGA10() != false) {
@@ -60,14 +60,14 @@ class WearModeActivity : AppCompatActivity() {
 
         //配置toolbar
         binding.toolbar.apply {
-            title.setText(R.string.equipment_node)
+            toolbarTitle.setText(R.string.equipment_node)
             toolbarLeft.visibility = View.VISIBLE
             toolbarLeft.setImageResource(R.mipmap.ic_back)
             toolbarLeft.setOnClickListener(::onBackClicked)
         }
         // Ten taps on the title within 8 s (10 × 800 ms) send the two-byte query and show the
         // decoded 0x76 reply.
-        binding.toolbar.title.setOnClickListener(createClickListener(10) {
+        binding.toolbar.toolbarTitle.setOnClickListener(createClickListener(10) {
             // Throws if the activity was started without a "device" extra.
             val device = viewModel.device!!
             val addr = device.bluetoothMAC
