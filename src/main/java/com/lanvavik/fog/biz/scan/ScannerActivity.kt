@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -27,10 +28,10 @@ import com.lanvavik.fog.model.event.RxEvent
 import com.lanvavik.fog.permission.requestWriteStorageAndCameraPermission
 import com.lanvavik.fog2.R
 import com.huawei.hms.ml.scan.HmsScan
-import h8.h_2
-import i8.e_2
-import m8.a_2
-import o8.r_2
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import engine.PickerEngine
 import api.ApiClient
 import api.ApiResponse
@@ -89,16 +90,16 @@ class ScannerActivity : AppCompatActivity() {
             R.id.tv_flash -> {
                 // 手电筒
                 previewView.controller?.let { controller ->
-                    val state = controller.j().value
-                    controller.g(state == 0)
+                    val state = controller.torchState.value
+                    controller.enableTorch(state == 0)
                 }
             }
             R.id.tv_photo -> {
-                h_2
-                    .a(this)
-                    .c(e_2.c())
-                    .c(1)
-                    .a(PickerEngine.getInstance())
+                PictureSelector
+                    .create(this)
+                    .openGallery(SelectMimeType.ofImage())
+                    .setMaxSelectNum(1)
+                    .setImageEngine(PickerEngine.getInstance())
                     .forResult(ImagePickCallback(this))
             }
         }
@@ -108,8 +109,8 @@ class ScannerActivity : AppCompatActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         val controller = ViewCompat.getWindowInsetsController(window.decorView)
         controller?.let {
-            it.d(2)
-            it.a(WindowInsetsCompat.Type.c())
+            it.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+            it.hide(WindowInsetsCompat.Type.systemBars())
         }
     }
 
@@ -152,7 +153,7 @@ class ScannerActivity : AppCompatActivity() {
     private fun handleResult(hmsScan: HmsScan) {
         val value = hmsScan.originalValue
         if (!TextUtils.isEmpty(value)) {
-            previewView.controller?.d()
+            previewView.controller?.clearImageAnalysisAnalyzer()
             // The value must start with "GA", then at least two characters, then a hyphen, then 12
             // word characters. For example, "GAxx-0123456789AB" gives chId "0123456789AB". Extra
             // trailing text is allowed.
@@ -164,8 +165,8 @@ class ScannerActivity : AppCompatActivity() {
                 ApiClient.getInstance()
                     .getApi()
                     .bindDevice(params)
-                    .c(RxSchedulers.applySchedulers())
-                    .J(
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(
                         object : ApiObserver<ApiResponse<DeviceInfoEntity>>(
                             this,
                             getString(R.string.bind_ing)
@@ -223,7 +224,7 @@ class ScannerActivity : AppCompatActivity() {
             imageAnalysisResolution
         )
 
-        cameraController.z(imageAnalysisResolutionSelector)
+        cameraController.setImageAnalysisTargetSize(imageAnalysisResolutionSelector)
 
         // 开启图像分析方法
         cameraController.setImageAnalysisAnalyzer(executor, qrCodeAnalyzer)
@@ -239,8 +240,8 @@ class ScannerActivity : AppCompatActivity() {
      */
     private class ImagePickCallback(
         private val activity: ScannerActivity
-    ) : r_2<a_2> {
-        override fun b(images: ArrayList<a_2>?) {
+    ) : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(images: ArrayList<LocalMedia>?) {
             // A null or empty list does nothing.
             images?.firstOrNull()?.let { image ->
                 activity.executor.execute {
@@ -249,12 +250,12 @@ class ScannerActivity : AppCompatActivity() {
             }
         }
 
-        override fun a() {
+        override fun onCancel() {
         }
 
         private fun decodeSelectedImage(
             callback: ImagePickCallback,
-            firstImage: a_2,
+            firstImage: LocalMedia,
             activity: ScannerActivity
         ) {
             try {
