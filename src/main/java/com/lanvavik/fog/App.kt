@@ -6,9 +6,12 @@ import android.content.Intent
 import androidx.annotation.StringRes
 import app.locale.JsonUtil
 import app.locale.PreferenceHelper
+import api.ApiClient
+import com.lanvavik.device.api.DeviceApi
 import com.lanvavik.device.ble.BleManager
 import com.lanvavik.fog.model.dto.user.UserEntity
 import com.lanvavik.nullify.entity.User
+import com.lanvavik.nullify.http.NullifyServices
 import nullify.session.NullifySession
 
 /**
@@ -31,6 +34,9 @@ class App : Application() {
     fun initialize() {
         if (!sdksReady) {
             BleManager.getInstance().init(this)
+            val retrofit = ApiClient.getInstance().retrofit
+            DeviceApi.init(retrofit, retrofit)
+            NullifyServices.setNullifyRetrofit(retrofit)
             sdksReady = true
         }
         getUser(this)?.let { startNullifySession(this, it) }
