@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
+import app.locale.JsonUtil;
 import com.lanvavik.fog.http.entity.HttpExceptionEntity;
 
 import app.ui.LoadingDialog;
@@ -84,7 +84,7 @@ public abstract class ApiObserver<T> extends DisposableSubscriber<T> {
         if (e instanceof HttpException) {
             try {
                 // JsonResponseInterceptor puts the raw error body in the HTTP message.
-                message = new Gson().fromJson(((HttpException) e).message(), HttpExceptionEntity.class).message;
+                message = JsonUtil.fromJson(((HttpException) e).message(), HttpExceptionEntity.class).message;
             } catch (RuntimeException notJson) {
                 message = ((HttpException) e).message();
             }
