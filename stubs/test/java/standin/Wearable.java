@@ -44,6 +44,8 @@ public class Wearable {
     /** Node ids not paired yet; while any is left, setting a wear mode answers 0x10 with their ids. */
     public List<Byte> missingNodes = new ArrayList<>();
     public int wearMode;
+    /** When not 0, the one-step wear-mode request (0x01) is refused with this code. */
+    public int refuseCode;
     /** When set, requests are taken but never answered. */
     public boolean mute;
     /** When set, each reply goes out with a wrong checksum. */
@@ -125,6 +127,10 @@ public class Wearable {
         byte[] p = Arrays.copyOfRange(f, 12, f.length);
         switch (command) {
             case 0x01:
+                if (refuseCode != 0) {
+                    reply(0x71, refuseCode);
+                    break;
+                }
                 wearMode = p[0];
                 reply(0x71, 0);
                 break;

@@ -4,12 +4,23 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.RectF
 import android.util.AttributeSet
+import androidx.viewpager2.widget.ViewPager2
 import com.youth.banner.indicator.BaseIndicator
 
-/** Banner indicator: a dot for each page, a rounded line for the selected one. */
+/** Page indicator of a Banner or a ViewPager2: a dot for each page, a rounded line for the selected one. */
 class NormalCircleAndSelectedRoundLinesIndicator @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseIndicator(context, attrs, defStyleAttr) {
+
+    /** Follows a plain ViewPager2 (a Banner drives the indicator itself); call after its adapter is set. */
+    fun setViewPage(pager: ViewPager2) {
+        onPageChanged(pager.adapter?.itemCount ?: 0, pager.currentItem)
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                this@NormalCircleAndSelectedRoundLinesIndicator.onPageSelected(position)
+            }
+        })
+    }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

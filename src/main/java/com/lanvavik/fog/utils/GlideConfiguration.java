@@ -1,7 +1,9 @@
 package com.lanvavik.fog.utils;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
  * Adds no members, so all behaviour comes from the superclass.
  */
-public class GlideConfiguration extends b2.a_2 {
+public class GlideConfiguration extends AppGlideModule {
 }

@@ -22,10 +22,10 @@ import packet.PacketDecoder;
 import packet.PacketEncoder;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import ka.BackpressureStrategy;
-import ka.Observable;
-import ka.ObservableSource;
-import ka.Observer;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.locale.ImageLoader;
 import observer.ApiObserver;
@@ -120,7 +120,7 @@ public class NodeConfDialog extends ProportionalDialog {
         // The button text tells the state apart: the known-text label closes the dialog, and any
         // other enabled label starts the configuration again.
         if (v.getId() == R.id.btn) {
-            if (btn.getText().equals(getString(R.string.I_know))) {
+            if (btn.getText().equals(getString(R.string.i_know))) {
                 dismiss();
                 if (Objects.equals(getString(R.string.i_know), btn.getText().toString().trim())) {
                     if (null != configSuccessListener) configSuccessListener.onConfigSuccess();
@@ -158,16 +158,16 @@ public class NodeConfDialog extends ProportionalDialog {
         final AtomicBoolean lackNodesSent = new AtomicBoolean(false);
 
         final Disposable disposable = Observable.just(lackNodesSent)
-            .n(lackNodesSent1 -> sendNodeList(lackNodesSent1))
-            .g(200, TimeUnit.MILLISECONDS)
-            .n(result -> sendModeCommand(lackNodesSent, result))
-            .g(200, TimeUnit.MILLISECONDS)
-            .n(result -> handleResultCode(result))
+            .flatMap(lackNodesSent1 -> sendNodeList(lackNodesSent1))
+            .delay(200, TimeUnit.MILLISECONDS)
+            .flatMap(result -> sendModeCommand(lackNodesSent, result))
+            .delay(200, TimeUnit.MILLISECONDS)
+            .flatMap(result -> handleResultCode(result))
             .toFlowable(BackpressureStrategy.DROP)
             // 这里要捕获导致重试的异常
             .retry(Integer.MAX_VALUE, e -> e instanceof IllegalStateException)
-            .x(AndroidSchedulers.mainThread())
-            .subscribeWith(new ApiObserver<Byte>(mContext, false, true) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new ApiObserver<Byte>(context, false, true) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -214,7 +214,7 @@ public class NodeConfDialog extends ProportionalDialog {
         // Feet mode sends 3; crutches and waist modes send 1.
         final byte command = mode == BodyMode.FEET_MODE ? (byte) 3 : (byte) 1;
         final byte[] packet = PacketEncoder.encodeValue(command);
-        return Observable.R(
+        return Observable.zip(
             BleCommandFactory.writeCommand(mac, packet),
             BleManager.getInstance().getResponseSubject(),
             (result, response) -> parseStatusReply(result, response));
@@ -228,11 +228,11 @@ public class NodeConfDialog extends ProportionalDialog {
     private static ObservableSource<Byte> handleResultCode(Byte result) {
         if (result.byteValue() == 1) {
             return BleManager.getInstance().getResponseSubject()
-                .g(5, TimeUnit.SECONDS)
+                .delay(5, TimeUnit.SECONDS)
                 .map(bytes -> NodeConfDialog.failOnReply(bytes));
         } else if (result.byteValue() == 19) {
             return Observable.just(result)
-                .g(5, TimeUnit.SECONDS)
+                .delay(5, TimeUnit.SECONDS)
                 .map(r -> failOnCode(r));
         } else {
             return Observable.just(result);
@@ -249,7 +249,7 @@ public class NodeConfDialog extends ProportionalDialog {
         }
 
         final byte[] packet = PacketEncoder.encodeLackNodes(lackNodes);
-        return Observable.R(
+        return Observable.zip(
             BleCommandFactory.writeCommand(mac, packet),
             BleManager.getInstance().getResponseSubject(),
             (result, response) -> parseConfigReply(result, response));
@@ -280,15 +280,15 @@ public class NodeConfDialog extends ProportionalDialog {
             packet = PacketEncoder.encodeByteValue(((byte) 1));
         }
 
-        final Disposable disposable = Observable.R(
+        final Disposable disposable = Observable.zip(
             BleCommandFactory.writeCommand(mac, packet),
             BleManager.getInstance().getResponseSubject(),
             (result, response) -> passThroughBytes(result, response))
-            .m(bytes -> hasData(bytes))
+            .filter(bytes -> hasData(bytes))
             .map(bytes -> parseFinalReply(bytes))
             .toFlowable(BackpressureStrategy.DROP)
-            .x(AndroidSchedulers.mainThread())
-            .subscribeWith(new ApiObserver<Byte>(mContext, false, true) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new ApiObserver<Byte>(context, false, true) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -418,8 +418,8 @@ public class NodeConfDialog extends ProportionalDialog {
         // 74 down to 0. Completion means no result came in time, so the failure view is shown.
         Observable.intervalRange(1, 75, 0, 1, TimeUnit.SECONDS)
             .map(time -> remainingSeconds(time))
-            .y(AndroidSchedulers.mainThread())
-            .b(new Observer<Long>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Long>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                     // Adding this disposable lets any result clear the countdown together with the

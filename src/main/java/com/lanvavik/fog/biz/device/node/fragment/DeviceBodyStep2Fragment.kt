@@ -11,14 +11,14 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanvavik.fog.biz.device.node.BodyMode
 import com.lanvavik.fog.biz.device.node.ConfigResult
 import com.lanvavik.fog.biz.device.node.ConfigViewModel
 import com.lanvavik.fog.biz.device.node.DeviceViewModel
 import com.lanvavik.fog.biz.device.node.WearMode
 import com.lanvavik.fog.databinding.FogFragmentWearBodyBinding
-import com.lanvavik.fog.view.ViewPage2Indicator
+import com.lanvavik.device.view.NormalCircleAndSelectedRoundLinesIndicator
 import com.lanvavik.fog2.R
 import app.locale.ImageLoader
 import viewbinding.viewBinding
@@ -120,7 +120,7 @@ class DeviceBodyStep2Fragment : Fragment(R.layout.fog_fragment_wear_body) {
     private fun observeBodyState() {
         // Tied to the view lifecycle, so the observer is dropped with the view and added again
         // when the view is recreated.
-        configViewModel.result.observe(viewLifecycleOwner) {
+        configViewModel.getResult().observe(viewLifecycleOwner) {
             onBodyStateChanged(it)
         }
     }
@@ -149,7 +149,7 @@ class DeviceBodyStep2Fragment : Fragment(R.layout.fog_fragment_wear_body) {
                         .setView(R.layout.dialog_node_conf)
                         .show()
                         .apply {
-                            findViewById<TextView>(R.id.tv_title).setText(R.string.node_config_fail)
+                            findViewById<TextView>(R.id.tv_title)!!.setText(R.string.node_config_fail)
                             findViewById<TextView>(R.id.tv_tips)?.run {
                                 // Each tip line is visible only when its error is present, and its
                                 // text is set only in that case.
@@ -166,7 +166,7 @@ class DeviceBodyStep2Fragment : Fragment(R.layout.fog_fragment_wear_body) {
                                 }
                             }
                         }.apply {
-                            val image = findViewById<ImageView>(R.id.image)
+                            val image = findViewById<ImageView>(R.id.image)!!
                             // Crutch and waist modes share one illustration; feet mode uses
                             // another.
                             when (selectedBodyMode) {
@@ -179,7 +179,7 @@ class DeviceBodyStep2Fragment : Fragment(R.layout.fog_fragment_wear_body) {
                                 else -> {}
                             }
                         }.apply {
-                            findViewById<View>(R.id.btn).setOnClickListener {
+                            findViewById<View>(R.id.btn)!!.setOnClickListener {
                                 dismissDialog(this, it)
                             }
                         }
@@ -233,25 +233,23 @@ class DeviceBodyStep2Fragment : Fragment(R.layout.fog_fragment_wear_body) {
                 clipToPadding = false
             }
             adapter = BodyModeAdapter(modeItemsProvider(wearMode)).apply {
+                addChildClickViewIds(R.id.body_shadow)
                 setOnItemChildClickListener { adapter, view, position ->
                     onBodyModeItemClick(adapter, view, position)
                 }
             }
-            view.findViewById<ViewPage2Indicator>(R.id.indicator).setViewPage(this)
+            view.findViewById<NormalCircleAndSelectedRoundLinesIndicator>(R.id.indicator)!!.setViewPage(this)
         }
         observeBodyState()
     }
 
     inner class BodyModeAdapter(list: List<BodyItem>) :
-        BaseQuickAdapter<BodyItem, BaseViewHolder>(R.layout.fog_item_layout_wear_body, list) {
+        BaseQuickAdapter<BodyItem, BaseViewHolder>(R.layout.fog_item_layout_wear_body, list.toMutableList()) {
         override fun convert(helper: BaseViewHolder, item: BodyItem) {
-            // addOnClickListener registers body_shadow for the child-click listener set in
-            // onViewCreated.
             helper.setText(R.id.tv_wear_body, item.modeName)
                 .setText(R.id.tv_wear_user, item.user)
                 .setVisible(R.id.tv_mode_prefer, item.prefer)
                 .setImageResource(R.id.iv_wear_img, item.imageRes)
-                .addOnClickListener(R.id.body_shadow)
         }
     }
 }

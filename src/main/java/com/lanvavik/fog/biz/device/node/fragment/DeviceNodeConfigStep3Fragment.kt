@@ -8,8 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import b8.a
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.jakewharton.rxbinding3.view.clicks
 import com.lanvavik.device.ble.BleCommandFactory
 import com.lanvavik.fog.biz.device.node.BodyMode
 import com.lanvavik.fog.biz.device.node.DeviceViewModel
@@ -17,11 +18,12 @@ import com.lanvavik.fog.biz.device.node.NodeConfDialog
 import com.lanvavik.fog2.R
 import databinding.FogFragmentNodeBinding
 import viewbinding.viewBinding
-import glide.GlideApp
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.c
+import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -62,11 +64,11 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
             BodyMode.WAIST_MODE, BodyMode.CRUTCHES_MODE -> R.drawable.fog_gif_waist
             BodyMode.FEET_MODE -> R.drawable.fog_gif_feet
         }
-        GlideApp.with(this)
-            .`l`()
-            .D0(imageId)
-            .h(j_2.c)
-            .A0(binding.wearImage)
+        Glide.with(this)
+            .asGif()
+            .load(imageId)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .into(binding.wearImage)
 
     }
 
@@ -75,9 +77,9 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
         // The countdown disables the button from its first tick, so clicks take effect only after
         // it ends.
         showCountDownToConfig()
-        binding.startButton.a()
-            .K(1, TimeUnit.SECONDS)
-            .E { connectAndConfig() }
+        binding.startButton.clicks()
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe { connectAndConfig() }
     }
 
     private fun inflateModeLayout() {
@@ -87,7 +89,7 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
         }
         // A ViewStub replaces itself when inflated, so this lookup and inflate work only once per
         // view.
-        binding.root.findViewById<ViewStub>(R.id.viewStub).apply {
+        binding.root.findViewById<ViewStub>(R.id.viewStub)!!.apply {
             layoutResource = layoutId
             inflate()
         }
@@ -101,7 +103,7 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
         // 倒计时结束前禁用开始按钮
         (7 downTo 1)
             .asFlow()
-            .c<Int>()
+            .cancellable()
             .onEach { countdown ->
                 binding.startButton.isEnabled = false
                 binding.startButton.text =
@@ -116,13 +118,13 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
 
     private fun connectAndConfig() {
         BleCommandFactory.connect(viewModel.device?.bluetoothMAC)
-            .N(
+            .timeout(
                 30,
                 TimeUnit.SECONDS,
-                ka.j_2.k(Exception(getString(R.string.fog_request_timeout)))
+                Observable.error(Exception(getString(R.string.fog_request_timeout)))
             )
-            .P(ka.a_2.DROP)
-            .J(object :
+            .toFlowable(BackpressureStrategy.DROP)
+            .subscribeWith(object :
                 ApiObserver<Boolean>(requireContext(), getString(R.string.fog_start_config)) {
 
                 // The dialog opens for every emitted value, whatever isConnected holds.
@@ -134,14 +136,14 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
                         bodyMode,
                         viewModel.device?.bluetoothMAC,
                     )
-                    dialog.i2(s(), "tip")
+                    dialog.show(childFragmentManager, "tip")
                     // The dialog is closed before leaving, and bodyMode is passed on so the
                     // success screen shows the matching picture.
                     dialog.setOnConfigSuccessListener {
-                        dialog.V1()
+                        dialog.dismiss()
                         this@DeviceNodeConfigStep3Fragment.findNavController()
                             .navigate(
-                                DeviceNodeConfigStep3FragmentDirections.actionToConfigSuccess(
+                                DeviceNodeConfigStep3FragmentDirections.actionToDeviceWearModeConfigSuccessFragment(
                                     bodyMode
                                 )
                             )
