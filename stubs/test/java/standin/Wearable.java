@@ -39,6 +39,8 @@ public class Wearable {
     public int mode = 1, waist = 1, left = 1, right = 1;
     /** Settings: laser level, frequency, volume, outputs (1 laser, 2 voice, 3 both). */
     public int laser = 2, frequency = 3, volume = 40, outputs = 3;
+    /** The code a settings write is answered with; any but 0 refuses it and keeps the settings. */
+    public int settingsCode;
     /** Whether a release starts the new pairing process (bit 7 of the 0x73 reply). */
     public boolean newProcess = true;
     /** Node ids not paired yet; while any is left, setting a wear mode answers 0x10 with their ids. */
@@ -135,11 +137,13 @@ public class Wearable {
                 reply(0x73, (newProcess ? 0x80 : 0) | 0x01);
                 break;
             case 0x04:
-                laser = p[0] & 0xFF;
-                frequency = p[1] & 0xFF;
-                volume = p[2] & 0xFF;
-                outputs = p[3];
-                reply(0x74, 0);
+                if (settingsCode == 0) {
+                    laser = p[0] & 0xFF;
+                    frequency = p[1] & 0xFF;
+                    volume = p[2] & 0xFF;
+                    outputs = p[3];
+                }
+                reply(0x74, settingsCode);
                 break;
             case 0x05:
                 reply(0x75, 0, laser, frequency, volume, outputs);
