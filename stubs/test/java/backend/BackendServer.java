@@ -53,6 +53,8 @@ public final class BackendServer implements Closeable {
         public final TreeMap<LocalDate, List<long[]>> freezes = new TreeMap<>();
         public final List<Map<String, Object>> orders = new ArrayList<>();
         public final List<Map<String, Object>> projects = new ArrayList<>();
+        /** When set, the daily data answers with an empty dailyVOS list. */
+        public boolean noDailyList;
 
         Account(long id, String cc, String mobile, String passwordMd5) {
             this.id = id;
@@ -493,7 +495,7 @@ public final class BackendServer implements Closeable {
         u.put("lanvavikId", a.id);
         u.put("mobile", a.mobile);
         u.put("cc", a.cc);
-        u.put("authStatus", 1);
+        u.putIfAbsent("authStatus", 1); // a test may put 3 (authenticated) into the profile
         Object born = a.profile.get("birthedAt");
         if (born instanceof Number && ((Number) born).longValue() > 0) {
             LocalDate birth = Instant.ofEpochMilli(((Number) born).longValue()).atZone(ZONE).toLocalDate();
@@ -681,6 +683,7 @@ public final class BackendServer implements Closeable {
             }
             days.add(s);
         }
+        if (r.user.noDailyList) days.clear();
         return Map.of("dailyVOS", days, "startDate", end.minusDays(6).toString(), "endDate", end.toString());
     }
 

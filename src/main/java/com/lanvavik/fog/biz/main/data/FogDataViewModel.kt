@@ -79,9 +79,10 @@ class FogDataViewModel(context: Application) : AndroidViewModel(context) {
                 }
 
                 override fun onNext(t: ApiResponse<DataState>) {
-                    val data = t.data
+                    // An empty or missing day list is shown as the seven empty days below.
+                    val data = t.data?.dailyVOS?.takeIf { it.isNotEmpty() }
                     if (data != null) {
-                        _dailyStates.value = data.dailyVOS!!
+                        _dailyStates.value = data
                     } else {
                         Toast.makeText(activity, R.string.fog_no_data_on_search_day, Toast.LENGTH_SHORT)
                             .show()

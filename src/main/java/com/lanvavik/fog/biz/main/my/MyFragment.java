@@ -22,6 +22,7 @@ import com.lanvavik.fog.widget.dialog.TipDialog;
 import com.lanvavik.fog2.R;
 import com.lanvavik.nullify.entity.Status;
 import com.lanvavik.nullify.privacy.DangerousPermissionActivity;
+import com.lanvavik.nullify.security.SecurityCheckerActivity;
 
 import app.locale.ImageLoader;
 import app.locale.RxBus;
@@ -97,7 +98,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenterContract> implements 
         requireActivity().finish();
     }
 
-    @OnClick({R.id.layout_about, R.id.layout_change_pwd, R.id.btn_logout, R.id.tv_edit,R.id.layout_privacy_and_permission})
+    @OnClick({R.id.layout_about, R.id.layout_change_pwd, R.id.btn_logout, R.id.tv_edit,R.id.layout_privacy_and_permission, R.id.layout_security_center})
     void onClick(View view) {
         if (view.getId() == R.id.layout_about) {
             startActivity(new Intent(context, AboutUsActivity.class));
@@ -114,6 +115,9 @@ public class MyFragment extends BaseMvpFragment<MyPresenterContract> implements 
             startActivity(new Intent(context, ProfileActivity.class));
         } else if (view.getId() == R.id.layout_privacy_and_permission){
             DangerousPermissionActivity.start(requireContext(), Status.Common.Device.FOG);
+        } else if (view.getId() == R.id.layout_security_center) {
+            // NullifySession was started with this user by App.saveUser.
+            startActivity(new Intent(context, SecurityCheckerActivity.class));
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.lanvavik.fog2.R;
 
 /**
- * Binds MyFragment's views and routes five click targets to onClick.
+ * Binds MyFragment's views and routes six click targets to onClick.
  */
 public class MyFragment_ViewBinding implements Unbinder {
   private MyFragment target;
@@ -24,6 +24,7 @@ public class MyFragment_ViewBinding implements Unbinder {
   private View changePwdView;
   private View logoutView;
   private View privacyView;
+  private View securityView;
 
   public MyFragment_ViewBinding(MyFragment target, View source) {
     this.target = target;
@@ -68,6 +69,14 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.layout_security_center, "method 'onClick'");
+    securityView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.layout_privacy_and_permission, "method 'onClick'");
     privacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -101,5 +110,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     logoutView = null;
     privacyView.setOnClickListener(null);
     privacyView = null;
+    securityView.setOnClickListener(null);
+    securityView = null;
   }
 }
