@@ -13,6 +13,9 @@ import com.lanvavik.fog.biz.device.node.WearModeActivity
 import com.lanvavik.fog.biz.device.setting.DeviceSettingActivity
 import com.lanvavik.fog.biz.device.state.DeviceStateActivity
 import com.lanvavik.fog.biz.scan.ScannerActivity
+import app.locale.RxBus
+import com.lanvavik.fog.model.event.RxEvent
+import io.reactivex.disposables.Disposable
 import databinding.FragmentDeviceBinding
 import com.lanvavik.fog.model.Device
 import com.lanvavik.fog.permission.requestFineLocationPermission
@@ -25,6 +28,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
 
     private lateinit var binding: FragmentDeviceBinding
     private var device: Device? = null
+    private var deviceChanges: Disposable? = null
 
     override fun onResume() {
         super.onResume()
@@ -41,6 +45,13 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
         setupToolbar()
         bindClickListeners()
         observeViewModel()
+        // A device bound in ScannerActivity (RxEvent.DeviceChange) refreshes the card at once.
+        deviceChanges = RxBus.getInstance().toObservable(RxEvent.DeviceChange::class.java).subscribe { viewModel.fetchDevices() }
+    }
+
+    override fun onDestroyView() {
+        deviceChanges?.dispose()
+        super.onDestroyView()
     }
 
     // 配置Toolbar
