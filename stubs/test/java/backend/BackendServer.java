@@ -204,6 +204,11 @@ public final class BackendServer implements Closeable {
                 "projectEndTime", LocalDate.now(ZONE).plusDays(335).atStartOfDay(ZONE).toInstant().toEpochMilli(), "serviceList", List.of(service)));
     }
 
+    /** Records a code as sent to the number msAgo ago: within the captcha window the next one needs the slide captcha. */
+    public void codeSentBefore(String mobile, long msAgo) {
+        lastCodeAt.put(mobile, System.currentTimeMillis() - msAgo);
+    }
+
     /** The last code issued to the number for the category, or null. */
     public String lastCode(String mobile, int category) {
         Code c = codes.get(mobile + "|" + category);

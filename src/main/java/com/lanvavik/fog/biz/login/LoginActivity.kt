@@ -31,6 +31,7 @@ import com.lanvavik.fog.App
 import com.lanvavik.fog.base.BaseMVPActivity
 import com.lanvavik.fog.biz.CodesActivity
 import com.lanvavik.fog.biz.CountryActivity
+import com.lanvavik.fog.biz.RecoveryActivity
 import com.lanvavik.fog.biz.main.MainActivity
 import com.lanvavik.fog.biz.register.RegisterActivity
 import com.lanvavik.fog.http.entity.NullifyError
@@ -85,6 +86,9 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
         PhoneUtils.setHintSmall(etPhone, getString(R.string.hint_input_phone))
         PhoneUtils.setHintSmall(etPassword, getString(R.string.hint_input_login_password))
         setupAgreementText()
+        // The backend environment in use; tapping it opens the environment list
+        tvEnv.text = PreferenceHelper.getString(this, "selected_env", "app-test2")
+        tvEnv.setOnClickListener { startActivity(Intent(this, RecoveryActivity::class.java)) }
         tvCountryCode.text = "+" + PhoneUtils.detectSimCountry(this).code
         tvCountryCode.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
