@@ -29,7 +29,6 @@ import api.ApiResponse
 
 import org.reactivestreams.Publisher
 import org.reactivestreams.Subscriber
-import org.reactivestreams.Subscription
 
 /**
  * Emits the captcha result map once on success; cancelling completes with no value.
@@ -38,11 +37,6 @@ class CaptchaDialog private constructor(private val activity: Activity) :
     ObservableSource<Map<String, Any>>, Publisher<Map<String, Any>> {
     @SuppressLint("ClickableViewAccessibility")
     override fun subscribe(subscriber: Subscriber<in Map<String, Any>>) {
-        // A Publisher hands its subscriber a Subscription first; Flowable.fromPublisher's operators need it
-        subscriber.onSubscribe(object : Subscription {
-            override fun request(n: Long) {}
-            override fun cancel() {}
-        })
         val dialog = AlertDialog.Builder(activity)
                 .setView(R.layout.layout_captcha_dialog)
                 .create()
