@@ -51,12 +51,13 @@ public class Launch {
 
     private static BackendServer backend;
 
-    /** One backend stand-in for the whole run; the app's setting is pointed at it. */
+    /** One backend stand-in per sandbox; the app's setting is pointed at it. */
     public static synchronized BackendServer backend() throws IOException {
         if (backend == null) {
             backend = BackendServer.start();
-            System.setProperty("backend.url", backend.baseUrl());
         }
+        // Each Robolectric sandbox has its own stand-in; the setting is one per JVM.
+        System.setProperty("backend.url", backend.baseUrl());
         return backend;
     }
 

@@ -12,6 +12,9 @@ import com.lanvavik.nullify.affairs.NullifyAffairActivity
 import com.lanvavik.nullify.entity.NullifyAffair
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +24,13 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NullifyAffairsTest {
+    /** NullifyBackend.signIn sets RxJava's schedulers for the whole sandbox: later test classes get them back. */
+    @After
+    fun resetSchedulers() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
 
     /** The affair screen as the pending-affairs list starts it for the key. */
     private fun open(key: String): NullifyAffairActivity {

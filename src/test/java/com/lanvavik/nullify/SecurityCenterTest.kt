@@ -20,6 +20,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +32,13 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SecurityCenterTest {
+    /** NullifyBackend.signIn sets RxJava's schedulers for the whole sandbox: later test classes get them back. */
+    @After
+    fun resetSchedulers() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
 
     private fun open(at: Int? = null): SecurityCheckerActivity {
         val activity = Robolectric.buildActivity(SecurityCheckerActivity::class.java).setup().get()

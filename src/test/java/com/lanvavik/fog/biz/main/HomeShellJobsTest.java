@@ -13,6 +13,9 @@ import com.lanvavik.fog.biz.main.device.DeviceFragment;
 import com.lanvavik.fog.biz.main.my.MyFragment;
 import com.lanvavik.fog2.R;
 
+import org.junit.After;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellJobsTest {
+    /** HomeBackend.signIn sets RxJava's schedulers for the whole sandbox: later test classes get them back. */
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
 
     @Test
     public void tabsSwitchSetTheStatusBarAndTheChosenTabSurvivesRecreation() throws Exception {

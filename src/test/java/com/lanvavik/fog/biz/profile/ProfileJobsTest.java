@@ -25,6 +25,9 @@ import com.lanvavik.fog.widget.dialog.CountryPickerDialog;
 import com.lanvavik.fog.widget.wheel.WheelView;
 import com.lanvavik.fog2.R;
 
+import org.junit.After;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,13 @@ import launch.Launch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
+    /** HomeBackend.signIn sets RxJava's schedulers for the whole sandbox: later test classes get them back. */
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
     private ProfileActivity profile;
 
     private static long birth() {

@@ -22,6 +22,9 @@ import com.lanvavik.fog.biz.scan.ScannerActivity;
 import com.lanvavik.fog2.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
+import org.junit.After;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,13 @@ import launch.Launch;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DataTabJobsTest {
+    /** HomeBackend.signIn sets RxJava's schedulers for the whole sandbox: later test classes get them back. */
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 

@@ -18,12 +18,22 @@ import com.lanvavik.fog.biz.main.MainActivity;
 import com.lanvavik.fog.biz.scan.ScannerActivity;
 import com.lanvavik.fog2.R;
 
+import org.junit.After;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCardJobsTest {
+    /** HomeBackend.signIn sets RxJava's schedulers for the whole sandbox: later test classes get them back. */
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
 
     private static Intent clicked(MainActivity main, int id) {
         main.findViewById(id).performClick();

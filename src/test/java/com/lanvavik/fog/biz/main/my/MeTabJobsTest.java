@@ -26,6 +26,9 @@ import com.lanvavik.fog2.R;
 import com.lanvavik.nullify.privacy.DangerousPermissionActivity;
 import com.lanvavik.nullify.security.SecurityCheckerActivity;
 
+import org.junit.After;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,13 @@ import standin.Wearable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
+    /** HomeBackend.signIn sets RxJava's schedulers for the whole sandbox: later test classes get them back. */
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
 
     private static String name(MainActivity main) {
         return ((TextView) main.findViewById(R.id.tv_name)).getText().toString();
