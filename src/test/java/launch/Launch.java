@@ -29,11 +29,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import api.ApiClient;
 import backend.BackendServer;
 
 /**
@@ -51,13 +53,19 @@ public class Launch {
 
     private static BackendServer backend;
 
-    /** One backend stand-in per sandbox; the app's setting is pointed at it. */
-    public static synchronized BackendServer backend() throws IOException {
+    /**
+     * One backend stand-in per sandbox; the app's setting is pointed at it, and the app's one HTTP
+     * client (api.ApiClient) is made anew, as it keeps the Application of the test that made it.
+     */
+    public static synchronized BackendServer backend() throws IOException, ReflectiveOperationException {
         if (backend == null) {
             backend = BackendServer.start();
         }
         // Each Robolectric sandbox has its own stand-in; the setting is one per JVM.
         System.setProperty("backend.url", backend.baseUrl());
+        Field client = ApiClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
         return backend;
     }
 

@@ -1,6 +1,7 @@
 package com.lanvavik.nullify
 
 import android.os.Looper
+import app.locale.DigestUtils
 import backend.BackendServer
 import com.google.gson.Gson
 import com.lanvavik.nullify.entity.User
@@ -17,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import java.security.MessageDigest
 import java.time.Duration
 
 /**
@@ -49,7 +49,7 @@ object NullifyBackend {
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         NullifyServices.setNullifyRetrofit(retrofit)
         val account = server.addAccount("86", (nextMobile++).toString(), "123456")
-        val md5 = MessageDigest.getInstance("MD5").digest("123456".toByteArray()).joinToString("") { "%02x".format(it) }
+        val md5 = DigestUtils.digest("123456", "MD5")
         val body = RequestBody.create(MediaType.parse("application/json"), "{\"mobile\":\"${account.mobile}\",\"password\":\"$md5\"}")
         val reply = client.newCall(Request.Builder().url(server.baseUrl() + "api/user/login").post(body).build()).execute()
         token = Gson().fromJson(reply.body()!!.string(), Map::class.java)["token"] as String

@@ -3,6 +3,7 @@ package com.lanvavik.device.ui
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.locale.DigestUtils
 import backend.BackendServer
 import com.google.gson.Gson
 import com.lanvavik.device.R
@@ -24,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -57,7 +57,7 @@ class DeviceServerScreensTest {
             server.addReleaseNote("GA10", "2.1.0", 210, "Faster node set-up.")
             server.addReleaseNote("GA10", "2.0.0", 200, "Wear modes.")
             server.addReleaseNote("GA10", "0.9.0", 90, "Beta.")
-            val md5 = MessageDigest.getInstance("MD5").digest("123456".toByteArray()).joinToString("") { "%02x".format(it) }
+            val md5 = DigestUtils.digest("123456", "MD5")
             token = post("api/user/login", mapOf("mobile" to "13800000001", "password" to md5), null)["token"] as String
             for (chId in listOf("A1B2C3D4E5F6", "B1B2C3D4E5F6", "C1B2C3D4E5F6")) bound[chId] = post("api/device/bind", mapOf("chId" to chId), token)
             val client = OkHttpClient.Builder().addInterceptor { chain ->

@@ -7,13 +7,10 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import api.ApiClient
-import backend.BackendServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import com.lanvavik.fog.biz.login.LoginActivity
 import com.lanvavik.fog2.R
-import launch.Launch
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -21,16 +18,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** What the sign-in tests do on the screens, and the wait for the backend stand-in's answers. */
 object SignInSteps {
-
-    /**
-     * The backend stand-in. The app's HTTP client is made anew: it keeps the Application it was
-     * made with, and Robolectric gives every test a new one.
-     */
-    fun backend(): BackendServer {
-        val server = Launch.backend()
-        ApiClient::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        return server
-    }
 
     /** Runs the main looper until the condition holds; requests and answers run on other threads. */
     fun until(condition: () -> Boolean) {

@@ -13,7 +13,7 @@ import app.locale.PreferenceHelper
 import com.lanvavik.fog.App
 import com.lanvavik.fog.biz.CodesActivity
 import com.lanvavik.fog.biz.CountryActivity
-import com.lanvavik.fog.biz.SignInSteps.backend
+import launch.Launch.backend
 import com.lanvavik.fog.biz.SignInSteps.click
 import com.lanvavik.fog.biz.SignInSteps.dialog
 import com.lanvavik.fog.biz.SignInSteps.logIn

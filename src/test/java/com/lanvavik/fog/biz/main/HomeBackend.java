@@ -11,10 +11,8 @@ import com.lanvavik.fog.App;
 import com.lanvavik.fog.model.dto.user.UserEntity;
 import com.lanvavik.fog2.R;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
-import api.ApiClient;
 import app.api.ApiPaths;
 import app.locale.DigestUtils;
 import app.locale.PreferenceHelper;
@@ -40,14 +38,8 @@ public final class HomeBackend {
     /** A new account (cached in the app as "Cached"), signed in; requests run on the calling thread. */
     public static BackendServer.Account signIn() throws Exception {
         BackendServer server = Launch.backend();
-        // One stand-in per Robolectric sandbox, but backend.url is one per JVM: point it at this one.
-        System.setProperty("backend.url", server.baseUrl());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        // The one client is built on the Application of the test that first used it.
-        Field instance = ApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         BackendServer.Account account = server.addAccount("86", String.valueOf(nextMobile++), "123456");
         String token = (String) new Gson().fromJson(post(ApiPaths.LOGIN,
                 "{\"mobile\":\"" + account.mobile + "\",\"password\":\"" + DigestUtils.digest("123456", "MD5") + "\"}", null), Map.class).get("token");

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.locale.PreferenceHelper
 import com.lanvavik.fog.biz.CodesActivity
-import com.lanvavik.fog.biz.SignInSteps.backend
+import launch.Launch.backend
 import com.lanvavik.fog.biz.SignInSteps.click
 import com.lanvavik.fog.biz.SignInSteps.dialog
 import com.lanvavik.fog.biz.SignInSteps.logIn

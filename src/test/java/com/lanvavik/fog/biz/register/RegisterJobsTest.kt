@@ -4,7 +4,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import app.locale.PreferenceHelper
 import com.lanvavik.fog.App
-import com.lanvavik.fog.biz.SignInSteps.backend
+import launch.Launch.backend
 import com.lanvavik.fog.biz.SignInSteps.dialog
 import com.lanvavik.fog.biz.SignInSteps.started
 import com.lanvavik.fog.biz.SignInSteps.stopClock

@@ -16,10 +16,11 @@ import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImmutableImageInfo
 import androidx.camera.core.TorchState
 import androidx.camera.core.impl.TagBundle
+import api.ApiClient
+import app.locale.DigestUtils
 import app.locale.PreferenceHelper
 import app.locale.RxBus
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
-import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
@@ -30,11 +31,7 @@ import com.luck.picture.lib.basic.PictureCommonFragment
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.entity.LocalMedia
 import launch.Launch
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -56,7 +53,6 @@ import standin.Camera
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
-import java.security.MessageDigest
 import java.time.Duration
 
 /** The scanner's jobs against the backend stand-in, with the camera stand-in behind CameraX's controller. */
@@ -66,15 +62,7 @@ import java.time.Duration
 class ScannerJobsTest {
 
     companion object {
-        /** This class runs in a sandbox of its own, whose backend stand-in must not stay the other sandboxes' setting. */
-        private val otherBackend: String? = System.getProperty("backend.url")
         private var picks = 0L
-
-        @AfterClass
-        @JvmStatic
-        fun restoreBackendSetting() {
-            if (otherBackend == null) System.clearProperty("backend.url") else System.setProperty("backend.url", otherBackend)
-        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -86,10 +74,8 @@ class ScannerJobsTest {
         // The scan line animates for ever; its frames run only as the test's clock is moved.
         ShadowChoreographer.setPaused(true)
         server.addAccount("86", mobile, "123456")
-        val md5 = MessageDigest.getInstance("MD5").digest("123456".toByteArray()).joinToString("") { "%02x".format(it) }
-        val body = RequestBody.create(MediaType.get("application/json"), Gson().toJson(mapOf("mobile" to mobile, "password" to md5)))
-        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "api/user/login").post(body).build()).execute()
-        val token = Gson().fromJson(reply.body()!!.string(), Map::class.java)["token"] as String
+        val token = ApiClient.getInstance().httpService
+            .login(mapOf("mobile" to mobile, "password" to DigestUtils.digest("123456", "MD5"))).blockingFirst().data!!.token
         PreferenceHelper.putString(app, "key_user_system_token", token)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
     }

@@ -72,9 +72,6 @@ class DeviceBleJobsTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
         val server = Launch.backend()
-        // ApiClient is made once per JVM and its token interceptor reads the preferences of the Application of
-        // that time; this test's Application gets a client of its own.
-        ApiClient::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         if (token == null) {
             server.addAccount("86", MOBILE, "123456")
             server.addDevice(CHID, 3, "GA10", SERVER_MAC, "1.0", "2.1.0")
