@@ -8,8 +8,10 @@ import backend.BackendServer
 import com.lanvavik.nullify.NullifyBackend.idle
 import com.lanvavik.nullify.NullifyBackend.server
 import com.lanvavik.nullify.NullifyBackend.signIn
+import com.lanvavik.fog.biz.main.HomeBackend
 import com.lanvavik.nullify.affairs.NullifyAffairActivity
 import com.lanvavik.nullify.entity.NullifyAffair
+import com.lanvavik.nullify.http.NullifyServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -53,7 +55,7 @@ class NullifyAffairsTest {
     private fun bindDevice(account: BackendServer.Account, category: Int): String {
         val chId = "T10${account.id}C$category"
         server.addDevice(chId, category, "M$category", "66:55:44:33:22:$category$category", "1.0", "1.0")
-        NullifyBackend.post("api/device/bind", "{\"chId\":\"$chId\"}")
+        HomeBackend.post("api/device/bind", "{\"chId\":\"$chId\"}", null)
         return chId
     }
 
@@ -90,7 +92,7 @@ class NullifyAffairsTest {
 
         assertEquals("The devices have been unbound", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String>(), activity.rows(R.id.recycler_view, R.id.device_name))
-        assertTrue(NullifyBackend.get("v3/device/mime?deviceTypes=3").contains("\"chId\":\"$chId\",\"model\":\"M3\",\"userId\":${account.id},\"bindStatus\":2"))
+        assertEquals(2, NullifyServices.nullifyService.getDeviceMime("3").blockingFirst().t!!.single { it.chId == chId }.bindStatus)
         idle(2000)
         assertTrue(activity.isFinishing)
     }

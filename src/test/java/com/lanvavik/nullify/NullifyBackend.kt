@@ -1,68 +1,50 @@
 package com.lanvavik.nullify
 
 import android.os.Looper
-import app.locale.DigestUtils
 import backend.BackendServer
-import com.google.gson.Gson
-import com.lanvavik.nullify.entity.User
+import com.lanvavik.fog.App
+import com.lanvavik.fog.biz.main.HomeBackend
+import com.lanvavik.nullify.http.NullifyService
 import com.lanvavik.nullify.http.NullifyServices
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import nullify.session.NullifySession
-import okhttp3.MediaType
+import launch.Launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import java.time.Duration
 
 /**
- * What the app does before it opens the security center: a Retrofit on the backend stand-in
- * (with the signed-in account's token) handed to NullifyServices, and NullifySession started.
- * NullifyServices keeps the first service it creates, so one server serves all tests.
+ * The app as it stands when the security center opens: a new account on the backend stand-in, signed in as
+ * the login screen leaves it, then the app's start (App.initSdks) hands its Retrofit to the module and starts
+ * the session with the saved user.
  */
 object NullifyBackend {
-    val server: BackendServer by lazy { BackendServer.start() }
-    private var token: String? = null
-    private var nextMobile = 13900000000L
-    var completed = 0
+    lateinit var server: BackendServer
+        private set
 
-    private val client = OkHttpClient.Builder().addInterceptor { chain ->
-        val request = chain.request().newBuilder()
-        token?.let { request.header("Authorization", "Bearer $it") }
-        chain.proceed(request.build())
-    }.build()
-
-    private val retrofit by lazy {
-        Retrofit.Builder().baseUrl(server.baseUrl()).client(client)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-    }
-
-    /** A new account, signed in, as the session's user; requests run on the calling thread. */
+    /** A new account, signed in; requests run on the calling thread. */
     fun signIn(): BackendServer.Account {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        NullifyServices.setNullifyRetrofit(retrofit)
-        val account = server.addAccount("86", (nextMobile++).toString(), "123456")
-        val md5 = DigestUtils.digest("123456", "MD5")
-        val body = RequestBody.create(MediaType.parse("application/json"), "{\"mobile\":\"${account.mobile}\",\"password\":\"$md5\"}")
-        val reply = client.newCall(Request.Builder().url(server.baseUrl() + "api/user/login").post(body).build()).execute()
-        token = Gson().fromJson(reply.body()!!.string(), Map::class.java)["token"] as String
-        NullifySession.start("test", User(account.id, "Ann", 2, account.mobile, "", "+86")) { completed++ }
+        val account = HomeBackend.signIn()
+        server = Launch.backend()
+        App.initSdks()
+        renewService()
         return account
     }
 
-    fun get(path: String): String =
-        client.newCall(Request.Builder().url(server.baseUrl() + path).build()).execute().body()!!.string()
+    /**
+     * NullifyServices makes its service once, as a process would, but Robolectric keeps the class for the next
+     * test, whose app is new: the service is made again from the Retrofit this test's app handed over.
+     */
+    private fun renewService() {
+        val retrofit = NullifyServices::class.java.getDeclaredField("mNullifyRetrofit").apply { isAccessible = true }.get(null)
+        val lazy = NullifyServices::class.java.getDeclaredField("serviceLazy").apply { isAccessible = true }.get(null)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(lazy, (retrofit as Retrofit).create(NullifyService::class.java))
+    }
 
-    fun post(path: String, json: String): String =
-        client.newCall(Request.Builder().url(server.baseUrl() + path)
-            .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body()!!.string()
+    /** A page of the stand-in, fetched as a browser would. */
+    fun get(path: String): String =
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + path).build()).execute().body()!!.string()
 
     fun idle(millis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

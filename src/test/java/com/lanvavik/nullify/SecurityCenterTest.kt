@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
+import com.lanvavik.fog.App
+import com.lanvavik.fog.biz.login.LoginActivity
+import com.lanvavik.fog.biz.main.HomeBackend
 import com.lanvavik.nullify.NullifyBackend.idle
 import com.lanvavik.nullify.NullifyBackend.server
 import com.lanvavik.nullify.NullifyBackend.signIn
@@ -61,15 +63,51 @@ class SecurityCenterTest {
 
     private fun SecurityCheckerActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
+    /** The job as the app joins it: signed in, the app's start joins the module, the me tab's row opens the center. */
     @Test
-    fun radarCheckPassesAnAccountWithoutOrdersUnderWayAndStopsOneWithThem() {
-        signIn()
-        val clean = open()
-        scanned(clean)
-        assertEquals(R.id.toNullifyFragment, nav(clean).currentDestination!!.id)
-        assertEquals("No abnormality found", clean.text(R.id.exception_result))
-        assertEquals("Account cancellation", clean.text(R.id.btn_action))
+    fun aSignedInUserCancelsTheAccountFromTheMeTab() {
+        val account = signIn()
+        val main = HomeBackend.tab(2)
+        main.findViewById<View>(R.id.layout_security_center)!!.performClick()
+        val activity = Robolectric.buildActivity(SecurityCheckerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // the screen's own toolbar is its only bar
+        assertNull(activity.supportActionBar)
+        scanned(activity)
+        assertEquals("No abnormality found", activity.text(R.id.exception_result))
+        activity.findViewById<View>(R.id.btn_action)!!.performClick()
+        idle()
 
+        // the resend button counts down each second and is offered after 120 s
+        val resend = activity.findViewById<TextView>(R.id.resend_button)!!
+        for (s in 120 downTo 1) {
+            assertEquals(activity.getString(R.string.security_send_after, s), resend.text.toString())
+            assertFalse(resend.isEnabled)
+            idle(1000)
+        }
+        assertEquals(activity.getString(R.string.security_resend), resend.text.toString())
+        assertTrue(resend.isEnabled)
+
+        activity.findViewById<TextView>(R.id.vci_code)!!.text = server.lastCode(account.mobile, 75)
+        activity.findViewById<View>(R.id.send_otp_button)!!.performClick()
+        idle()
+        activity.findViewById<View>(R.id.cb_agree)!!.performClick()
+        activity.findViewById<View>(R.id.btn_next)!!.performClick()
+        idle()
+        activity.findViewById<View>(R.id.nullify_account)!!.performClick()
+        idle()
+        activity.findViewById<View>(R.id.agreement_check)!!.performClick()
+        activity.findViewById<View>(R.id.confirm_button)!!.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertNotNull(account.cancelDeadline)
+        // signed out, and the app starts again at its login screen
+        assertNull(App.getUser(activity))
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun radarCheckStopsAnAccountWithOrdersUnderWay() {
         server.addOrder(signIn(), "M1", 303, "Medicine", 3)
         val blocked = open()
         scanned(blocked)
@@ -78,7 +116,7 @@ class SecurityCenterTest {
     }
 
     @Test
-    fun smsCodeVerifiesTheAccountAndAWrongCodeIsRefused() {
+    fun aWrongSmsCodeIsRefused() {
         val account = signIn()
         val activity = open(R.id.accountVerifyFragment)
         val code = server.lastCode(account.mobile, 75)!!
@@ -88,11 +126,6 @@ class SecurityCenterTest {
         activity.findViewById<TextView>(R.id.send_otp_button)!!.performClick()
         idle()
         assertEquals(R.id.accountVerifyFragment, nav(activity).currentDestination!!.id)
-
-        input.text = code
-        activity.findViewById<TextView>(R.id.send_otp_button)!!.performClick()
-        idle()
-        assertEquals(R.id.requestNullifyAccountFragment, nav(activity).currentDestination!!.id)
     }
 
     @Test
@@ -120,31 +153,15 @@ class SecurityCenterTest {
     }
 
     @Test
-    fun confirmingCancelsTheAccountAndRunsTheSessionCallback() {
-        val account = signIn()
-        val activity = open(R.id.confirmNullifyAccountFragment)
-        activity.findViewById<TextView>(R.id.agreement_check)!!.performClick()
-        activity.findViewById<TextView>(R.id.confirm_button)!!.performClick()
-        val before = NullifyBackend.completed
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(before + 1, NullifyBackend.completed)
-        assertNotNull(account.cancelDeadline)
-    }
-
-    @Test
-    @Suppress("UNCHECKED_CAST")
     fun serverAskingForTheSlideCaptchaGetsItBeforeTheCodeIsSent() {
         val account = signIn()
         // a code went to this number two minutes ago: the next one needs the captcha
-        val sent = BackendServer::class.java.getDeclaredField("lastCodeAt").apply { isAccessible = true }
-        (sent.get(server) as MutableMap<String, Long>)[account.mobile] = System.currentTimeMillis() - 120_000
+        server.codeSentBefore(account.mobile, 120_000)
         open(R.id.accountVerifyFragment)
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val web = dialog.findViewById<WebView>(R.id.web_container)!!
-        assertEquals("https://h5-test.service.example/views/APP/captcha/index.html", shadowOf(web).lastLoadedUrl)
+        assertEquals("https://h5-app-test2.service.example/views/APP/captcha/index.html", shadowOf(web).lastLoadedUrl)
         assertNull(server.lastCode(account.mobile, 75))
 
         // what the captcha page hands back once the slider is at its end

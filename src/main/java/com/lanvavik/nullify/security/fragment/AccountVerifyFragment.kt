@@ -194,7 +194,6 @@ class AccountVerifyFragment : Fragment(R.layout.fragment_security_account_verify
         // Launched in the view's lifecycle scope, so the countdown stops when the view is
         // destroyed.
         countDownJob = (120 downTo 1).asFlow()
-            .conflate()
             .onStart {
                 viewBinding.resendButton.apply {
                     isEnabled = false
