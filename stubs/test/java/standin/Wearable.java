@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +49,8 @@ public class Wearable {
     public int wearMode;
     /** When not 0, the one-step wear-mode request (0x01) is refused with this code. */
     public int refuseCode;
+    /** The home Wi-Fi it can join; a Wi-Fi set-up (0x00) with another name or password is refused as a wrong password. */
+    public String homeSsid = "HomeNet", homePassword = "secret";
     /** When set, requests are taken but never answered. */
     public boolean mute;
     /** When set, each reply goes out with a wrong checksum. */
@@ -128,6 +131,12 @@ public class Wearable {
         received.add(command);
         byte[] p = Arrays.copyOfRange(f, 12, f.length);
         switch (command) {
+            case 0x00: {
+                String ssid = new String(p, 1, p[0], StandardCharsets.UTF_8);
+                String pwd = new String(p, 2 + p[0], p[1 + p[0]], StandardCharsets.UTF_8);
+                reply(0x70, ssid.equals(homeSsid) && pwd.equals(homePassword) ? 0 : 1);
+                break;
+            }
             case 0x01:
                 if (refuseCode != 0) {
                     reply(0x71, refuseCode);

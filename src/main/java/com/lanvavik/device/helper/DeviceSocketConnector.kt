@@ -9,6 +9,10 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 import kotlin.concurrent.thread
 
+/** EZ-Connect's first two address bytes and port (also read from the system properties ezconnect.group/ezconnect.port). */
+var ezConnectGroup: String = System.getProperty("ezconnect.group") ?: "239.126"
+var ezConnectPort: Int = System.getProperty("ezconnect.port")?.toInt() ?: 7000
+
 /**
  * EZ-Connect: hands the home Wi-Fi's name and password to a device that is on no network yet and listens
  * to the air. Each data byte goes out as the address of a UDP multicast datagram, 239.126.<index>.<byte>,
@@ -37,13 +41,13 @@ class DeviceSocketConnector(application: Application) {
     }
 
     private fun send(socket: DatagramSocket, index: Int, value: Int) {
-        val group = InetAddress.getByAddress(byteArrayOf(239.toByte(), 126, index.toByte(), value.toByte()))
-        socket.send(DatagramPacket(ByteArray(1), 1, group, PORT))
+        val (a, b) = ezConnectGroup.split(".").map { it.toInt().toByte() }
+        val group = InetAddress.getByAddress(byteArrayOf(a, b, index.toByte(), value.toByte()))
+        socket.send(DatagramPacket(ByteArray(1), 1, group, ezConnectPort))
         Thread.sleep(5)
     }
 
     companion object {
         private const val ROUNDS = 10
-        private const val PORT = 7000
     }
 }

@@ -54,12 +54,14 @@ class DeviceServerScreensTest {
             server.addDevice("A1B2C3D4E5F6", 3, "GA10", "66:55:44:33:22:11", "1.0", "2.1.0")
             server.addDevice("B1B2C3D4E5F6", 3, "GA10-lite", "66:55:44:33:22:12", "1.0", "1.2.0")
             server.addDevice("C1B2C3D4E5F6", 4, "MS11", "66:55:44:33:22:13", "1.1", "2.0.3")
+            server.addDevice("D1B2C3D4E5F6", 3, "GA10-pro", "66:55:44:33:22:14", "1.0", "3.0.0")
             server.addReleaseNote("GA10", "2.1.0", 210, "Faster node set-up.")
             server.addReleaseNote("GA10", "2.0.0", 200, "Wear modes.")
             server.addReleaseNote("GA10", "0.9.0", 90, "Beta.")
+            server.addReleaseNote("GA10-pro", "3.0.0", 300, (1..6).joinToString("\n") { "Change $it." })
             val md5 = DigestUtils.digest("123456", "MD5")
             token = post("api/user/login", mapOf("mobile" to "13800000001", "password" to md5), null)["token"] as String
-            for (chId in listOf("A1B2C3D4E5F6", "B1B2C3D4E5F6", "C1B2C3D4E5F6")) bound[chId] = post("api/device/bind", mapOf("chId" to chId), token)
+            for (chId in listOf("A1B2C3D4E5F6", "B1B2C3D4E5F6", "C1B2C3D4E5F6", "D1B2C3D4E5F6")) bound[chId] = post("api/device/bind", mapOf("chId" to chId), token)
             val client = OkHttpClient.Builder().addInterceptor { chain ->
                 chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
             }.build()
@@ -125,18 +127,34 @@ class DeviceServerScreensTest {
         assertEquals(404, http.newCall(after).execute().use { it.code() })
     }
 
+    private fun releaseNotes(chId: String, currVersion: String) = Robolectric.buildActivity(
+        DeviceReleaseNotesActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), DeviceReleaseNotesActivity::class.java)
+            .putExtra("extra_chid", chId).putExtra("extra_curr_version", currVersion)
+    ).setup().get()
+
     @Test
     fun releaseNotesAreListedWithTheCurrentVersionMarked() {
-        val activity = Robolectric.buildActivity(
-            DeviceReleaseNotesActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), DeviceReleaseNotesActivity::class.java)
-                .putExtra("extra_chid", "A1B2C3D4E5F6").putExtra("extra_curr_version", "2.0.0")
-        ).setup().get()
+        val activity = releaseNotes("A1B2C3D4E5F6", "2.0.0")
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         waitFor { list.childCount == 2 }
         val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("V2", "V2"), rows.map { it.text(R.id.tv_version).toString() })
         assertEquals(listOf("Faster node set-up.", "Wear modes."), rows.map { it.text(R.id.tv_content).toString() })
         assertEquals(listOf(View.GONE, View.VISIBLE), rows.map { it.view(R.id.label_curr_version).visibility })
+    }
+
+    @Test
+    fun aNoteOfMoreThanFourLinesShowsMoreAndATapShowsItWhole() {
+        val list = releaseNotes("D1B2C3D4E5F6", "3.0.0").findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor { list.childCount == 1 }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val content = row.findViewById<android.widget.TextView>(R.id.tv_content)!!
+        waitFor { row.view(R.id.tv_more).visibility == View.VISIBLE }
+        assertEquals(4, content.maxLines)
+        row.view(R.id.tv_more).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertEquals(View.GONE, row.view(R.id.tv_more).visibility)
+        assertEquals(6, content.maxLines)
     }
 }

@@ -3,19 +3,24 @@ package com.lanvavik.fog.biz.main.device
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import app.locale.DigestUtils
 import app.locale.PreferenceHelper
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lanvavik.device.ble.BleConstants
+import com.lanvavik.device.ui.DeviceNetConfigActivity
 import com.lanvavik.fog.App
 import com.lanvavik.fog.biz.device.node.WearModeActivity
 import com.lanvavik.fog.biz.device.setting.DeviceSettingActivity
@@ -44,13 +49,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.util.ReflectionHelpers
 import standin.Wearable
 import java.time.Duration
 
 /**
- * The device tab's BLE jobs (node status, settings, wear-mode entry), from the tab's buttons through the
- * app's screens to the wearable stand-in. RxJava's timers run on the main looper, so Robolectric's clock
- * drives the 3 s refresh and the 30 s timeouts; the HTTP calls run at once.
+ * The device tab's BLE jobs (node status, settings, wear-mode entry, Wi-Fi set-up), from the tab's buttons
+ * through the app's screens to the wearable stand-in. RxJava's timers run on the main looper, so Robolectric's
+ * clock drives the 3 s refresh and the 30 s timeouts; the HTTP calls run at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBleJobsTest {
@@ -279,5 +286,30 @@ class DeviceBleJobsTest {
         setting.click(R.id.btn_save)
         idle(30)
         assertTrue(ShadowToast.getTextOfLatestToast().contains("30 seconds"))
+    }
+
+    @Test
+    fun networkSetUpHandsTheHomeWifiToTheWearableOverBluetooth() {
+        // The lifecycle library keeps the first Application in a static factory; each test has its own.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+        shadowOf(app).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE)
+        val wifi = ShadowWifiInfo.newInstance()
+        shadowOf(wifi).setSSID("HomeNet")
+        shadowOf(wifi).setFrequency(2437)
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        val setUp = Robolectric.buildActivity(DeviceNetConfigActivity::class.java, tap(R.id.net_config_button)!!).setup().get()
+        val nav = (setUp.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
+        app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION))
+        idle()
+        setUp.click(R.id.btn_next)
+        setUp.findViewById<EditText>(R.id.edit_pwd)!!.setText("wrong")
+        setUp.click(R.id.btn_do_config)
+        // refused: back at the password step, saying so
+        assertEquals(R.id.de_configSecondFragment, nav.currentDestination!!.id)
+        assertEquals(setUp.getString(R.string.device_wifi_pwd_error), setUp.findViewById<TextView>(R.id.tv_label_prompt)!!.text.toString())
+        setUp.findViewById<EditText>(R.id.edit_pwd)!!.setText("secret")
+        setUp.click(R.id.btn_do_config)
+        assertEquals(R.id.de_configSuccessFragment, nav.currentDestination!!.id)
+        assertEquals(listOf(0x00, 0x00), wearable.received)
     }
 }
