@@ -28,7 +28,7 @@ import okhttp3.RequestBody;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14's tests: a new account on the backend stand-in, signed in as the login screen leaves it. */
+/** The home screen's tests: a new account on the backend stand-in, signed in as the login screen leaves it. */
 public final class HomeBackend {
     private static long nextMobile = 13914000000L + System.nanoTime() % 100000;
 

@@ -69,7 +69,7 @@ class ScannerJobsTest {
     private val server = Launch.backend()
     private val looper = shadowOf(Looper.getMainLooper())
 
-    /** Signs a new account of this issue in (the app's stored token) and lets the scanner use camera and pictures. */
+    /** Signs a new account of these tests in (the app's stored token) and lets the scanner use camera and pictures. */
     private fun signIn(mobile: String) {
         // The scan line animates for ever; its frames run only as the test's clock is moved.
         ShadowChoreographer.setPaused(true)
