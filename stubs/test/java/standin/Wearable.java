@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,9 +131,8 @@ public class Wearable {
         byte[] p = Arrays.copyOfRange(f, 12, f.length);
         switch (command) {
             case 0x00: {
-                String ssid = new String(p, 1, p[0], StandardCharsets.UTF_8);
-                String pwd = new String(p, 2 + p[0], p[1 + p[0]], StandardCharsets.UTF_8);
-                reply(0x70, ssid.equals(homeSsid) && pwd.equals(homePassword) ? 0 : 1);
+                String[] credentials = WifiDevice.credentials(p);
+                reply(0x70, credentials[0].equals(homeSsid) && credentials[1].equals(homePassword) ? 0 : 1);
                 break;
             }
             case 0x01:

@@ -61,14 +61,20 @@ public final class WifiDevice implements Closeable {
       int command = head[5];
       if (command == 0x02) return; // close: the device leaves its access point
       if (command != 0x01 || silent) continue;
-      int ssidLength = body[0] & 0xFF;
-      String ssid = new String(body, 1, ssidLength, StandardCharsets.UTF_8);
-      String pwd = new String(body, 2 + ssidLength, body[1 + ssidLength] & 0xFF, StandardCharsets.UTF_8);
+      String[] credentials = credentials(body);
+      String ssid = credentials[0], pwd = credentials[1];
       received.add(ssid + "/" + pwd);
       int code = !ssid.equals(homeSsid) ? 1 : pwd.equals(homePassword) ? 0 : 2;
       out.write(new byte[] {(byte) 0xA5, 0x5A, 0, 8, 1, 0x71, (byte) code, (byte) code});
       out.flush();
     }
+  }
+
+  /** Name and password from a body of the app's credentials: each one length byte and its UTF-8 bytes. */
+  static String[] credentials(byte[] body) {
+    int ssidLength = body[0] & 0xFF;
+    return new String[] {new String(body, 1, ssidLength, StandardCharsets.UTF_8),
+        new String(body, 2 + ssidLength, body[1 + ssidLength] & 0xFF, StandardCharsets.UTF_8)};
   }
 
   @Override

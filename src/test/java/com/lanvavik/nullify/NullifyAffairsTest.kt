@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.lanvavik.fog.biz.main.HomeBackend
 import com.lanvavik.nullify.NullifyBackend.idle
 import com.lanvavik.nullify.NullifyBackend.server
 import com.lanvavik.nullify.NullifyBackend.signIn
-import com.lanvavik.fog.biz.main.HomeBackend
 import com.lanvavik.nullify.affairs.NullifyAffairActivity
 import com.lanvavik.nullify.entity.NullifyAffair
 import com.lanvavik.nullify.http.NullifyServices

@@ -28,10 +28,11 @@ class DeviceSocketConnector(application: Application) {
                 uuid.toByteArray(Charsets.UTF_8)
         thread(name = "ez-connect") {
             try {
+                val group = ezConnectGroup.split(".").map { it.toInt().toByte() }.toByteArray()
                 DatagramSocket().use { socket ->
                     repeat(ROUNDS) {
-                        send(socket, 255, data.size)
-                        data.forEachIndexed { i, b -> send(socket, i, b.toInt() and 0xFF) }
+                        send(socket, group, 255, data.size)
+                        data.forEachIndexed { i, b -> send(socket, group, i, b.toInt() and 0xFF) }
                     }
                 }
             } catch (e: IOException) {
@@ -40,10 +41,10 @@ class DeviceSocketConnector(application: Application) {
         }
     }
 
-    private fun send(socket: DatagramSocket, index: Int, value: Int) {
-        val (a, b) = ezConnectGroup.split(".").map { it.toInt().toByte() }
-        val group = InetAddress.getByAddress(byteArrayOf(a, b, index.toByte(), value.toByte()))
-        socket.send(DatagramPacket(ByteArray(1), 1, group, ezConnectPort))
+    /** One datagram to <group>.<index>.<value>, the group being the address's first two bytes. */
+    private fun send(socket: DatagramSocket, group: ByteArray, index: Int, value: Int) {
+        val address = InetAddress.getByAddress(group + byteArrayOf(index.toByte(), value.toByte()))
+        socket.send(DatagramPacket(ByteArray(1), 1, address, ezConnectPort))
         Thread.sleep(5)
     }
 

@@ -43,6 +43,16 @@ import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
 
+/** The phone joins the Wi-Fi named ssid (2.4 GHz), and the app hears of it. */
+internal fun joinWifi(app: Application, ssid: String) {
+    val info = ShadowWifiInfo.newInstance()
+    shadowOf(info).setSSID(ssid)
+    shadowOf(info).setFrequency(2437)
+    shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
+    app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** The Wi-Fi set-up of a device, step by step, with the phone's radios behind Robolectric's shadows. */
 @RunWith(RobolectricTestRunner::class)
 // The set-up gives up by the wall clock (System.currentTimeMillis): instrumented, it reads the test's clock.
@@ -86,15 +96,7 @@ class DeviceNetConfigTest {
         idle()
     }
 
-    /** The phone joins the Wi-Fi named ssid (2.4 GHz). */
-    private fun wifi(ssid: String) {
-        val info = ShadowWifiInfo.newInstance()
-        shadowOf(info).setSSID(ssid)
-        shadowOf(info).setFrequency(2437)
-        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
-        app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION))
-        idle()
-    }
+    private fun wifi(ssid: String) = joinWifi(app, ssid)
 
     private fun launch(device: Device): ActivityController<DeviceNetConfigActivity> =
         Robolectric.buildActivity(

@@ -3,7 +3,6 @@ package com.lanvavik.fog.biz.main.device
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +20,7 @@ import app.locale.PreferenceHelper
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lanvavik.device.ble.BleConstants
 import com.lanvavik.device.ui.DeviceNetConfigActivity
+import com.lanvavik.device.ui.joinWifi
 import com.lanvavik.fog.App
 import com.lanvavik.fog.biz.device.node.WearModeActivity
 import com.lanvavik.fog.biz.device.setting.DeviceSettingActivity
@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.util.ReflectionHelpers
 import standin.Wearable
 import java.time.Duration
@@ -293,14 +292,9 @@ class DeviceBleJobsTest {
         // The lifecycle library keeps the first Application in a static factory; each test has its own.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
         shadowOf(app).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE)
-        val wifi = ShadowWifiInfo.newInstance()
-        shadowOf(wifi).setSSID("HomeNet")
-        shadowOf(wifi).setFrequency(2437)
-        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
         val setUp = Robolectric.buildActivity(DeviceNetConfigActivity::class.java, tap(R.id.net_config_button)!!).setup().get()
         val nav = (setUp.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
-        app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION))
-        idle()
+        joinWifi(app, "HomeNet")
         setUp.click(R.id.btn_next)
         setUp.findViewById<EditText>(R.id.edit_pwd)!!.setText("wrong")
         setUp.click(R.id.btn_do_config)
