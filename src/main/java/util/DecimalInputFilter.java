@@ -25,7 +25,7 @@ public class DecimalInputFilter implements InputFilter {
         if (point >= 0 && result.length() - point - 1 > decimals) {
             return "";
         }
-        if (result.isEmpty() || result.equals(".")) {
+        if (result.isEmpty()) {
             return null;
         }
         try {

@@ -502,7 +502,7 @@ public final class BackendServer implements Closeable {
         u.put("cc", a.cc);
         u.putIfAbsent("authStatus", 1); // a test may put 3 (authenticated) into the profile
         Object born = a.profile.get("birthedAt");
-        if (born instanceof Number && ((Number) born).longValue() > 0) {
+        if (born instanceof Number && ((Number) born).longValue() != 0) {
             LocalDate birth = Instant.ofEpochMilli(((Number) born).longValue()).atZone(ZONE).toLocalDate();
             u.put("age", java.time.Period.between(birth, LocalDate.now(ZONE)).getYears());
         }

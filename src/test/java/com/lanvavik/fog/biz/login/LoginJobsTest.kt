@@ -7,7 +7,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvavik.fog.biz.RecoveryActivity
 import com.lanvavik.fog.biz.password.change.ChangePwdActivity
+import android.text.method.PasswordTransformationMethod
+import android.view.View
 import android.widget.ExpandableListView
+import android.widget.ImageView
 import android.widget.TextView
 import app.locale.PreferenceHelper
 import com.lanvavik.fog.App
@@ -29,6 +32,7 @@ import com.lanvavik.fog.biz.register.RegisterActivity
 import com.lanvavik.fog2.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -194,6 +198,27 @@ class LoginJobsTest {
     }
 
     @Test
+    fun eachTapOnAnEyeShowsOrMasksThePasswordAndTheEyeChangesWithIt() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        val change = Robolectric.buildActivity(ChangePwdActivity::class.java).setup().get()
+        for ((screen, eye, field) in listOf(Triple(login, R.id.iv_eye, R.id.et_password), Triple(register, R.id.iv_eye, R.id.et_password),
+                Triple(change, R.id.iv_original_eye, R.id.et_original_password), Triple(change, R.id.iv_eye, R.id.et_password),
+                Triple(change, R.id.iv_confirm_eye, R.id.et_confirm_password))) {
+            fun masked() = screen.findViewById<TextView>(field)!!.transformationMethod is PasswordTransformationMethod
+            fun icon() = (screen.findViewById<View>(eye) as? ImageView)?.let { shadowOf(it.drawable).createdFromResId }
+            assertFalse(masked())
+            val shown = icon()
+            screen.tap(eye)
+            assertTrue(masked())
+            if (shown != null) assertNotEquals(shown, icon())
+            screen.tap(eye)
+            assertFalse(masked())
+            assertEquals(shown, icon())
+        }
+    }
+
+    @Test
     fun aRefusedTokenReturnsToTheLoginScreenAndForgetsTheAccount() {
         backend().addAccount("86", "13913000401", "secret01")
         started(logIn("13913000401", "secret01"))
@@ -206,7 +231,8 @@ class LoginJobsTest {
         var next: Intent? = null
         until { next = shadowOf(app).nextStartedActivity; next != null }
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        // the interceptor removes the account after the start, on the request's own thread
+        until { PreferenceHelper.getString(app, "key_user_system_token") == null }
         assertEquals(null, PreferenceHelper.getString(app, "key_user_account"))
-        assertEquals(null, PreferenceHelper.getString(app, "key_user_system_token"))
     }
 }

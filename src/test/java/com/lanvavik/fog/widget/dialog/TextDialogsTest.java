@@ -84,6 +84,8 @@ public class TextDialogsTest {
     assertTrue(height.isAdded());
     field.setText("72.55"); // two decimals: the filter refuses the edit
     assertEquals("", field.getText().toString());
+    field.setText("."); // no number: refused, so the confirm never parses it
+    assertEquals("", field.getText().toString());
     field.setText("72.5");
     click(root, R.id.btn_confirm);
     assertFalse(height.isAdded());

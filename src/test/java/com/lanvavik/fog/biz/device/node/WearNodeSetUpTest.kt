@@ -141,7 +141,18 @@ class WearNodeSetUpTest {
     @Test
     fun step3CountsDownThenSendsTheMissingNodesAndTheMode() {
         device.missingNodes.addAll(listOf<Byte>(2, 5))
-        nav.navigate(R.id.deviceNodeConfigStep3Fragment, bundleOf("bodyMode" to BodyMode.WAIST_MODE, "lackNodes" to intArrayOf(2, 5)))
+        val step3 = bundleOf("bodyMode" to BodyMode.WAIST_MODE, "lackNodes" to intArrayOf(2, 5))
+        nav.navigate(R.id.deviceNodeConfigStep3Fragment, step3)
+        idle()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        thread.setUncaughtExceptionHandler { _, e -> crash = e }
+        activity.onBackPressedDispatcher.onBackPressed() // back during the countdown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        thread.uncaughtExceptionHandler = handler
+        assertEquals(null, crash)
+        nav.navigate(R.id.deviceNodeConfigStep3Fragment, step3)
         idle()
         val start = activity.findViewById<Button>(R.id.start_button)!!
         assertEquals(text(R.string.fog_start_config) + "(7s)", start.text.toString())

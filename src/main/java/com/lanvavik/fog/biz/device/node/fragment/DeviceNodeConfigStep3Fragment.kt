@@ -113,7 +113,7 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
             .onCompletion {
                 binding.startButton.text = getString(R.string.fog_start_config)
                 binding.startButton.isEnabled = true
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun connectAndConfig() {
