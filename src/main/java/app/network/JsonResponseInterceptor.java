@@ -1,6 +1,7 @@
 package app.network;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.io.IOException;
 
@@ -39,9 +40,10 @@ public class JsonResponseInterceptor implements Interceptor {
                 ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     // string() reads and consumes the original body, so the original response
-                    // can't be read again. The rebuilt response below carries a new body.
+                    // can't be read again. The rebuilt response below carries a new body. A JSON tree
+                    // keeps each number as the server wrote it.
                     String jsonBody = responseBody.string();
-                    apiResponse.data = gson.fromJson(jsonBody, Object.class);
+                    apiResponse.data = gson.fromJson(jsonBody, JsonElement.class);
                 }
             } else {
                 ResponseBody responseBody = response.body();

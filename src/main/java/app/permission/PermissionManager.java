@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -109,7 +108,6 @@ public class PermissionManager {
                 String[] permissionArrays = new String[missing.size()];
                 missing.toArray(permissionArrays);
                 fragment.requestPermissions(permissionArrays, requestCode);
-                ActivityCompat.requestPermissions(activity, permissionArrays, requestCode);
             } else if (callback != null) {
                 callback.onGranted();
             }

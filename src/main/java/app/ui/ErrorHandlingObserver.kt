@@ -34,11 +34,11 @@ abstract class ErrorHandlingObserver<T>(context: Context) : BaseObserver<T>(cont
                 try {
                     val request = e.response()!!.raw().request()
                     val url = request.url()
-                    // The HTTP status message is used first. The error body is read only when that
-                    // is empty, since a response body can be read just once.
-                    var error = e.message()
-                    if (TextUtils.isEmpty(error) && e.response() != null && e.response()!!.errorBody() != null) {
-                        error = e.response()!!.errorBody()!!.string()
+                    // The error body is used first. The HTTP status message is used only when the
+                    // body is empty, since a response body can be read just once.
+                    var error = e.response()?.errorBody()?.string()
+                    if (TextUtils.isEmpty(error)) {
+                        error = e.message()
                     }
                     val err = JsonUtil.fromJson(error, HttpExceptionEntity::class.java)
                     if (UrlVersionPattern.versionPattern.matcher(url.uri().toString()).find()) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionManagerTest {
@@ -30,8 +31,10 @@ public class PermissionManagerTest {
     String[] camera = {Manifest.permission.CAMERA};
 
     PermissionManager.getInstance().requestPermissions(fragment, camera, callback);
-    assertArrayEquals(camera, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-    fragment.onRequestPermissionsResult(10086, camera, new int[] {-1});
+    // the system answers the one request that was made, and the answer reaches the callback
+    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    assertArrayEquals(camera, request.requestedPermissions);
+    activity.onRequestPermissionsResult(request.requestCode, camera, new int[] {-1});
 
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     PermissionManager.getInstance().requestPermissions(fragment, camera, callback);

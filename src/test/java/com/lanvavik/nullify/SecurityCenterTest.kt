@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SecurityCenterTest {
@@ -126,6 +127,8 @@ class SecurityCenterTest {
         activity.findViewById<TextView>(R.id.send_otp_button)!!.performClick()
         idle()
         assertEquals(R.id.accountVerifyFragment, nav(activity).currentDestination!!.id)
+        // the server's own message is shown
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
