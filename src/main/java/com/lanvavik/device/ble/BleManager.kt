@@ -53,6 +53,10 @@ internal class BleManager private constructor() {
                 32 -> {
                     client.unnotify(mac, BleConstants.SERVICE_UUID, BleConstants.CHARACTER_UUID) { _ -> }
                     Log.d("【GA10】", "蓝牙连接断开")
+                    // Parts of a 0x78 response cut off by the drop are dropped too, so the next
+                    // response starts from nothing.
+                    notifyListener.resp0x78.clear()
+                    notifyListener.expectedSize = 0
                     // An empty array tells subscribers that the link was lost.
                     responseSubject.onNext(ByteArray(0))
                 }
@@ -70,9 +74,9 @@ internal class BleManager private constructor() {
      */
     private val notifyListener = object : BleNotifyResponse {
 
-        private var expectedSize = 0
+        var expectedSize = 0
 
-        private val resp0x78 = HashMap<Byte, ByteArray>()
+        val resp0x78 = HashMap<Byte, ByteArray>()
 
         override fun onResponse(i: Int) {
             Log.d("【GA10】", "notifyResponse:$i")

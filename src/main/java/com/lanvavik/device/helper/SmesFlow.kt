@@ -157,6 +157,8 @@ fun connectWifiFlow(context: Context, ssid: String?, doLog: ((String, Int) -> Un
 
     if (ssid.isNullOrEmpty()) {
         trySend(false)
+        close()
+        return@callbackFlow
     }
 
     val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -430,6 +432,8 @@ fun serviceDiscoveryFlow(
     doLog: (String, Int) -> Unit
 ): Flow<NsdServiceInfo?> = callbackFlow {
     val mNsdManager = application.getSystemService(Context.NSD_SERVICE) as NsdManager
+    // A discovery that failed to start is unregistered already, and stopping it again throws.
+    var discovering = true
 
     val discoveryListener = object : NsdManager.DiscoveryListener {
 
@@ -441,9 +445,16 @@ fun serviceDiscoveryFlow(
             // A service was found! Do something with it.
             doLog("Service discovery success: $serviceInfo", Log.INFO)
             mNsdManager.resolveService(serviceInfo, object : NsdManager.ResolveListener {
-                // A resolve failure is ignored, and no value is sent for that service.
+                // Only one service is resolved at a time: one that met another resolve is
+                // tried again shortly. Any other failure sends no value for that service.
                 override fun onResolveFailed(serviceInfo: NsdServiceInfo?, errorCode: Int) {
-
+                    val listener = this
+                    if (errorCode == NsdManager.FAILURE_ALREADY_ACTIVE && serviceInfo != null) {
+                        launch {
+                            delay(100)
+                            mNsdManager.resolveService(serviceInfo, listener)
+                        }
+                    }
                 }
 
                 override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
@@ -489,7 +500,7 @@ fun serviceDiscoveryFlow(
             if ("_ezconnect-prov._tcp" == regType) {
                 trySend(null)
             }
-            mNsdManager.stopServiceDiscovery(this)
+            discovering = false
         }
         override fun onServiceLost(serviceInfo: NsdServiceInfo) {
             doLog("service lost: $serviceInfo", Log.INFO);
@@ -504,5 +515,5 @@ fun serviceDiscoveryFlow(
     )
 
     // Discovery is stopped when the collector cancels the flow.
-    awaitClose { mNsdManager.stopServiceDiscovery(discoveryListener) }
+    awaitClose { if (discovering) mNsdManager.stopServiceDiscovery(discoveryListener) }
 }

@@ -176,12 +176,13 @@ class ConfigThirdFragment : Fragment(R.layout.device_fragment_config_third) {
                 }
                 // With the default time of 10, this emits 10 down to 1, and each value shows for
                 // one second, so about 10 s in total. onCompletion also runs on cancellation, so
-                // the dialog closes whether the count ends or the user taps the button.
+                // the dialog closes whether the count ends or the user taps the button; it closes
+                // its own dialog, not one shown after it.
                 countdownJob = (time downTo 1)
                     .asFlow()
                     .cancellable()
                     .onCompletion {
-                        dialog?.dismiss()
+                        this@apply.dismiss()
                     }
                     .onEach {
                         actionBtn?.text = getString(R.string.device_sure_countdown, it)

@@ -67,8 +67,8 @@ class DeviceInfoActivity : AppCompatActivity() {
 
     private fun updateDeviceInfo(pairedDevice: PairedDevice?) {
         pairedDevice?.let {
-            // Shows only the text before the first dot, e.g. "2.1.3" becomes "V2".
-            binding.tvDeviceVersion.text = "V${it.softwareVersion.substring(0, it.softwareVersion.indexOf("."))}"
+            // Shows only the text before the first dot, e.g. "2.1.3" becomes "V2" and "3" stays "V3".
+            binding.tvDeviceVersion.text = "V${it.softwareVersion.substringBefore(".")}"
             // The arrow and yellow text use the same canReleaseNotesShow check that gates the
             // click in onReleaseNotesClick.
             binding.ivVersionArrow.visibility = if (it.canReleaseNotesShow) View.VISIBLE else View.GONE

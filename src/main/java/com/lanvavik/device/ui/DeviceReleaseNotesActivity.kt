@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
@@ -42,8 +42,8 @@ class DeviceReleaseNotesActivity : AppCompatActivity() {
             }
         }
 
-        // Runs in viewModelScope; a failed request or UI update is only printed, so the list stays
-        // empty.
+        // Runs in the activity's lifecycle scope; a failed request or UI update is only printed, so
+        // the list stays empty.
         flow {
             emit(
                 DeviceApi.getOtaService().queryDeviceReleaseNotes(viewModel.chid)
@@ -91,7 +91,7 @@ class DeviceReleaseNotesActivity : AppCompatActivity() {
             .catch {
                 it.printStackTrace()
             }
-            .launchIn(viewModel.viewModelScope)
+            .launchIn(lifecycleScope)
     }
 
     companion object DeviceReleaseNotesLauncher {

@@ -172,7 +172,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { handleBleResponse(it) }
                 .doOnError { onBleError(it) }
-                .subscribe()
+                .subscribe({}, {})
     }
 
     /**
@@ -228,12 +228,10 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
 
         bleDisposable?.dispose()
 
-        networkCallback?.let {
-            connectivityManager.unregisterNetworkCallback(it)
-        }
+        networkCallback?.releaseNetwork()
     }
 
-    private var networkCallback: NetworkCallback? = null
+    private var networkCallback: ApNetworkCallback? = null
 
     inner class ApNetworkCallback(
         private val ssid: String,
@@ -242,11 +240,17 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
         private val pwd1: String,
     ) : NetworkCallback() {
 
+        // Unregistering a callback a second time throws, so it is unregistered once.
+        private var released = false
+
         /**
          * 注销回调并解除进程的网络绑定, reconnect 为 true 时重新发起连接
          */
         fun releaseNetwork(reconnect: Boolean = false) {
-            connectivityManager.unregisterNetworkCallback(this)
+            if (!released) {
+                released = true
+                connectivityManager.unregisterNetworkCallback(this)
+            }
             connectivityManager.bindProcessToNetwork(null)
             if (reconnect) {
                 apConnectApi29()

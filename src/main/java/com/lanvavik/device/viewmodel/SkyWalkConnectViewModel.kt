@@ -69,7 +69,7 @@ class SkyWalkConnectViewModel(context: Application) : AndroidViewModel(context) 
                 }
                 .doFinally { _loading.value = false }
                 .doOnNext { _connected.value = true }
-                .subscribe()
+                .subscribe({}, {})
         } else {
             // Devices other than SkyWalk need no BLE connection here
             _connected.value = true

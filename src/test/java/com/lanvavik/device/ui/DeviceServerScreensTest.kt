@@ -55,13 +55,14 @@ class DeviceServerScreensTest {
             server.addDevice("B1B2C3D4E5F6", 3, "GA10-lite", "66:55:44:33:22:12", "1.0", "1.2.0")
             server.addDevice("C1B2C3D4E5F6", 4, "MS11", "66:55:44:33:22:13", "1.1", "2.0.3")
             server.addDevice("D1B2C3D4E5F6", 3, "GA10-pro", "66:55:44:33:22:14", "1.0", "3.0.0")
+            server.addDevice("E1B2C3D4E5F6", 3, "GA10", "66:55:44:33:22:15", "1.0", "3")
             server.addReleaseNote("GA10", "2.1.0", 210, "Faster node set-up.")
             server.addReleaseNote("GA10", "2.0.0", 200, "Wear modes.")
             server.addReleaseNote("GA10", "0.9.0", 90, "Beta.")
             server.addReleaseNote("GA10-pro", "3.0.0", 300, (1..6).joinToString("\n") { "Change $it." })
             val md5 = DigestUtils.digest("123456", "MD5")
             token = post("api/user/login", mapOf("mobile" to "13800000001", "password" to md5), null)["token"] as String
-            for (chId in listOf("A1B2C3D4E5F6", "B1B2C3D4E5F6", "C1B2C3D4E5F6", "D1B2C3D4E5F6")) bound[chId] = post("api/device/bind", mapOf("chId" to chId), token)
+            for (chId in listOf("A1B2C3D4E5F6", "B1B2C3D4E5F6", "C1B2C3D4E5F6", "D1B2C3D4E5F6", "E1B2C3D4E5F6")) bound[chId] = post("api/device/bind", mapOf("chId" to chId), token)
             val client = OkHttpClient.Builder().addInterceptor { chain ->
                 chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
             }.build()
@@ -112,6 +113,14 @@ class DeviceServerScreensTest {
         assertEquals(View.GONE, activity.view(R.id.iv_version_arrow).visibility)
         activity.view(R.id.group_version).performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aVersionWithoutADotIsShownWhole() {
+        val activity = info("E1B2C3D4E5F6")
+        val version = activity.findViewById<android.widget.TextView>(R.id.tv_device_version)!!
+        waitFor { version.text.isNotEmpty() }
+        assertEquals("V3", version.text.toString())
     }
 
     @Test
