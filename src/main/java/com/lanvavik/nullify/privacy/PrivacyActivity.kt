@@ -120,7 +120,11 @@ class PrivacyActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        // Releases the WebView when leaving through back or the toolbar button.
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the WebView however the screen is left.
         webView.destroy()
     }
 
