@@ -63,11 +63,12 @@ class FogChartView @JvmOverloads constructor(
 
     /**
      * Assigning redraws the view, and `postInvalidate` may be called from any thread.
-     * `selectedIndex` is left unchanged, and `drawSelectedMarker` indexes the new array with it.
+     * `selectedIndex` is kept while the new array still holds it, and cleared otherwise.
      */
     var freezeArray: Array<DailyState> = arrayOf()
         set(value) {
             field = value
+            if (selectedIndex >= value.size) selectedIndex = -1
             postInvalidate()
         }
     /**
@@ -159,11 +160,11 @@ class FogChartView @JvmOverloads constructor(
         chartHeight = h.toFloat()
         chartWidth = w.toFloat()
         // The bands are fixed fractions of the plot height. With `plotHeight` 1400 they are 100,
-        // 100, about 233, 500 and 500, stacked upward from `bottomMargin`.
+        // 100, 200, 500 and 500, stacked upward from `bottomMargin`.
         plotHeight = chartHeight - bottomMargin - topMargin
         baseSegmentHeight = plotHeight / 14
         secondSegmentHeight = plotHeight / 14
-        thirdSegmentHeight = plotHeight * 2 / 12
+        thirdSegmentHeight = plotHeight * 2 / 14
         fourthSegmentHeight = plotHeight * 5 / 14
         fifthSegmentHeight = plotHeight * 5 / 14
     }
@@ -172,7 +173,6 @@ class FogChartView @JvmOverloads constructor(
         super.onDraw(canvas)
         // Slot width divides by `freezeArray.size`, so nothing is drawn for an empty array.
         if (freezeArray.isEmpty()) return
-        canvas?.restore()
         canvas?.save()
         // After this translate, y = 0 is the bottom edge of the view. Every y below is negative
         // and grows upward as it becomes more negative.
@@ -190,11 +190,12 @@ class FogChartView @JvmOverloads constructor(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Other actions, such as ACTION_UP, reuse the last `rawX`, so the selection stays
-                // where the finger left it.
-                rawX = event.rawX
+                // where the finger left it. The x is taken in the view's own coordinates, as the
+                // slot positions are.
+                rawX = event.x
             }
             MotionEvent.ACTION_MOVE -> {
-                rawX = event.rawX
+                rawX = event.x
             }
         }
         val touchedIndex = getIndexAtX(rawX)
@@ -574,8 +575,8 @@ class FogChartView @JvmOverloads constructor(
 
     /**
      * Index i spans from slot i's centre to slot i+1's centre. Index 0 starts at x = 0.
-     * Overlapping edges go to the lower index. Only indices 0–5 are returned; anything past slot
-     * 6's centre gives -1, which clears the selection.
+     * Overlapping edges go to the lower index. Only indices 0–5 that the array holds are returned;
+     * anything past slot 6's centre or past the last entry gives -1, which clears the selection.
      */
     private fun getIndexAtX(x: Float): Int {
         return when {
@@ -586,6 +587,6 @@ class FogChartView @JvmOverloads constructor(
             x in xPositionMapper(4)..xPositionMapper(5) -> 4
             x in xPositionMapper(5)..xPositionMapper(6) -> 5
             else -> -1
-        }
+        }.let { if (it < freezeArray.size) it else -1 }
     }
 }
