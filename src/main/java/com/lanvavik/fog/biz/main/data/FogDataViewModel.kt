@@ -22,10 +22,11 @@ import java.util.concurrent.TimeUnit
 class FogDataViewModel(context: Application) : AndroidViewModel(context) {
 
     /**
-     * Holds whichever subscription was started last. Both loadDailyData and checkDeviceBound
-     * overwrite it, and onCleared disposes the one held.
+     * disposable holds the last checkDeviceBound subscription and dailyDisposable the last
+     * loadDailyData one; onCleared disposes both.
      */
     private var disposable: Disposable? = null
+    private var dailyDisposable: ApiObserver<ApiResponse<DataState>>? = null
     private val _bindStatus = MutableLiveData<Boolean>()
     private val _dailyStates = MutableLiveData<List<DailyState>>()
 
@@ -51,10 +52,16 @@ class FogDataViewModel(context: Application) : AndroidViewModel(context) {
     override fun onCleared() {
         super.onCleared()
         disposable?.dispose()
+        dailyDisposable?.hideLoading()
+        dailyDisposable?.dispose()
     }
 
     fun loadDailyData(activity: Activity, date: Long) {
-        disposable = Flowable.just(date)
+        // A request still running for an earlier day is dropped with its loading dialog, so its
+        // late answer cannot replace this day's list.
+        dailyDisposable?.hideLoading()
+        dailyDisposable?.dispose()
+        dailyDisposable = Flowable.just(date)
             .debounce(500, TimeUnit.SECONDS)
             .map { buildEndDateMap(date, it) }
             .flatMap { requestDailyData(it) }

@@ -25,6 +25,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import org.junit.After;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import app.locale.PreferenceHelper;
 import backend.BackendServer;
@@ -127,6 +130,28 @@ public class DataTabJobsTest {
     }
 
     @Test
+    public void aLateAnswerForAnEarlierDayDoesNotReplaceTheLastDayAsked() throws Exception {
+        BackendServer.Account account = HomeBackend.signIn();
+        LocalDate today = LocalDate.now();
+        Launch.backend().addFreeze(account, at(today.minusDays(1), 0, 5), 3, 1);
+        open();
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(requests::add));
+        view(R.id.prev_day_button).performClick();
+        view(R.id.prev_day_button).performClick();
+        // The day before yesterday is answered first, yesterday's request last.
+        requests.get(1).run();
+        requests.get(0).run();
+        HomeBackend.idle();
+        assertEquals(today.minusDays(2).toString(), text(R.id.tv_choose_day));
+        assertEquals(main.getString(R.string.fog_none), text(R.id.tv_max_fog_time));
+        assertEquals(0, chart().getFreezeArray()[6].getMaxFreezedDuration());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
     public void aDayPickedInTheCalendarIsShown() throws Exception {
         BackendServer.Account account = HomeBackend.signIn();
         LocalDate day = LocalDate.now().minusDays(9);
@@ -185,9 +210,7 @@ public class DataTabJobsTest {
                 View.MeasureSpec.makeMeasureSpec(368, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 700, 368);
         Bitmap bitmap = Bitmap.createBitmap(700, 368, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.save();
-        chart.draw(canvas);
+        chart.draw(new Canvas(bitmap));
         return bitmap;
     }
 
