@@ -47,8 +47,8 @@ public class DeviceSettingActivity extends BaseMVPActivity<DeviceSettingPresente
     private Device device;
     private ControlState config;
     /**
-     * Set only by the save button in the back-press dialog, so that a successful save also closes
-     * the screen. The plain save button leaves it false and the screen stays open.
+     * Set true only by the save button in the back-press dialog, so that a successful save also closes
+     * the screen. The plain save button sets it back to false, so the screen stays open.
      */
     private boolean finishOnSave;
 
@@ -139,9 +139,9 @@ public class DeviceSettingActivity extends BaseMVPActivity<DeviceSettingPresente
 
     @Override
     public void onConfigSaved(Byte errorCode, ControlState controlState) {
-        // The submitted state becomes the baseline before the result code is checked.
-        this.config = controlState;
+        // Only a saved state becomes the baseline; after a failure back still asks to save.
         if (errorCode == 0) {
+            this.config = controlState;
             Toast.makeText(context, R.string.set_success, Toast.LENGTH_SHORT).show();
             if (finishOnSave)
                 finish();
@@ -183,6 +183,7 @@ public class DeviceSettingActivity extends BaseMVPActivity<DeviceSettingPresente
             }
         } else if (view.getId() == R.id.btn_save) {
             ControlState controlState = buildConfig();
+            finishOnSave = false;
             // An unchanged config is not written to the device. Success is shown without a round
             // trip.
             if (controlState.differsFrom(config))

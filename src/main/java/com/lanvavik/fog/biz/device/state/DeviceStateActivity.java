@@ -170,6 +170,9 @@ public class DeviceStateActivity extends BaseMVPActivity<DeviceStateContract> im
             // 切换到AB模式
             case 0x01:
                 groupMode.setVisibility(View.VISIBLE);
+                // Cleared first, so checking the same button again still fires onModeChangeListener
+                // and node 1/2 and the title follow the new status.
+                groupMode.clearCheck();
                 // Any saved value other than 0 selects mode B.
                 if (currentMode == 0) {
                     groupMode.check(R.id.rb_mode1);

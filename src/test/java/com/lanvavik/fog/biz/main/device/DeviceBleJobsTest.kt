@@ -163,6 +163,15 @@ class DeviceBleJobsTest {
         assertTrue(state.shows(R.string.dev_status_c))
         assertEquals(View.INVISIBLE, state.findViewById<View>(R.id.rg_mode)!!.visibility)
 
+        // Back in mode A, then the waist node goes off: each status is drawn on the kept A choice.
+        wearable.mode = 1
+        idle(9)
+        assertEquals(listOf(true, false, false, true, false, false), state.nodes())
+        assertTrue(state.shows(R.string.dev_status_a))
+        wearable.waist = 0
+        idle(9)
+        assertFalse(state.checked(R.id.cb_node1))
+
         screen.pause().stop()
         val asked = wearable.received.size
         idle(9)
@@ -215,6 +224,9 @@ class DeviceBleJobsTest {
         setting.click(R.id.btn_save)
         assertEquals(3, wearable.laser)
         assertEquals(setting.getString(R.string.set_fail), ShadowToast.getTextOfLatestToast())
+        // The change was not saved, so back still asks.
+        setting.onBackPressed()
+        assertEquals(setting.getString(R.string.save_confirm), setting.answerTip(false))
     }
 
     @Test
