@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.Wearable
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -44,7 +45,9 @@ class WearNodeSetUpTest {
     private val mac = "01:16:00:00:00:01"
     private val clock = TestScheduler()
     private lateinit var device: Wearable
-    private lateinit var activity: WearModeActivity
+    private lateinit var screen: ActivityController<WearModeActivity>
+    private val activity: WearModeActivity
+        get() = screen.get()
 
     @Before
     fun setUp() {
@@ -54,7 +57,7 @@ class WearNodeSetUpTest {
         device = Wearable(mac, BleConstants.SERVICE_UUID, BleConstants.CHARACTER_UUID)
         val intent = Intent(RuntimeEnvironment.getApplication(), WearModeActivity::class.java)
             .putExtra("device", Device().apply { model = "GA10"; bluetoothMAC = mac })
-        activity = Robolectric.buildActivity(WearModeActivity::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(WearModeActivity::class.java, intent).setup()
     }
 
     @After
@@ -117,6 +120,18 @@ class WearNodeSetUpTest {
         val args = DeviceNodeConfigStep3FragmentArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!)
         assertEquals(BodyMode.FEET_MODE, args.bodyMode)
         assertArrayEquals(intArrayOf(2, 5), args.lackNodes)
+    }
+
+    @Test
+    fun aResultComingAfterTheScreenTurnsStillLeadsToStep3() {
+        device.missingNodes.addAll(listOf<Byte>(2, 5))
+        answerCrutches(false)
+        pages().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.body_shadow)!!.performClick()
+        idle()
+        screen.recreate()
+        settle()
+        assertEquals(R.id.deviceNodeConfigStep3Fragment, nav.currentDestination!!.id)
+        assertEquals(BodyMode.FEET_MODE, DeviceNodeConfigStep3FragmentArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!).bodyMode)
     }
 
     @Test

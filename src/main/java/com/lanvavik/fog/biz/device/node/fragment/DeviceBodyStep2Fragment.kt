@@ -112,8 +112,8 @@ class DeviceBodyStep2Fragment : Fragment(R.layout.fog_fragment_wear_body) {
     private val deviceViewModel: DeviceViewModel by activityViewModels()
 
     /**
-     * Set on each tap before configureMode runs. Result handling reads it, so a result must not
-     * arrive before the first tap.
+     * Set on each tap before configureMode runs, and kept in the saved state, so a result that
+     * arrives in a recreated fragment still finds it.
      */
     private lateinit var selectedBodyMode: BodyMode
 
@@ -217,8 +217,14 @@ class DeviceBodyStep2Fragment : Fragment(R.layout.fog_fragment_wear_body) {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::selectedBodyMode.isInitialized) outState.putSerializable("selectedBodyMode", selectedBodyMode)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (savedInstanceState?.getSerializable("selectedBodyMode") as BodyMode?)?.let { selectedBodyMode = it }
         binding.viewPager.apply {
             // Keeps neighbouring pages laid out so their edges show in the side padding.
             offscreenPageLimit = 1

@@ -17,7 +17,7 @@ class DeviceNodeConfigStep3FragmentArgs(
         other as DeviceNodeConfigStep3FragmentArgs
 
         if (bodyMode != other.bodyMode) return false
-        if (lackNodes != other.lackNodes) return false
+        if (!lackNodes.contentEquals(other.lackNodes)) return false
 
         return true
     }
