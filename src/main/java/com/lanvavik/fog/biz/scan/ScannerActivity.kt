@@ -83,6 +83,11 @@ class ScannerActivity : AppCompatActivity() {
         setupSystemBars()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        executor.shutdown()
+    }
+
     @OnClick(R.id.iv_close, R.id.tv_flash, R.id.tv_photo)
     fun onViewClickListener(v: View) {
         when (v.id) {
@@ -266,7 +271,7 @@ class ScannerActivity : AppCompatActivity() {
                 val inputStream = activity.contentResolver.openInputStream(contentUri)
                 // The whole file is read into memory, then decoded at a size sampled toward
                 // 800x800. A null stream throws, and the catch below shows the failure toast.
-                val bitmap = BitmapUtils.decodeSampledBitmap(inputStream!!.readBytes(), 800, 800)
+                val bitmap = BitmapUtils.decodeSampledBitmap(inputStream!!.use { it.readBytes() }, 800, 800)
                 bitmap?.let { image ->
                     activity.qrCodeAnalyzer.decodeBitmap(image) { hasCode ->
                         if (!hasCode) {
