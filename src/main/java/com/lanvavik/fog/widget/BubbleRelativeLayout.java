@@ -124,6 +124,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         // not reshape the arrow.
         buildArrowPath();
         setPadding(bubblePaddingLeft, bubblePaddingTop, bubblePaddingRight, bubblePaddingBottom);
+        setWillNotDraw(false);
     }
 
     private Matrix createArrowMatrix(float width, float height) {
@@ -191,8 +192,10 @@ public class BubbleRelativeLayout extends RelativeLayout {
         // Width 200 with stroke 2 gives a scale of 0.99.
         float scaleX = (width - strokeWidth) / width;
         float scaleY = (height - strokeWidth) / height;
+        canvas.save();
         canvas.scale(scaleX, scaleY, width / 2, height / 2);
         canvas.drawPath(bubblePath, borderPaint);
+        canvas.restore();
     }
 
     public void setBubbleLayoutChangeListener(OnBubbleLayoutChangeListener bubbleLayoutChangeListener) {

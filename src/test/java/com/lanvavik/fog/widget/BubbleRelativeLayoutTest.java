@@ -1,6 +1,7 @@
 package com.lanvavik.fog.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -9,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.lanvavik.fog2.R;
 
@@ -50,5 +53,18 @@ public class BubbleRelativeLayoutTest {
         RectF bounds = new RectF();
         drawn.getDrawnPath(0).computeBounds(bounds, true);
         assertEquals(new RectF(0, 36 - 20, 200 - 23, 120 - 21), bounds);
+    }
+
+    @Test
+    public void drawsTheBubbleInsideItsParent() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        BubbleRelativeLayout bubble = new BubbleRelativeLayout(RuntimeEnvironment.getApplication());
+        parent.addView(bubble);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 200, 120);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888));
+        parent.draw(canvas);
+        // drawn as the parent draws its children: the bubble's two paths, fill and border
+        assertTrue(((ShadowLegacyCanvas) shadowOf(canvas)).getDescription().endsWith("Path []\nPath []"));
     }
 }
