@@ -64,12 +64,12 @@ public class YearMonthPickerDialog extends BaseDialog {
     }
 
     /**
-     * Returns month - 1 for months 1 to monthCount - 1. Any other value, including 0, gives
-     * monthCount - 1 (11 when monthCount is 12).
+     * Returns month, its row after the "unknown" label, for months 1 to monthCount - 1. Any other
+     * value, including 0, gives monthCount (12 when monthCount is 12).
      */
     private int monthIndex(int month) {
         checkDate(selectedYear, month);
-        int index = 0;
+        int index = 1;
         for (int m = 1; m < monthCount; m++) {
             if (month == m) {
                 break;

@@ -114,6 +114,16 @@ public class PickerDialogsTest {
   }
 
   @Test
+  public void yearMonthPickerStartsAtTheMonthItIsGiven() {
+    YearMonthPickerDialog dialog = new YearMonthPickerDialog();
+    dialog.setBackText("Back");
+    dialog.setDate(2000, 3);
+    dialog.setDatePickListener((year, month, date) -> picked.add(date));
+    confirm(show(dialog));
+    assertEquals(List.of("2000-03"), picked);
+  }
+
+  @Test
   public void cityPickerFollowsADragToTheNextProvince() {
     CityPickerDialog dialog = new CityPickerDialog();
     dialog.setAddressListener((province, city) -> picked.add(province + "/" + city));
