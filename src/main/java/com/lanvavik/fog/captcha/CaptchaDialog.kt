@@ -41,8 +41,10 @@ class CaptchaDialog private constructor(private val activity: Activity) :
                 .setView(R.layout.layout_captcha_dialog)
                 .create()
                 .apply {
-                    // Tapping outside would close the dialog without completing the subscriber.
+                    // Tapping outside does not close the dialog; Back cancels it, which completes
+                    // the subscriber as the cancel icon does.
                     setCanceledOnTouchOutside(false)
+                    setOnCancelListener { subscriber.onComplete() }
                     setOnShowListener { dialog ->
                         val cancel = findViewById<AppCompatImageView>(R.id.cancel)!!
                         // Completes without a value, so downstream sees an empty result instead of
@@ -73,7 +75,7 @@ class CaptchaDialog private constructor(private val activity: Activity) :
                                     "selected_env",
                                     "app-test2").split("-").firstOrNull() ?: "app") + ".vendor.example/"
                         }
-                        webView.loadUrl(baseUrl + "/views/APP/captcha/index.html")
+                        webView.loadUrl(baseUrl + "views/APP/captcha/index.html")
                     }
                 }
         dialog.show()
@@ -100,6 +102,7 @@ class CaptchaDialog private constructor(private val activity: Activity) :
                 .create()
                 .apply {
                     setCanceledOnTouchOutside(false)
+                    setOnCancelListener { observer.onComplete() }
                     setOnShowListener {
                         findViewById<FrameLayout>(R.id.cancel)!!.setOnClickListener {
                             completeAndDismissObserver(observer,this,it)

@@ -3,6 +3,7 @@ package com.lanvavik.fog.biz.register
 import android.webkit.WebView
 import android.widget.TextView
 import app.locale.PreferenceHelper
+import app.ui.LoadingDialog
 import com.lanvavik.fog.App
 import launch.Launch.backend
 import com.lanvavik.fog.biz.SignInSteps.dialog
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -93,6 +95,16 @@ class RegisterJobsTest {
         bridge.aliSwipeCaptcha("{\"token\":\"$token\",\"sessionId\":\"$token\",\"sig\":\"slide\"}")
         assertEquals(register.getString(R.string.code_tip), toast())
         assertNotNull(server.lastCode("13913000102", 13))
+    }
+
+    @Test
+    fun backOnTheSlideCaptchaEndsTheCodeRequest() {
+        server.codeSentBefore("13913000105", 2 * 60_000L)
+        requestCode("13913000105")
+        until { dialog()?.findViewById<WebView>(R.id.web_container) != null }
+        dialog()!!.onBackPressed()
+        until { ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing } }
+        assertNull(server.lastCode("13913000105", 13))
     }
 
     @Test
