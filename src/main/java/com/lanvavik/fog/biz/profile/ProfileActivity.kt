@@ -213,8 +213,9 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                     return
                 }
                 // location is either "province-city" (from showUser or onAddressPicked) or a bare
-                // country name. Two parts fill province and city; any other count puts the first
-                // part into country.
+                // country name. In Chinese, the language of the province and city picker, its two
+                // parts fill province and city; otherwise the whole name, hyphens and all, is the
+                // country.
                 val split = location!!.split("-")
                 // The tag is only set after an image is picked and copied. Otherwise this is null,
                 // and the current headUrl is kept.
@@ -227,11 +228,11 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                     this.name = name
                     this.sex = sex
                     this.age = age.toInt()
-                    if (split.size==2) {
+                    if (PhoneUtils.getAppLanguage(this@ProfileActivity)=="zh") {
                        this.province=split[0]
                         this.city=split[1]
                     }else{
-                        this.country=split[0]
+                        this.country=location
                     }
                     this.headUrl = loginUser.headUrl
                     // The tag holds the birth timestamp written by showUser or onAgePicked. The
@@ -294,7 +295,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
              if(user.province==user.city){
                  tvLocation!!.text= String.format("%s",user.city)
              }
-            location = user.province+"-"+user.city
+            location = if (user.province == null || user.city == null) null else user.province+"-"+user.city
         }else{
             tvLocation!!.text =user.country?:"Fill in"
             location =user.country

@@ -222,12 +222,13 @@ public class ProfileJobsTest {
         assertEquals(profile.getString(R.string.select_location_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(profile.isFinishing());
 
-        account.profile.put("country", "Brazil");
+        account.profile.put("country", "Guinea-Bissau");
         open();
         click(R.id.rb_male);
         click(R.id.btn_ok);
         assertTrue(profile.isFinishing());
-        for (String unset : new String[] {"height", "weight", "diseasedAt", "birthedAt", "headUrl"}) {
+        assertEquals("Guinea-Bissau", account.profile.get("country"));
+        for (String unset : new String[] {"height", "weight", "diseasedAt", "birthedAt", "headUrl", "province", "city"}) {
             assertFalse(unset, account.profile.containsKey(unset));
         }
     }
@@ -242,5 +243,17 @@ public class ProfileJobsTest {
         assertEquals("上海-浦东新区", text(R.id.tv_location));
         click(R.id.layout_location);
         assertTrue(profile.getSupportFragmentManager().findFragmentByTag("location") instanceof CityPickerDialog);
+    }
+
+    @Config(qualifiers = "zh-rCN")
+    @Test
+    public void inChineseAProfileWithNoProvinceYetAsksForTheLocation() throws Exception {
+        BackendServer.Account account = HomeBackend.signIn();
+        open();
+        ((TextView) profile.findViewById(R.id.tv_name)).setText("Bo");
+        click(R.id.rb_male);
+        click(R.id.btn_ok);
+        assertEquals(profile.getString(R.string.select_location_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(account.profile.containsKey("province"));
     }
 }
