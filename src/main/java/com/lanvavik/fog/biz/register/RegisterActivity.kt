@@ -70,7 +70,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
     @BindView(R.id.tv_pwd_tips)
     lateinit var tvPwdTips: TextView
 
-    private var passwordVisible = false
+    private var passwordVisible = true
     private var agreed: Boolean = false
     private var phone: String? = null
 
@@ -192,11 +192,11 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
     @OnClick(R.id.iv_eye)
     fun onShowOrHidePasswordClick() {
         if (passwordVisible) {
-            ivEye.setImageResource(R.mipmap.login_icon_eye_n)
-            etPassword.transformationMethod = HideReturnsTransformationMethod.getInstance()
-        } else {
             ivEye.setImageResource(R.mipmap.login_icon_eye_s)
             etPassword.transformationMethod = PasswordTransformationMethod.getInstance()
+        } else {
+            ivEye.setImageResource(R.mipmap.login_icon_eye_n)
+            etPassword.transformationMethod = HideReturnsTransformationMethod.getInstance()
         }
         passwordVisible = !passwordVisible
 

@@ -193,12 +193,12 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
   // On HTTP 404 the request is handed over to the captcha flow.
   private Publisher<? extends ApiResponse> fallbackSendCode(String phone, Map params,
                                Throwable throwable) {
-    // Assumes the error is an HttpException. Any code other than 404 returns null.
-    if (((HttpException) throwable).code() == 404) {
+    // Any other error, HTTP or not, goes on to the observer as it is.
+    if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
       return com.lanvavik.fog.captcha.CaptchaDialog.CaptchaDialogFactory
           .sendCode(view, phone, params);
     }
-    return null;
+    return Flowable.error(throwable);
   }
 
   private boolean checkAlreadyRegistered(ApiResponse response) {
