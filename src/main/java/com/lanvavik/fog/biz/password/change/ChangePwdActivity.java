@@ -102,13 +102,13 @@ public class ChangePwdActivity extends BaseMVPActivity<ChangePwdPresenterContrac
         String originalPwd = etOriginalPassword.getText().toString().trim();
         String newPwd = etPassword.getText().toString().trim();
         String confirmPwd = etConfirmPassword.getText().toString().trim();
-        if (originalPwd.length() < 6 || originalPwd.length() > 16) {
-            Toast.makeText(context, R.string.password_length_error, Toast.LENGTH_SHORT).show();
+        if (TextUtils.isEmpty(originalPwd)) {
+            Toast.makeText(context, R.string.empty_original_password, Toast.LENGTH_SHORT).show();
             etOriginalPassword.requestFocus();
             return;
         }
-        if (TextUtils.isEmpty(originalPwd)) {
-            Toast.makeText(context, R.string.empty_original_password, Toast.LENGTH_SHORT).show();
+        if (originalPwd.length() < 6 || originalPwd.length() > 16) {
+            Toast.makeText(context, R.string.password_length_error, Toast.LENGTH_SHORT).show();
             etOriginalPassword.requestFocus();
             return;
         }
