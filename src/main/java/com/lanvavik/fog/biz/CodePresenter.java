@@ -170,8 +170,8 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
         params.put("category", 54);
         params.put("role", "ROLE_PATIENT");
         params.put("checkCode", code);
-        // filter drops any non-200 checkCode reply. A rejected code then ends the stream with no
-        // onNext and no onError, so the view is not told.
+        // A rejected code is an HTTP error status, which JsonResponseInterceptor keeps, so it ends
+        // in onError and ApiObserver shows the server's message; filter passes the 200 reply.
         ApiClient.getInstance().getService()
                 .checkCode(params)
                 .filter(
