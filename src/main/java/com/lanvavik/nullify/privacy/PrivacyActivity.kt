@@ -118,10 +118,6 @@ class PrivacyActivity : AppCompatActivity() {
         onBackPressed()
     }
 
-    override fun onBackPressed() {
-        super.onBackPressed()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         // Releases the WebView however the screen is left.
