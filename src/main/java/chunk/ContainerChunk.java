@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceUtil;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.chunk.BaseMediaChunk;
 import com.google.android.exoplayer2.source.chunk.BaseMediaChunkOutput;
@@ -78,8 +79,8 @@ public class ContainerChunk extends BaseMediaChunk {
             // passed through unshifted, since subtracting from it could overflow.
             extractorWrapper.init(
                     createOutput(baseChunkOutput),
-                    clippedStartTimeUs == -9223372036854775807L ? -9223372036854775807L : clippedStartTimeUs - sampleOffsetUs,
-                    clippedEndTimeUs == -9223372036854775807L ? -9223372036854775807L : clippedEndTimeUs - sampleOffsetUs);
+                    clippedStartTimeUs == C.TIME_UNSET ? C.TIME_UNSET : clippedStartTimeUs - sampleOffsetUs,
+                    clippedEndTimeUs == C.TIME_UNSET ? C.TIME_UNSET : clippedEndTimeUs - sampleOffsetUs);
         }
 
         try {

@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceUtil;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.chunk.Chunk;
 import com.google.android.exoplayer2.util.Util;
@@ -46,8 +47,8 @@ public abstract class DataChunk extends Chunk {
                 format,
                 trackSelectionReason,
                 trackSelectionData,
-                -9223372036854775807L,
-                -9223372036854775807L);
+                C.TIME_UNSET,
+                C.TIME_UNSET);
         // A null recycled array becomes an empty one, so ensureDataCapacity can always read its
         // length.
         this.data = data == null ? Util.EMPTY_BYTE_ARRAY : data;
@@ -78,10 +79,10 @@ public abstract class DataChunk extends Chunk {
             int limit = 0;
             int bytesRead = 0;
             // A read result of -1 marks the end of the input.
-            while (bytesRead != -1 && !loadCanceled) {
+            while (bytesRead != C.RESULT_END_OF_INPUT && !loadCanceled) {
                 ensureDataCapacity(limit);
                 bytesRead = dataSource.read(data, limit, READ_GRANULARITY);
-                if (bytesRead != -1) {
+                if (bytesRead != C.RESULT_END_OF_INPUT) {
                     limit += bytesRead;
                 }
             }

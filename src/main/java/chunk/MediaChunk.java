@@ -3,6 +3,7 @@ package chunk;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.chunk.Chunk;
 import com.google.android.exoplayer2.util.Assertions;
@@ -29,7 +30,7 @@ public abstract class MediaChunk extends Chunk {
             long startTimeUs,
             long endTimeUs,
             long chunkIndex) {
-        super(dataSource, dataSpec, /* type= */ 1, trackFormat, trackSelectionReason,
+        super(dataSource, dataSpec, C.DATA_TYPE_MEDIA, trackFormat, trackSelectionReason,
                 trackSelectionData, startTimeUs, endTimeUs);
         // This runs after the super call, so a null trackFormat fails here rather than earlier.
         Assertions.checkNotNull(trackFormat);
@@ -41,7 +42,7 @@ public abstract class MediaChunk extends Chunk {
      */
     public long getNextChunkIndex() {
         // The -1 marker propagates unchanged. For example, index 7 gives 8.
-        return chunkIndex != -1L ? (chunkIndex + 1) : -1L;
+        return chunkIndex != C.INDEX_UNSET ? (chunkIndex + 1) : C.INDEX_UNSET;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceUtil;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.chunk.BaseMediaChunk;
 import com.google.android.exoplayer2.source.chunk.BaseMediaChunkOutput;
@@ -44,8 +45,8 @@ public final class SingleSampleChunk extends BaseMediaChunk {
                 trackSelectionData,
                 startTimeUs,
                 endTimeUs,
-                -9223372036854775807L,
-                -9223372036854775807L,
+                C.TIME_UNSET,
+                C.TIME_UNSET,
                 chunkIndex);
         this.trackType = trackType;
         this.format = trackFormat;
@@ -73,7 +74,7 @@ public final class SingleSampleChunk extends BaseMediaChunk {
             // unknown.
             length = dataSource.open(loadDataSpec);
             // -1 means the length is unknown.
-            if (length != -1L) {
+            if (length != C.LENGTH_UNSET) {
                 // Makes the length count from the chunk start, matching the stream's start
                 // position. For example, resuming at 4096 with 1000 bytes left gives 5096.
                 length += loadPosition;
@@ -83,14 +84,14 @@ public final class SingleSampleChunk extends BaseMediaChunk {
             int bytesAppended = 0;
             // The previous append is added before each read, so loadPosition ends as the total
             // number of bytes. A result of -1 ends the loop.
-            while (bytesAppended != -1) {
+            while (bytesAppended != C.RESULT_END_OF_INPUT) {
                 loadPosition += bytesAppended;
                 bytesAppended =
                         trackOutput.sampleData(inputStream, Integer.MAX_VALUE, /* allowEndOfInput= */ true);
             }
             // The whole chunk forms one sample, including bytes appended by earlier attempts.
             int sampleSize = (int) loadPosition;
-            trackOutput.sampleMetadata(startTimeUs, /* flags= */ 1, sampleSize, 0, null);
+            trackOutput.sampleMetadata(startTimeUs, C.BUFFER_FLAG_KEY_FRAME, sampleSize, 0, null);
         } finally {
             DataSourceUtil.closeQuietly(dataSource);
         }

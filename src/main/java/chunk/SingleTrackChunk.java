@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceUtil;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.chunk.Chunk;
 import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
@@ -37,12 +38,12 @@ public final class SingleTrackChunk extends Chunk {
         super(
                 dataSource,
                 dataSpec,
-                /* type= */ 2,
+                C.DATA_TYPE_MEDIA_INITIALIZATION,
                 format,
                 trackSelectionReason,
                 trackSelectionData,
-                -9223372036854775807L,
-                -9223372036854775807L);
+                C.TIME_UNSET,
+                C.TIME_UNSET);
         this.extractorWrapper = extractorWrapper;
     }
 
@@ -57,7 +58,7 @@ public final class SingleTrackChunk extends Chunk {
         if (loadPosition == 0) {
             // Receives whatever output is set at this point, so setOutput must be called before
             // the first load.
-            extractorWrapper.init(output, -9223372036854775807L, -9223372036854775807L);
+            extractorWrapper.init(output, C.TIME_UNSET, C.TIME_UNSET);
         }
 
         try {
