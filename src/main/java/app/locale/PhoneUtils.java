@@ -50,7 +50,7 @@ public class PhoneUtils {
     public static Country detectSimCountry(Context context) {
         Country defaultCountry = null;
         try (InputStream in = context.getAssets().open("country.json")) {
-            List<Country> list = (List<Country>) JsonUtil.fromJson(in, new TypeToken<List<Country>>() {}.getType());
+            List<Country> list = JsonUtil.fromJson(in, new TypeToken<List<Country>>() {}.getType());
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // abbr is compared case-sensitively, so the ISO code is upper-cased first.
             String simIso = manager.getSimCountryIso().toUpperCase(Locale.getDefault());
