@@ -202,7 +202,7 @@ class EncryptedSharedPreferences(private val base: SharedPreferences) : SharedPr
                 }
                 // The format is the prefix, then two hex version digits, then Base64 ciphertext,
                 // e.g. "#@sp01" followed by the Base64 text for the AES codec.
-                return "#@sp" + CryptoUtil.byteToHex(defaultCodec.version) + defaultCodec.encodeAes(
+                return PREFIX + CryptoUtil.byteToHex(defaultCodec.version) + defaultCodec.encodeAes(
                     value
                 )
             }

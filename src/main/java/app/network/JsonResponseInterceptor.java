@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -34,7 +35,7 @@ public class JsonResponseInterceptor implements Interceptor {
         // match are returned untouched.
         if (ApiPaths.pattern.matcher(requestUrl).find()) {
             ApiResponse<Object> apiResponse = new ApiResponse<>();
-            int code = 200;
+            int code = HttpURLConnection.HTTP_OK;
             String msg = "success";
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();

@@ -83,7 +83,7 @@ public class PermissionManager {
         if (fragment instanceof PermissionFragment) {
             // Below API 23 permissions are granted at install time, so success is reported at
             // once.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (callback != null) {
                     callback.onGranted();
                 }
