@@ -7,12 +7,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.binding.RadarScanBinding
-import app.viewmodel.CaptchaViewModel
+import app.viewmodel.IrreversibleOrderViewModel
 import com.lanvavik.nullify.R
 import kotlinx.coroutines.delay
 
 class RadarScanningFragment : Fragment(R.layout.fragment_security_radar_scanning) {
-    private val viewModel by viewModels<CaptchaViewModel>()
+    private val viewModel by viewModels<IrreversibleOrderViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -21,7 +21,7 @@ class RadarScanningFragment : Fragment(R.layout.fragment_security_radar_scanning
         lifecycleScope.launchWhenStarted {
             binding.radarScanningView.startScan()
             delay(2000)
-            viewModel.fetchCaptcha()
+            viewModel.fetchIrreversibleOrders()
         }
         viewModel.getResult().observe(viewLifecycleOwner) {
             binding.radarScanningView.stopScan()

@@ -12,12 +12,12 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.SingleObserver
 
-class CaptchaViewModel(application: Application) : AndroidViewModel(application) {
+class IrreversibleOrderViewModel(application: Application) : AndroidViewModel(application) {
 
     private var result = MutableLiveData<BaseResp<Any>>()
     /**
-     * Only the latest handle is kept. If fetchCaptcha runs again before the first request
-     * finishes, only the newer one is disposed in onCleared.
+     * Only the latest handle is kept. If fetchIrreversibleOrders runs again before the first
+     * request finishes, only the newer one is disposed in onCleared.
      */
     private var subscription: Disposable? = null
 
@@ -35,21 +35,21 @@ class CaptchaViewModel(application: Application) : AndroidViewModel(application)
         result.setValue(null)
     }
 
-    fun fetchCaptcha() {
+    fun fetchIrreversibleOrders() {
         NullifyServices.nullifyService.getIrreversibleOrders()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<BaseResp<Any>> {
                     override fun onSuccess(t: BaseResp<Any>) {
-                        resultOf(this@CaptchaViewModel).setValue(t)
+                        resultOf(this@IrreversibleOrderViewModel).setValue(t)
                     }
 
                     // Null marks the failure for observers. The toast is skipped for a null or
                     // blank message so an empty toast never shows.
                     override fun onError(e: Throwable) {
-                        resultOf(this@CaptchaViewModel).setValue(null)
+                        resultOf(this@IrreversibleOrderViewModel).setValue(null)
                         if (!e.message.isNullOrBlank())
-                            Toast.makeText(this@CaptchaViewModel.getApplication<Application>(), e.message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@IrreversibleOrderViewModel.getApplication<Application>(), e.message, Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -68,7 +68,7 @@ class CaptchaViewModel(application: Application) : AndroidViewModel(application)
 
     companion object {
 
-        private fun resultOf(viewModel: CaptchaViewModel): MutableLiveData<BaseResp<Any>> {
+        private fun resultOf(viewModel: IrreversibleOrderViewModel): MutableLiveData<BaseResp<Any>> {
             return viewModel.result
         }
     }
