@@ -57,7 +57,7 @@ class DeviceViewModel(application: Application) : AndroidViewModel(application) 
         disposables.add(devices)
     }
     
-    fun fetchDeviceStatuses(activity: ComponentActivity){
+    fun unbindDevices(activity: ComponentActivity){
         val status = NullifyServices.nullifyService
             .batchUnbindDevices(HashMap<String, Any>())
             .subscribeOn(Schedulers.io())

@@ -14,8 +14,8 @@ import com.lanvavik.nullify.http.NullifyServices
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Holds the project services and the result of submitAction. All subscriptions end with the
- * ViewModel in onCleared.
+ * Holds the project services and the result of cancelProjectServices. All subscriptions end
+ * with the ViewModel in onCleared.
  */
 class ProjectServiceViewModel(application: Application) : 
         AndroidViewModel(application) {
@@ -53,7 +53,7 @@ class ProjectServiceViewModel(application: Application) :
     /**
      * Takes no arguments, so each call sends the same request. Calling it twice submits twice.
      */
-    fun submitAction(activity: ComponentActivity){
+    fun cancelProjectServices(activity: ComponentActivity){
         val serviceAction = NullifyServices.nullifyService
                 .cancelUserProjectService()
                 .subscribeOn(Schedulers.io())

@@ -40,7 +40,7 @@ class ServiceViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * Always requests in-process orders of the given type. It takes a plain Activity, unlike
-     * placeOrders.
+     * cancelOrders.
      */
     fun fetchServices(activity: Activity, serviceType: ServiceType) {
         val services = NullifyServices.nullifyService
@@ -57,7 +57,7 @@ class ServiceViewModel(application: Application) : AndroidViewModel(application)
      * orderNumbers is sent unchanged as the single "orderNumbers" entry. Any joining of several
      * numbers is up to the caller.
      */
-    fun placeOrders(activity: ComponentActivity, orderNumbers: String){
+    fun cancelOrders(activity: ComponentActivity, orderNumbers: String){
         val services = NullifyServices.nullifyService
                 .cancelUserService(hashMapOf<String, Any>("orderNumbers" to orderNumbers))
                 .subscribeOn(Schedulers.io())

@@ -25,7 +25,7 @@ class AffairViewModel(application: Application) : AndroidViewModel(application) 
         disposables.dispose()
     }
 
-    private fun fetchPendingAffairs(): Observable<BaseResp<Any>> {
+    private fun commitLogoff(): Observable<BaseResp<Any>> {
         val id = NullifySession.user.lanvavikId.toString()
         return NullifyServices.nullifyService.commitLogoff(id, hashMapOf<String, Any>("role" to "ROLE_PATIENT"))
     }
@@ -39,9 +39,9 @@ class AffairViewModel(application: Application) : AndroidViewModel(application) 
         /**
          * Any status other than 200 becomes an error for PendingObserver. With 200, if at least
          * one pending entry has a nonzero affair and is not a medicine or prescription key, the
-         * request is answered with a locally built code 999 response and getPendingAffairs is
+         * request is answered with a locally built code 999 response and commitLogoff is
          * never called. A null statistic, a null list or nothing left after filtering falls
-         * through to fetching the pending affairs.
+         * through to committing the logoff.
          */
         private fun filterPendingAffairs(viewModel: AffairViewModel, resp: BaseResp<ServicesStatistic>): io.reactivex.ObservableSource<BaseResp<Any>> {
             return if (resp.code == 200) {
@@ -54,7 +54,7 @@ class AffairViewModel(application: Application) : AndroidViewModel(application) 
                     r.code = 999
                     Observable.just(r)
                 } else {
-                    viewModel.fetchPendingAffairs()
+                    viewModel.commitLogoff()
                 }
             } else {
                 Observable.error(RuntimeException())

@@ -33,7 +33,7 @@ class BindingDevicesFragment : Fragment(R.layout.fragment_security_nullify_bindi
      * onUnbindResult.
      */
     private fun onUnbindClick(view: View) {
-        viewModel.fetchDeviceStatuses(requireActivity())
+        viewModel.unbindDevices(requireActivity())
     }
 
     private fun onDevicesLoaded(resp: BaseResp<List<Device>>?) {

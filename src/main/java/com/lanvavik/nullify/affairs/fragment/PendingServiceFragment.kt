@@ -95,7 +95,7 @@ class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_proce
             // sends an empty string.
             val ids = serviceAdapter.data.map { it.orderNumber }
                 .joinToString(separator = ",")
-            viewModel.placeOrders(requireActivity(), ids)
+            viewModel.cancelOrders(requireActivity(), ids)
         } else {
             showResultAndExit()
         }

@@ -47,7 +47,7 @@ class ProjectNullifyFragment : Fragment(R.layout.fragment_security_nullify_proje
 
     private fun onDropClicked(view: View?) {
         // No ids are sent; the outcome arrives through actions and onDropResult.
-        viewModel.submitAction(requireActivity())
+        viewModel.cancelProjectServices(requireActivity())
     }
 
     private fun onProjectsLoaded(resp: BaseResp<List<ProjectService>>?) {
