@@ -51,8 +51,8 @@ public class ColorUtils {
     /**
      * 委托 {@link MaterialAttributes#resolveOrThrow} 获取颜色值。
      */
-    public static int getColorByName(Context context, int defValue, String resName) {
-        return MaterialAttributes.resolveOrThrow(context, defValue, resName);
+    public static int getColorByName(Context context, int attrResId, String errorMessageComponent) {
+        return MaterialAttributes.resolveOrThrow(context, attrResId, errorMessageComponent);
     }
 
     /**

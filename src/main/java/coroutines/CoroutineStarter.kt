@@ -29,12 +29,12 @@ private inline fun runSafely(completion: Continuation<*>, block: () -> Unit) {
     try {
         block()
     } catch (e: Throwable) {
-        completion.resumeWithException(e)
+        completion.reportAndRethrow(e)
     }
 }
 
 // Reports the failure to the completion and rethrows it.
-private fun Continuation<*>.resumeWithException(exception: Throwable) {
+private fun Continuation<*>.reportAndRethrow(exception: Throwable) {
     resumeWith(Result.failure(exception))
     // The exception is rethrown so that the starting caller sees the failure as well as the
     // completion.
@@ -50,5 +50,5 @@ private fun Continuation<*>.resumeWithException(exception: Throwable) {
 internal fun Continuation<Unit>.resumeCancellable(completion: Continuation<*>) = try {
     intercepted().resumeCancellableWith(Result.success(Unit))
 } catch (e: Throwable) {
-    completion.resumeWithException(e)
+    completion.reportAndRethrow(e)
 }

@@ -119,16 +119,16 @@ public class PhoneUtils {
      */
     public static boolean isValidPhone(String phone, String countryCode) {
         PhoneNumberUtil phoneUtil;
-        PhoneNumber swissNumberProto;
+        PhoneNumber phoneNumber;
         try {
             phoneUtil = PhoneNumberUtil.getInstance();
-            swissNumberProto = new PhoneNumber();
-            swissNumberProto.setCountryCode(Integer.parseInt(countryCode));
-            swissNumberProto.setNationalNumber(Long.parseLong(phone));
+            phoneNumber = new PhoneNumber();
+            phoneNumber.setCountryCode(Integer.parseInt(countryCode));
+            phoneNumber.setNationalNumber(Long.parseLong(phone));
         } catch (NumberFormatException numberFormatException) {
             return false;
         }
-        return phoneUtil.isValidNumber(swissNumberProto);
+        return phoneUtil.isValidNumber(phoneNumber);
     }
 
     /**

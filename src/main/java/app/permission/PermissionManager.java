@@ -93,8 +93,8 @@ public class PermissionManager {
             List<String> missing = new ArrayList<>();
             // All arrays are flattened into one list. A permission listed twice is requested
             // twice.
-            for (String[] success : permissions) {
-                for (String permission : success) {
+            for (String[] group : permissions) {
+                for (String permission : group) {
                     if (ContextCompat.checkSelfPermission(activity, permission)
                             != PackageManager.PERMISSION_GRANTED) {
                         missing.add(permission);
