@@ -52,7 +52,6 @@ object CryptoUtil {
     fun encryptAes(data: ByteArray, key: String, iv: String): ByteArray? {
         return try {
             val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
-            val blockSize = cipher.blockSize
             val keyspec = SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES")
             val ivspec = IvParameterSpec(
                 iv.toByteArray(Charsets.UTF_8)
