@@ -33,7 +33,7 @@ class ProjectServiceViewModel(application: Application) :
         return serviceData
     }
 
-    fun getActions(): LiveData<BaseResp<Any>>{
+    fun getCancelResult(): LiveData<BaseResp<Any>>{
         return actionData
     }
     

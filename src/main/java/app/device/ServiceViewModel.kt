@@ -29,7 +29,7 @@ class ServiceViewModel(application: Application) : AndroidViewModel(application)
         disposables.dispose()
     }
 
-    fun getOrders(): LiveData<BaseResp<Any>>{
+    fun getCancelResult(): LiveData<BaseResp<Any>>{
         return orderData
     }
 

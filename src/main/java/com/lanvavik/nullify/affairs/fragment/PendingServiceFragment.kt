@@ -67,7 +67,7 @@ class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_proce
         // Observed after the fetch starts; LiveData still hands its latest value to an observer
         // once it becomes active.
         viewModel.getPages().observe(viewLifecycleOwner, ::onPaginationLoaded)
-        viewModel.getOrders().observe(viewLifecycleOwner, ::onCancelResponse)
+        viewModel.getCancelResult().observe(viewLifecycleOwner, ::onCancelResponse)
     }
 
     private fun onBackClicked(view: View?) {

@@ -38,7 +38,7 @@ class ProjectNullifyFragment : Fragment(R.layout.fragment_security_nullify_proje
         viewModel.fetchProjectServices(requireActivity())
         viewModel.getServices().observe(viewLifecycleOwner, ::onProjectsLoaded)
         // The binding is local, so the lambda hands it to onDropResult.
-        viewModel.getActions().observe(viewLifecycleOwner) { onDropResult(viewBinding, it) }
+        viewModel.getCancelResult().observe(viewLifecycleOwner) { onDropResult(viewBinding, it) }
     }
 
     private fun onBackClicked(view: View?) {
@@ -46,7 +46,7 @@ class ProjectNullifyFragment : Fragment(R.layout.fragment_security_nullify_proje
     }
 
     private fun onDropClicked(view: View?) {
-        // No ids are sent; the outcome arrives through actions and onDropResult.
+        // No ids are sent; the outcome arrives through the cancel result and onDropResult.
         viewModel.cancelProjectServices(requireActivity())
     }
 
