@@ -38,8 +38,6 @@ class EncryptedSharedPreferences(private val base: SharedPreferences) : SharedPr
                         edit.putFloat(key, value)
                     } else if (value is Boolean) {
                         edit.putBoolean(key, value)
-                    } else {
-                        Unit
                     }
                 }
             }
@@ -136,7 +134,7 @@ class EncryptedSharedPreferences(private val base: SharedPreferences) : SharedPr
      * */
     override fun getFloat(key: String?, defValue: Float): Float {
         return if (containsEncrypted(key)) {
-            return getString(key, defValue.toString())?.toFloat() ?: defValue
+            getString(key, defValue.toString())?.toFloat() ?: defValue
         } else {
             base.getFloat(key, defValue)
         }
@@ -147,7 +145,7 @@ class EncryptedSharedPreferences(private val base: SharedPreferences) : SharedPr
      * */
     override fun getInt(key: String?, defValue: Int): Int {
         return if (containsEncrypted(key)) {
-            return getString(key, defValue.toString())?.toInt() ?: defValue
+            getString(key, defValue.toString())?.toInt() ?: defValue
         } else {
             base.getInt(key, defValue)
         }
@@ -158,7 +156,7 @@ class EncryptedSharedPreferences(private val base: SharedPreferences) : SharedPr
      * */
     override fun getLong(key: String?, defValue: Long): Long {
         return if (containsEncrypted(key)) {
-            return getString(key, defValue.toString())?.toLong() ?: defValue
+            getString(key, defValue.toString())?.toLong() ?: defValue
         } else {
             base.getLong(key, defValue)
         }
