@@ -13,5 +13,5 @@ public abstract class CodeCallback extends MessageCallback {
         return CodeCallback.class.getSimpleName();
     }
 
-    protected abstract void onCode(String mac, int extra);
+    protected abstract void onCode(String mac, int code);
 }

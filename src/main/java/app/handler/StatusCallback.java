@@ -13,5 +13,5 @@ public abstract class StatusCallback extends MessageCallback {
         return StatusCallback.class.getSimpleName();
     }
 
-    protected abstract void onStatus(String mac, int extra);
+    protected abstract void onStatus(String mac, int status);
 }
