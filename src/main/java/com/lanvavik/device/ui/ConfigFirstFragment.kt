@@ -77,7 +77,7 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
         when {
             // A null value does not match == false, so a state not yet reported lets this check
             // pass.
-            deviceViewModel.device?.isSkyWalk == true && deviceViewModel.wifiConnected.value == false -> {
+            deviceViewModel.device?.isSkyWalk == true && deviceViewModel.bluetoothEnabled.value == false -> {
                 showTipDialog(
                     R.mipmap.de_ic_prompt,
                     getString(R.string.device_bluetooth_needs_to_be_turned_on_for_network_config),
@@ -87,7 +87,7 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
                 }
             }
 
-            deviceViewModel.deviceOnline.value == false -> {
+            deviceViewModel.locationEnabled.value == false -> {
                 showTipDialog(
                     R.mipmap.de_ic_prompt,
                     getString(R.string.device_location_permission_needs_to_be_turned_on_for_network_config),
@@ -102,8 +102,8 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
             }
 
             // A null connection type is handled the same as UNCONNECTED.
-            deviceViewModel.deviceModel.value == ConnectionType.UNCONNECTED ||
-                    deviceViewModel.deviceModel.value == null ||
+            deviceViewModel.connectionType.value == ConnectionType.UNCONNECTED ||
+                    deviceViewModel.connectionType.value == null ||
                     deviceViewModel.wifiMonitor.ssid.isNullOrBlank() -> {
                 showTipDialog(
                     R.mipmap.de_ic_wifi_disable,
@@ -269,9 +269,9 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
         // observeForever is not tied to the view lifecycle; the matching removeObserver calls in
         // onDestroyView must stay, under the same isSkyWalk() condition, or the observer outlives
         // the view.
-        deviceViewModel.deviceOnline.observeForever(configObserver)
+        deviceViewModel.locationEnabled.observeForever(configObserver)
         if (deviceViewModel.device?.isSkyWalk == true) {
-            deviceViewModel.wifiConnected.observeForever(configObserver)
+            deviceViewModel.bluetoothEnabled.observeForever(configObserver)
         }
         // These observers are scoped to the view lifecycle and need no manual removal.
         connectViewModel.connected.observe(viewLifecycleOwner, ::onConnectSuccess)
@@ -281,10 +281,10 @@ internal class ConfigFirstFragment : Fragment(R.layout.device_fragment_config_fi
 
     override fun onDestroyView() {
         super.onDestroyView()
-        deviceViewModel.deviceOnline.removeObserver(configObserver)
+        deviceViewModel.locationEnabled.removeObserver(configObserver)
         loadingAnimation.cancel()
         if (deviceViewModel.device?.isSkyWalk == true) {
-            deviceViewModel.wifiConnected.removeObserver(configObserver)
+            deviceViewModel.bluetoothEnabled.removeObserver(configObserver)
         }
         // A null device makes isSkyWalk() == false fail, so the flow is skipped; the application
         // context is used because this fragment's context is being released.

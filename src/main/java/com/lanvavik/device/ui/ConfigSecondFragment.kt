@@ -32,7 +32,7 @@ class ConfigSecondFragment : Fragment(R.layout.device_fragment_config_second) {
         binding = ConfigWifiBinding.bind(requireView())
 
         // Tied to viewLifecycleOwner so callbacks stop once the view and its binding are gone.
-        viewModel.deviceModel.observe(viewLifecycleOwner, ::onConnectionChanged)
+        viewModel.connectionType.observe(viewLifecycleOwner, ::onConnectionChanged)
 
         val args = ConfigSecondFragmentArgs.fromBundle(requireArguments())
         binding.wifiNameText.text =

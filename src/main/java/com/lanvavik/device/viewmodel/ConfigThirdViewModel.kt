@@ -95,9 +95,9 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
         }
 
         val currentConnected = navViewModel.wifiMonitor.ssid
-        // EZ-Connect is tried only when the phone is not on the device's own Wi-Fi and the device
+        // EZ-Connect is tried only when the phone is not on the device's own Wi-Fi and its Wi-Fi
         // is reported as connected. Otherwise AP mode starts directly.
-        if (currentConnected != navViewModel.device?.ssid && navViewModel.deviceModel.value != ConnectionType.UNCONNECTED) {
+        if (currentConnected != navViewModel.device?.ssid && navViewModel.connectionType.value != ConnectionType.UNCONNECTED) {
             deviceApiFlow()
             return
         }
@@ -286,7 +286,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
                 connectResultLive.value = resolveSocketResult(it)
             }.retryWhen { cause, attempt ->
                 val elapsedTime = System.currentTimeMillis() - startTime
-                doLog("出现异常(将重试) => 【$cause】, attempt = $attempt, ${connectHelper.ssid}, ${navViewModel.deviceOnline.value}, 配网已耗时 ${elapsedTime} ms", Log.ERROR)
+                doLog("出现异常(将重试) => 【$cause】, attempt = $attempt, ${connectHelper.ssid}, ${navViewModel.locationEnabled.value}, 配网已耗时 ${elapsedTime} ms", Log.ERROR)
 
                 delay(1000)
                 (elapsedTime < 20000L)
@@ -382,7 +382,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             })
         }.map {
             check(connectHelper.ssid == deviceWifiName) {
-                "${deviceName}Wi-Fi 【$deviceWifiName】连接失败: ${navViewModel.deviceOnline.value}"
+                "${deviceName}Wi-Fi 【$deviceWifiName】连接失败: ${navViewModel.locationEnabled.value}"
             }
 
             doLog("${deviceName}Wi-Fi【$deviceWifiName】连接成功，耗时 ${(System.currentTimeMillis() - apConnStartTime) / 1000}s, 尝试建立Socket 连接")
@@ -394,7 +394,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             connectResultLive.value = resolveSocketResult(it)
         }.retryWhen { cause, attempt ->
             val elapsedTime = System.currentTimeMillis() - apConnStartTime
-            doLog("出现异常(将重试) => 【$cause】, attempt = $attempt, ${connectHelper.ssid}, ${navViewModel.deviceOnline.value}, 配网已耗时 ${elapsedTime} ms", Log.ERROR)
+            doLog("出现异常(将重试) => 【$cause】, attempt = $attempt, ${connectHelper.ssid}, ${navViewModel.locationEnabled.value}, 配网已耗时 ${elapsedTime} ms", Log.ERROR)
 
             delay(1000)
             (elapsedTime < 40000L)

@@ -50,32 +50,32 @@ class NavViewModel(
     /** 是否从已绑定页面进入 */
     private val fromBound: Boolean = savedStateHandle.get<Boolean>("from_bound") ?: false
 
-    /** 是否已连接Wi-Fi */
-    private val wifiConnectedData = MutableLiveData<Boolean>()
-    val wifiConnected: LiveData<Boolean> get() = wifiConnectedData
+    /** 蓝牙是否已打开 */
+    private val bluetoothEnabledData = MutableLiveData<Boolean>()
+    val bluetoothEnabled: LiveData<Boolean> get() = bluetoothEnabledData
 
-    /** Device是否在线 */
-    private val deviceOnlineData = MutableLiveData<Boolean>()
-    val deviceOnline: LiveData<Boolean> get() = deviceOnlineData
+    /** 定位是否已打开 */
+    private val locationEnabledData = MutableLiveData<Boolean>()
+    val locationEnabled: LiveData<Boolean> get() = locationEnabledData
 
-    /** 当前连接设备的型号 */
-    private val deviceModelData = MutableLiveData<ConnectionType>()
-    val deviceModel: LiveData<ConnectionType> get() = deviceModelData
+    /** 当前Wi-Fi连接的类型 */
+    private val connectionTypeData = MutableLiveData<ConnectionType>()
+    val connectionType: LiveData<ConnectionType> get() = connectionTypeData
 
     init {
         bluetoothChangeAsFlow(application)
             .distinctUntilChanged()
-            .onEach { wifiNetwork -> wifiConnectedData.value = wifiNetwork }
+            .onEach { enabled -> bluetoothEnabledData.value = enabled }
             .launchIn(viewModelScope)
         locationChangeAsFlow(application)
             .distinctUntilChanged()
-            .onEach { deviceOnline -> deviceOnlineData.value = deviceOnline }
+            .onEach { enabled -> locationEnabledData.value = enabled }
             .launchIn(viewModelScope)
         // This flow is not deduplicated, so every emission is logged and reassigned.
         wifiStatusAsFlow(application)
-            .onEach { attach ->
-                Log.i(TAG, "实时WiFi => " + wifiMonitor.ssid + ", " + attach)
-                deviceModelData.value = attach
+            .onEach { type ->
+                Log.i(TAG, "实时WiFi => " + wifiMonitor.ssid + ", " + type)
+                connectionTypeData.value = type
             }
             .launchIn(viewModelScope)
         openLogFile()
@@ -152,14 +152,14 @@ class NavViewModel(
             device?.isHypnos == true -> {
                 // A matching connection type is enough. Otherwise the connected SSID must carry
                 // the model prefix.
-                if (deviceModel.value == ConnectionType.MS11) {
+                if (connectionType.value == ConnectionType.MS11) {
                     true
                 } else {
                     wifiMonitor.ssid?.startsWith("MS11-") == true
                 }
             }
             device?.isBravoTwist == true -> {
-                if (deviceModel.value == ConnectionType.TC2X) {
+                if (connectionType.value == ConnectionType.TC2X) {
                     true
                 } else {
                     wifiMonitor.ssid?.startsWith("TC20-") == true
