@@ -117,16 +117,16 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
         flow {
             navViewModel.doLog("${deviceName}版本获取中...")
 
-            val context = DeviceApi.getDeviceService()
+            val result = DeviceApi.getDeviceService()
                     .getDevice(navViewModel.device?.chId ?: "")
 
-            navViewModel.doLog("${deviceName}版本 ${context.data.softwareVersion}")
+            navViewModel.doLog("${deviceName}版本 ${result.data.softwareVersion}")
 
             // A non-200 code or missing EZ-Connect support throws here, and `catch` falls back to
             // AP mode. Network errors from the request take the same path.
-            check(context.code == 200 && context.data.eZConnectSupported) { "Check failed." }
+            check(result.code == 200 && result.data.eZConnectSupported) { "Check failed." }
 
-            emit(context.data)
+            emit(result.data)
         }.onEach {
             navViewModel.doLog("当前${deviceName}固件版本【${it.softwareVersion}】支持 EZ-Connect 配网", Log.ERROR)
             doEZConnect()
@@ -154,14 +154,14 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
         val ssid = navViewModel.homeNetwork
         val pwd = navViewModel.passphrase
 
-        val ret = PacketEncoder.encodeWifiConfig(ssid, pwd)
+        val packet = PacketEncoder.encodeWifiConfig(ssid, pwd)
 
         navViewModel.doLog("发送WiFi 账号密码到设备【$ssid / ******】")
 
         // The zip pairs the write result with the first device response. `take(1)` ends the stream
         // after one pair.
         bleDisposable = Observable.zip(
-                BleCommandFactory.writeCommand(navViewModel.device?.realBleMac!!, ret),
+                BleCommandFactory.writeCommand(navViewModel.device?.realBleMac!!, packet),
                 BleManager.getInstance().responseSubject,
                 BiFunction { _: Boolean, byteArray: ByteArray ->
                     PacketDecoder.decodeByte(byteArray, 112.toByte()).toInt()
@@ -178,9 +178,9 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
     /**
      * 处理 BLE 配网回复
      */
-    private fun handleBleResponse(integer: Int?) {
-        navViewModel.doLog("设备响应，retCode = $integer")
-        connectResultLive.value = when (integer) {
+    private fun handleBleResponse(retCode: Int?) {
+        navViewModel.doLog("设备响应，retCode = $retCode")
+        connectResultLive.value = when (retCode) {
             0 -> ConfigResult.SUCCESS
             1 -> ConfigResult.PASSWORD_ERROR
             // Codes 2 and 3 both report an unsupported Wi-Fi frequency. Any code outside 0–4, or
@@ -235,9 +235,9 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
 
     inner class ApNetworkCallback(
         private val ssid: String,
-        private val mWifiManager: WifiManager,
-        private val ssid1: String,
-        private val pwd1: String,
+        private val wifiManager: WifiManager,
+        private val homeNetwork: String,
+        private val passphrase: String,
     ) : NetworkCallback() {
 
         // Unregistering a callback a second time throws, so it is unregistered once.
@@ -269,7 +269,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             job = flow {
                 // If the phone is not actually on the device SSID, the callback is dropped and a
                 // new request is made. This run emits nothing.
-                if (!mWifiManager.isConnectedTo(ssid)) {
+                if (!wifiManager.isConnectedTo(ssid)) {
                     releaseNetwork(true)
                     return@flow
                 }
@@ -280,7 +280,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
                 connectivityManager.bindProcessToNetwork(network)
 
                 emit(withTimeoutOrNull(20000L) {
-                    sendDataFlow(ssid1, pwd1, this@ConfigThirdViewModel::doLog).first()
+                    sendDataFlow(homeNetwork, passphrase, this@ConfigThirdViewModel::doLog).first()
                 })
             }.onEach {
                 connectResultLive.value = resolveSocketResult(it)
@@ -313,14 +313,14 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
      * Android 10 及以上通过 WifiNetworkSpecifier 连接设备 Wi-Fi
      */
     fun apConnectApi29() {
-        val mWifiManager = (getApplication<Application>().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
+        val wifiManager = (getApplication<Application>().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
 
-        val ssid1 = navViewModel.homeNetwork
+        val homeNetwork = navViewModel.homeNetwork
         val ssid = navViewModel.device?.ssid ?: ""
-        val pwd1 = navViewModel.passphrase
+        val passphrase = navViewModel.passphrase
         val bSsid = navViewModel.device?.bSsid ?: ""
         doLog("Api29 连接${deviceName}Wi-Fi【$ssid】开始", Log.INFO)
-        networkCallback = ApNetworkCallback(ssid, mWifiManager, ssid1, pwd1)
+        networkCallback = ApNetworkCallback(ssid, wifiManager, homeNetwork, passphrase)
 
         val wifiNetworkSpecifier: WifiNetworkSpecifier =
             WifiNetworkSpecifier.Builder().setSsid(ssid)
@@ -350,7 +350,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
 
         val deviceWifiName = navViewModel.device?.ssid
         val targetNetName = navViewModel.homeNetwork
-        val pwd1 = navViewModel.passphrase
+        val passphrase = navViewModel.passphrase
 
         viewModelScope.launch {
             delay(1000)
@@ -373,7 +373,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
 
         val apConnStartTime = System.currentTimeMillis()
 
-        val numberFlow = flow {
+        val apConfigFlow = flow {
             // A null from the timeout becomes a `TimeoutException` only after the SSID `check`
             // passes. If the phone never joins, the failure is reported as a Wi-Fi connect error
             // instead.
@@ -388,7 +388,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             doLog("${deviceName}Wi-Fi【$deviceWifiName】连接成功，耗时 ${(System.currentTimeMillis() - apConnStartTime) / 1000}s, 尝试建立Socket 连接")
 
             withTimeoutOrNull(20000L) {
-                sendDataFlow(targetNetName, pwd1, ::doLog).first()
+                sendDataFlow(targetNetName, passphrase, ::doLog).first()
             }
         }.onEach {
             connectResultLive.value = resolveSocketResult(it)
@@ -403,17 +403,17 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             connectResultLive.value = mapErrorToResult(it)
         }
 
-        job = numberFlow.launchIn(viewModelScope)
+        job = apConfigFlow.launchIn(viewModelScope)
     }
 
     /**
      * 解析 socket 通信结果
      */
-    private fun resolveSocketResult(it: ConfigResult?): ConfigResult? {
+    private fun resolveSocketResult(result: ConfigResult?): ConfigResult? {
         // Failures are rethrown so that `retryWhen` retries them; once retries stop,
         // `mapErrorToResult` turns the exception back into a result. `DEVICE_BUSY` therefore ends
         // as `SOCKET_TIMEOUT`.
-        return when (it) {
+        return when (result) {
             null -> {
                 doLog("Socket 通信超时", Log.ERROR)
                 throw TimeoutException()
@@ -429,15 +429,15 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
             }
             ConfigResult.SOCKET_DISCONNECTION -> throw InterruptedException()
             ConfigResult.DEVICE_BUSY -> throw TimeoutException()
-            else -> it
+            else -> result
         }
     }
 
     /**
      * error -> ConfigResult
      */
-    private fun mapErrorToResult(it: Throwable): ConfigResult {
-        return when (it) {
+    private fun mapErrorToResult(error: Throwable): ConfigResult {
+        return when (error) {
             is TimeoutException -> ConfigResult.SOCKET_TIMEOUT
             is ConnectException -> ConfigResult.SOCKET_CONNECT_FAIL
             is InterruptedException -> ConfigResult.SOCKET_DISCONNECTION
