@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.inuker.bluetooth.library.BluetoothClient
+import com.inuker.bluetooth.library.Constants
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse
 import io.reactivex.plugins.RxJavaPlugins
@@ -37,20 +38,20 @@ internal class BleManager private constructor() {
         RxJavaPlugins.setErrorHandler(::logError)
     }
 
-    fun isConnected(bleMac: String?) = client.getConnectStatus(bleMac) == 2
+    fun isConnected(bleMac: String?) = client.getConnectStatus(bleMac) == Constants.STATUS_DEVICE_CONNECTED
 
     private var mac: String? = null
     private val connectionCallback = object : BleConnectStatusListener() {
-        override fun onConnectStatusChanged(mac: String, i: Int) {
-            when (i) {
+        override fun onConnectStatusChanged(mac: String, status: Int) {
+            when (status) {
                 // The mac is kept so that disconnect() can find it, and notifications on the
                 // service characteristic are enabled.
-                16 -> {
+                Constants.STATUS_CONNECTED -> {
                     this@BleManager.mac = mac
                     client.notify(mac, BleConstants.SERVICE_UUID, BleConstants.CHARACTER_UUID, notifyListener)
                     client.requestMtu(mac, 80) { _, _ -> }
                 }
-                32 -> {
+                Constants.STATUS_DISCONNECTED -> {
                     client.unnotify(mac, BleConstants.SERVICE_UUID, BleConstants.CHARACTER_UUID) { _ -> }
                     Log.d("【GA10】", "蓝牙连接断开")
                     // Parts of a 0x78 response cut off by the drop are dropped too, so the next
@@ -78,8 +79,8 @@ internal class BleManager private constructor() {
 
         val resp0x78 = HashMap<Byte, ByteArray>()
 
-        override fun onResponse(i: Int) {
-            Log.d("【GA10】", "notifyResponse:$i")
+        override fun onResponse(code: Int) {
+            Log.d("【GA10】", "notifyResponse:$code")
         }
 
         override fun onNotify(service: UUID, character: UUID, value: ByteArray) {
