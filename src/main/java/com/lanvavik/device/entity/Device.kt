@@ -51,18 +51,18 @@ data class Device(
     /** Is skywalk series devices */
     val isSkyWalk get() = category == 3
 
-    val coverResId get() = getCoverResId2(category)
+    val coverResId get() = getCoverResId(category)
 
-    val nameResId get() = getNameResId2(category)
+    val nameResId get() = getNameResId(category)
 
     val powerResId get() = getInfo(category).powerResId
 
     val promptResId get() = getInfo(category).promptResId
 
     companion object {
-        fun getCoverResId2(category: Int) = getInfo(category).coverResId
+        fun getCoverResId(category: Int) = getInfo(category).coverResId
 
-        fun getNameResId2(category: Int) = getInfo(category).nameResId
+        fun getNameResId(category: Int) = getInfo(category).nameResId
 
         /**
          * Categories other than 2 and 3, including 1 and 4, use the default resources.
@@ -91,8 +91,8 @@ data class Device(
                 val model = source.readString()
                 val bindStatus = source.readInt()
                 val category = source.readInt()
-                val bid = source.readString()
-                return Device(chId, model, bindStatus, category, bid)
+                val bluetoothMAC = source.readString()
+                return Device(chId, model, bindStatus, category, bluetoothMAC)
             }
 
             override fun newArray(size: Int): Array<Device?> {

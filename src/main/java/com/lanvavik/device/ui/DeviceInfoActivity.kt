@@ -50,10 +50,10 @@ class DeviceInfoActivity : AppCompatActivity() {
         binding.header.setLeftImageResource(R.mipmap.de_ic_back)
         binding.header.setLeftClickListener { onNavigateBack(it) }
 
-        val categoryName = getString(Device.getNameResId2(viewModel.deviceCategory))
+        val categoryName = getString(Device.getNameResId(viewModel.deviceCategory))
         binding.header.setTitle(getString(R.string.device_my_placeholder, categoryName))
         binding.btnUnbind.text = getString(R.string.device_unbind_placeholder, categoryName)
-        binding.ivImage.setImageResource(Device.getCoverResId2(viewModel.deviceCategory))
+        binding.ivImage.setImageResource(Device.getCoverResId(viewModel.deviceCategory))
 
         // Both observers are tied to this activity's lifecycle, so updates stop after it is
         // destroyed.
