@@ -15,8 +15,8 @@ class LoadingAnimation(lifecycle: Lifecycle, private val animationView: View) : 
 
     private val rotateAnimation = RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF,
             0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
-        // -1 repeats forever; one full turn takes 1800 ms.
-        this.repeatCount = -1
+        // It repeats forever; one full turn takes 1800 ms.
+        this.repeatCount = Animation.INFINITE
         this.duration = 1800
         this.interpolator = LinearInterpolator()
     }

@@ -21,6 +21,7 @@ import android.util.Log
 
 import androidx.core.location.LocationManagerCompat
 
+import com.lanvavik.device.entity.Device
 import com.lanvavik.device.viewmodel.ConfigResult
 
 import com.xuhao.didi.core.iocore.interfaces.ISendable
@@ -70,7 +71,7 @@ fun bluetoothChangeAsFlow(application: Application): Flow<Boolean> = callbackFlo
 
     // 广播注册
     val filter = IntentFilter()
-    filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED")
+    filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
     application.registerReceiver(receiver, filter)
 
     // 广播注销
@@ -92,7 +93,7 @@ fun locationChangeAsFlow(application: Application): Flow<Boolean> = callbackFlow
 
     // 广播注册
     val filter = IntentFilter()
-    filter.addAction("android.location.MODE_CHANGED")
+    filter.addAction(LocationManager.MODE_CHANGED_ACTION)
     // Both actions lead to the same re-read of the location setting.
     filter.addAction("com.android.settings.location.MODE_CHANGING")
     application.registerReceiver(receiver, filter)
@@ -116,7 +117,7 @@ fun networkStatusAsFlow(application: Application): Flow<NetworkInfo?> = callback
     }
 
     // 广播注册
-    val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
+    val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
     application.registerReceiver(receiver, filter)
 
     // 广播注销
@@ -267,9 +268,9 @@ fun wifiStatusAsFlow(application: Application): Flow<ConnectionType> = callbackF
             val type =
                 if (WifiHelper.is5G(wifiHelper.connectionInfo().frequency)) {
                     ConnectionType.FREQUENCY_5G
-                } else if (wifiHelper.ssid?.startsWith("MS11-") == true) {
+                } else if (wifiHelper.ssid?.startsWith(Device.PREFIX_MS11) == true) {
                     ConnectionType.MS11
-                } else if (wifiHelper.ssid?.startsWith("TC20-") == true) {
+                } else if (wifiHelper.ssid?.startsWith(Device.PREFIX_TC20) == true) {
                     ConnectionType.TC2X
                 } else if (WifiHelper.is2G(wifiHelper.connectionInfo().frequency)) {
                     ConnectionType.FREQUENCY_2G

@@ -155,14 +155,14 @@ class NavViewModel(
                 if (connectionType.value == ConnectionType.MS11) {
                     true
                 } else {
-                    wifiMonitor.ssid?.startsWith("MS11-") == true
+                    wifiMonitor.ssid?.startsWith(Device.PREFIX_MS11) == true
                 }
             }
             device?.isBravoTwist == true -> {
                 if (connectionType.value == ConnectionType.TC2X) {
                     true
                 } else {
-                    wifiMonitor.ssid?.startsWith("TC20-") == true
+                    wifiMonitor.ssid?.startsWith(Device.PREFIX_TC20) == true
                 }
             }
             else -> {
