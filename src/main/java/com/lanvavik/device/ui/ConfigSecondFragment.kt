@@ -108,12 +108,12 @@ class ConfigSecondFragment : Fragment(R.layout.device_fragment_config_second) {
         // differs from the current one, and the device is not yet connected. Otherwise the shown
         // name stays.
         if (connection != ConnectionType.UNCONNECTED) {
-            val monitor = viewModel.wifiMonitor.ssid
-            if (monitor != null &&
-                monitor != viewModel.homeNetwork &&
+            val ssid = viewModel.wifiMonitor.ssid
+            if (ssid != null &&
+                ssid != viewModel.homeNetwork &&
                 !viewModel.isDeviceConnected()
             ) {
-                viewModel.homeNetwork = monitor
+                viewModel.homeNetwork = ssid
                 binding.wifiNameText.text =
                     Html.fromHtml(
                         getString(

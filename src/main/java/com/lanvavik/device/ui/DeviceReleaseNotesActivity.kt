@@ -53,14 +53,14 @@ class DeviceReleaseNotesActivity : AppCompatActivity() {
                 binding.recyclerView.layoutManager = LinearLayoutManager(this)
                 // Only notes with canReleaseNotesShow are kept; scroll positions below index this
                 // filtered list.
-                val tmp = ArrayList<DeviceReleaseNotes>()
+                val shownNotes = ArrayList<DeviceReleaseNotes>()
                 it.forEach { item ->
                     if (item.canReleaseNotesShow) {
-                        tmp.add(item)
+                        shownNotes.add(item)
                     }
                 }
                 ReleaseNotesAdapter(viewModel.currentVersion).let {
-                    it.submitList(tmp)
+                    it.submitList(shownNotes)
                     binding.recyclerView.adapter = it
                     // Posted so the scroll starts after the adapter is attached and laid out.
                     binding.recyclerView.post {
@@ -75,7 +75,7 @@ class DeviceReleaseNotesActivity : AppCompatActivity() {
                         // With the current version at index 6, the list scrolls to 5, leaving one
                         // earlier entry above it. Index 3 stays 3. If no match (-1), it scrolls to
                         // 0.
-                        var targetPosition = tmp.indexOfFirst { rn -> rn.version == viewModel.currentVersion }
+                        var targetPosition = shownNotes.indexOfFirst { rn -> rn.version == viewModel.currentVersion }
                         // 当前版本位置大于 4 时，滚动到它的前一项
                         if (targetPosition > 4) {
                             targetPosition--
