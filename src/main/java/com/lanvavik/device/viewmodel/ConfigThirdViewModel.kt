@@ -164,7 +164,7 @@ class ConfigThirdViewModel(context: Application) : AndroidViewModel(context) {
                 BleCommandFactory.writeCommand(navViewModel.device?.realBleMac!!, packet),
                 BleManager.getInstance().responseSubject,
                 BiFunction { _: Boolean, byteArray: ByteArray ->
-                    PacketDecoder.decodeByte(byteArray, 112.toByte()).toInt()
+                    PacketDecoder.decodeByte(byteArray, 0x70).toInt()
                 })
                 .toFlowable(BackpressureStrategy.DROP)
                 .timeout(20L, TimeUnit.SECONDS)
