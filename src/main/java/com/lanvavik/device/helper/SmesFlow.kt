@@ -109,7 +109,7 @@ fun networkStatusAsFlow(application: Application): Flow<NetworkInfo?> = callback
 
     // 网络状态变更广播接收器
     val receiver = object : BroadcastReceiver() {
-        override fun onReceive(statusContext: Context?, statusIntent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             // Nothing is sent until the first broadcast arrives; each value is read from
             // connectivityManager, not from the intent.
             trySend(connectivityManager.activeNetworkInfo)
@@ -432,7 +432,7 @@ fun serviceDiscoveryFlow(
     uuid: String,
     doLog: (String, Int) -> Unit
 ): Flow<NsdServiceInfo?> = callbackFlow {
-    val mNsdManager = application.getSystemService(Context.NSD_SERVICE) as NsdManager
+    val nsdManager = application.getSystemService(Context.NSD_SERVICE) as NsdManager
     // A discovery that failed to start is unregistered already, and stopping it again throws.
     var discovering = true
 
@@ -445,7 +445,7 @@ fun serviceDiscoveryFlow(
         override fun onServiceFound(serviceInfo: NsdServiceInfo) {
             // A service was found! Do something with it.
             doLog("Service discovery success: $serviceInfo", Log.INFO)
-            mNsdManager.resolveService(serviceInfo, object : NsdManager.ResolveListener {
+            nsdManager.resolveService(serviceInfo, object : NsdManager.ResolveListener {
                 // Only one service is resolved at a time: one that met another resolve is
                 // tried again shortly. Any other failure sends no value for that service.
                 override fun onResolveFailed(serviceInfo: NsdServiceInfo?, errorCode: Int) {
@@ -453,7 +453,7 @@ fun serviceDiscoveryFlow(
                     if (errorCode == NsdManager.FAILURE_ALREADY_ACTIVE && serviceInfo != null) {
                         launch {
                             delay(100)
-                            mNsdManager.resolveService(serviceInfo, listener)
+                            nsdManager.resolveService(serviceInfo, listener)
                         }
                     }
                 }
@@ -488,7 +488,7 @@ fun serviceDiscoveryFlow(
             if ("_ezconnect-prov._tcp" == regType) {
                 trySend(null)
             }
-            mNsdManager.stopServiceDiscovery(this)
+            nsdManager.stopServiceDiscovery(this)
         }
 
         override fun onDiscoveryStopped(serviceType: String) {
@@ -509,12 +509,12 @@ fun serviceDiscoveryFlow(
     }
 
     // 发现设备
-    mNsdManager.discoverServices(
+    nsdManager.discoverServices(
         "_ezconnect-prov._tcp",
         NsdManager.PROTOCOL_DNS_SD,
         discoveryListener
     )
 
     // Discovery is stopped when the collector cancels the flow.
-    awaitClose { if (discovering) mNsdManager.stopServiceDiscovery(discoveryListener) }
+    awaitClose { if (discovering) nsdManager.stopServiceDiscovery(discoveryListener) }
 }

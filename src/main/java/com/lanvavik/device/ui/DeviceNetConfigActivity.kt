@@ -157,10 +157,10 @@ class DeviceNetConfigActivity : AppCompatActivity() {
             intent.putExtra("device", Device.create(deviceType, chId, model, bluetoothMAC))
             context.startActivity(intent)
         }
-        fun startWithDevice(context: Context, device: Device?, from_bound: Boolean) {
+        fun startWithDevice(context: Context, device: Device?, fromBound: Boolean) {
             val intent = Intent(context, DeviceNetConfigActivity::class.java)
             intent.putExtra("device", device)
-            intent.putExtra("from_bound", from_bound)
+            intent.putExtra("from_bound", fromBound)
             context.startActivity(intent)
         }
     }
