@@ -10,8 +10,6 @@ class DeviceBoundActivity : AppCompatActivity() {
     private lateinit var binding: ActivityBoundBinding
     private var device: Device? = null
 
-    companion object {}
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Null when the launching intent carries no "device" extra.
