@@ -100,9 +100,9 @@ class NavViewModel(
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        val s: String = sdfTime.format(timestamp)
+        val time: String = sdfTime.format(timestamp)
         // Colons are dropped from the file name, so 09:05:30 becomes 090530.log.
-        val log = File(dir, s.replace(":", "") + ".log")
+        val log = File(dir, time.replace(":", "") + ".log")
         // The writer appends, so a second open within the same second adds to the existing file
         // instead of truncating it.
         logWriter = FileWriter(log, true)
