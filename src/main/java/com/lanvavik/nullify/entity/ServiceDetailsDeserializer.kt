@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import com.lanvavik.nullify.entity.Status.Common.CommodityType
 import java.lang.reflect.Type
 
 @Keep
@@ -22,17 +23,17 @@ class ServiceDetailsDeserializer : JsonDeserializer<List<ServiceDetails>> {
             // commodityType selects the concrete subclass; unknown types are skipped
             services += when (element.asJsonObject.get("commodityType").asInt) {
                 // Types 11 and 12 both map to FollowupAV.
-                11 -> context.deserialize<ServiceDetails>(element, FollowupAV::class.java)
-                12 -> context.deserialize<ServiceDetails>(element, FollowupAV::class.java)
-                303 -> context.deserialize<ServiceDetails>(element, Medicine::class.java)
-                4 -> context.deserialize<ServiceDetails>(element, Audio::class.java)
+                CommodityType.REMOTE_FOLLOW_UP_AUDIO -> context.deserialize<ServiceDetails>(element, FollowupAV::class.java)
+                CommodityType.REMOTE_FOLLOW_UP_VIDEO -> context.deserialize<ServiceDetails>(element, FollowupAV::class.java)
+                CommodityType.BUY_MEDICINE_ONLINE -> context.deserialize<ServiceDetails>(element, Medicine::class.java)
+                CommodityType.AUDIO_CONSULTATION -> context.deserialize<ServiceDetails>(element, Audio::class.java)
                 // Types 5, 6 and 7 all map to Reports.
-                5, 6, 7 -> context.deserialize<ServiceDetails>(
+                CommodityType.SMES, CommodityType.SPOON, CommodityType.MEDICAL_EFFECT -> context.deserialize<ServiceDetails>(
                     element,
                     Reports::class.java
                 )
-                8 -> context.deserialize<ServiceDetails>(element, Graphic::class.java)
-                9 -> context.deserialize<ServiceDetails>(element, Audio::class.java)
+                CommodityType.GRAPHIC_CONSULTATION -> context.deserialize<ServiceDetails>(element, Graphic::class.java)
+                CommodityType.VIDEO_CONSULTATION -> context.deserialize<ServiceDetails>(element, Audio::class.java)
                 else -> {
                     // Skips this element and adds nothing, so the result may be empty.
                     continue

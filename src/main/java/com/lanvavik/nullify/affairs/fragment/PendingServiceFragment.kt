@@ -14,6 +14,7 @@ import com.lanvavik.nullify.R
 import com.lanvavik.nullify.adapter.PendingServiceAdapter
 import com.lanvavik.nullify.entity.AllServicePagination
 import com.lanvavik.nullify.entity.ServiceType
+import com.lanvavik.nullify.entity.Status
 import com.lanvavik.nullify.http.BaseResp
 
 class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_processing_services) {
@@ -79,7 +80,7 @@ class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_proce
         if (pages?.code == 200) {
             // Without a service type, entries of commodity type 303 are left out
             val list = pages.data?.dataList?.filter {
-                !(serviceType == null && it.commodityType == 303)
+                !(serviceType == null && it.commodityType == Status.Common.CommodityType.BUY_MEDICINE_ONLINE)
             } ?: emptyList()
             serviceAdapter.setList(list)
         }

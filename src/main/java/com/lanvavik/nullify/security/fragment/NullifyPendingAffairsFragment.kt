@@ -22,6 +22,7 @@ import com.lanvavik.nullify.adapter.AffairsPendingAdapter
 import com.lanvavik.nullify.adapter.AffairsPreviewAdapter
 import com.lanvavik.nullify.affairs.NullifyAffairActivity
 import com.lanvavik.nullify.entity.DoctorPendingKey
+import com.lanvavik.nullify.entity.Gender
 import com.lanvavik.nullify.entity.NullifyAffair
 import com.lanvavik.nullify.entity.PatientPendingKey
 import com.lanvavik.nullify.entity.ServicesStatistic
@@ -137,7 +138,7 @@ class NullifyPendingAffairsFragment : Fragment(
             Glide.with(requireContext()).load(it.avatar).dontAnimate().placeholder(
                 when (it.gender) {
                     // Any gender value other than 1 uses the woman placeholder.
-                    1 -> R.mipmap.security_patient_icon_man
+                    Gender.MALE.type -> R.mipmap.security_patient_icon_man
                     else -> R.mipmap.security_patient_icon_woman
                 }
             ).into(viewBinding.avatar)
