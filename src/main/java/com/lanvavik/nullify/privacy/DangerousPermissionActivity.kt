@@ -24,11 +24,9 @@ class DangerousPermissionActivity : AppCompatActivity() {
      * The extra is read on first use, at the policy link click; it throws if absent, so launch
      * through start.
      */
-    private val deviceTypeLazy = lazy {
+    private val deviceType by lazy {
         intent.getSerializableExtra("key_device_type") as Status.Common.Device
     }
-
-    private val deviceType by deviceTypeLazy
 
     private fun setupRecyclerView() {
         // Permission items are shown in two columns.
@@ -88,7 +86,7 @@ class DangerousPermissionActivity : AppCompatActivity() {
         @JvmStatic
         fun start(context: Context, deviceType: Status.Common.Device) {
             val intent = Intent(context, DangerousPermissionActivity::class.java)
-            // The key must match the one read in deviceTypeLazy, and the device type goes through
+            // The key must match the one read in deviceType, and the device type goes through
             // the Intent as a Serializable.
             intent.putExtra("key_device_type", deviceType)
             context.startActivity(intent)

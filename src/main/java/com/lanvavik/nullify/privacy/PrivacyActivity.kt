@@ -24,10 +24,8 @@ class PrivacyActivity : AppCompatActivity() {
      * Read lazily so the intent is only touched after the activity is attached. A missing extra
      * yields null.
      */
-    private val deviceTypeLazy = lazy { intent.getSerializableExtra(KEY_DEVICE_TYPE) }
-    private val deviceType: Serializable? get() = deviceTypeLazy.value
-    private val agreementTypeLazy = lazy { intent.getSerializableExtra(KEY_AGREEMENT_TYPE) }
-    private val agreementType: Serializable? get() = agreementTypeLazy.value
+    private val deviceType: Serializable? by lazy { intent.getSerializableExtra(KEY_DEVICE_TYPE) }
+    private val agreementType: Serializable? by lazy { intent.getSerializableExtra(KEY_AGREEMENT_TYPE) }
     private lateinit var loadingDialog: LoadingDialog
 
     enum class AgreementType {

@@ -27,8 +27,8 @@ class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_proce
      * Null when create got no type, because arguments are set only for a non-null type; getInt
      * alone would give 0 for a missing key.
      */
-    private val serviceTypeLazy by lazy { arguments?.getInt("serviceType") }
-    private val serviceAdapterLazy by lazy { PendingServiceAdapter() }
+    private val serviceType by lazy { arguments?.getInt("serviceType") }
+    private val serviceAdapter by lazy { PendingServiceAdapter() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -128,10 +128,6 @@ class PendingServiceFragment : Fragment(R.layout.fragment_security_pending_proce
         val activity = requireActivity()
         viewBinding.root.postDelayed({ activity.finish() }, 2000L)
     }
-
-    private val serviceType: Int? get() = serviceTypeLazy
-
-    private val serviceAdapter: PendingServiceAdapter get() = serviceAdapterLazy
 
     companion object {
         fun create(serviceType: Int?): PendingServiceFragment =

@@ -17,7 +17,7 @@ class ProjectNullifyFragment : Fragment(R.layout.fragment_security_nullify_proje
 
     private val viewModel: ProjectServiceViewModel by viewModels()
 
-    private val projectAdapterLazy by lazy { ProjectServiceAdapter() }
+    private val projectAdapter by lazy { ProjectServiceAdapter() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -73,8 +73,6 @@ class ProjectNullifyFragment : Fragment(R.layout.fragment_security_nullify_proje
             viewBinding.root.postDelayed({ activity.finish() }, 2000L)
         }
     }
-
-    private val projectAdapter: ProjectServiceAdapter get() = projectAdapterLazy
 
     companion object {
         fun create(): ProjectNullifyFragment {
