@@ -47,8 +47,7 @@ open class Audio : Consultation() {
      */
     fun cancelable(): Boolean {
 
-        val orderStatus = OrderStatus.fromAudio(this)
-        return when (orderStatus) {
+        return when (OrderStatus.fromAudio(this)) {
             OrderStatus.ORDER_UNPAID, OrderStatus.ORDER_WAIT_ACCEPT, OrderStatus.ORDER_WAIT_START, OrderStatus.ORDER_WAIT_CALL, OrderStatus.ORDER_RE_CALL, OrderStatus.ORDER_PROGRESSING -> true
             else -> false
         }

@@ -16,8 +16,7 @@ class ToNullifyFragmentArgs(
   }
   override fun hashCode(): Int {
     // true hashes to 1 and false to 0.
-    var result = if (canNullify) 1 else 0
-    return result
+    return if (canNullify) 1 else 0
   }
   override fun toString(): String {
     return "ToNullifyFragmentArgs(" +
