@@ -131,8 +131,8 @@ class CaptchaDialog private constructor(
         private fun sendCodeAfterCheck(
                 activity: Activity,
                 sendCodeParam: MutableMap<String, Any>,
-                it: BaseResp<*>
-        ) = if (it.code == 200 && it.t == true) {
+                switchResp: BaseResp<*>
+        ) = if (switchResp.code == 200 && switchResp.t == true) {
             // 安全校验开启时，等待100ms后在主线程弹出验证码对话框
             Thread.sleep(100)
 

@@ -22,10 +22,10 @@ enum class Gender(
 
     companion object {
         @JvmStatic
-        fun valueToGender(integer: Int?): Gender {
+        fun valueToGender(type: Int?): Gender {
             // A null or unmatched code falls back to MALE, e.g. 2 gives FEMALE and 0 or 3 give
             // MALE.
-            return values().find { integer != null && it.type == integer } ?: MALE
+            return values().find { type != null && it.type == type } ?: MALE
         }
 
         @JvmStatic

@@ -137,8 +137,8 @@ class Status {
                  * fallback.
                  */
                 @JvmStatic
-                fun typeOfDevice(device: Int): Device {
-                    return findByType(device)
+                fun typeOfDevice(type: Int): Device {
+                    return findByType(type)
                 }
             }
 
