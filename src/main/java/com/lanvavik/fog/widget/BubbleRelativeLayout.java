@@ -75,21 +75,20 @@ public class BubbleRelativeLayout extends RelativeLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bubble);
             try {
-                // indices into the "bubble" styleable
-                arrowHeight = typedArray.getDimensionPixelSize(2, arrowHeight);
+                arrowHeight = typedArray.getDimensionPixelSize(R.styleable.bubble_bubbleArrowHeight, arrowHeight);
                 // Each padding falls back to the arrowHeight just read, not to its own previous
                 // value.
-                bubblePaddingLeft = typedArray.getDimensionPixelSize(4, arrowHeight);
-                bubblePaddingRight = typedArray.getDimensionPixelSize(5, arrowHeight);
-                bubblePaddingTop = typedArray.getDimensionPixelSize(6, arrowHeight);
-                bubblePaddingBottom = typedArray.getDimensionPixelSize(3, arrowHeight);
-                bubbleColor = typedArray.getInt(7, bubbleColor);
-                arrowMargin = typedArray.getDimensionPixelSize(1, arrowMargin);
+                bubblePaddingLeft = typedArray.getDimensionPixelSize(R.styleable.bubble_bubblePaddingLeft, arrowHeight);
+                bubblePaddingRight = typedArray.getDimensionPixelSize(R.styleable.bubble_bubblePaddingRight, arrowHeight);
+                bubblePaddingTop = typedArray.getDimensionPixelSize(R.styleable.bubble_bubblePaddingTop, arrowHeight);
+                bubblePaddingBottom = typedArray.getDimensionPixelSize(R.styleable.bubble_bubblePaddingBottom, arrowHeight);
+                bubbleColor = typedArray.getInt(R.styleable.bubble_bubbleColor, bubbleColor);
+                arrowMargin = typedArray.getDimensionPixelSize(R.styleable.bubble_bubbleArrowMargin, arrowMargin);
                 // Recomputed after both inputs are read so the arrow stays clear of the rounded
                 // corner. The defaults give 30 + 30 = 60.
                 minArrowOffset = arrowHeight + arrowMargin;
-                strokeWidth = typedArray.getFloat(8, strokeWidth);
-                cornerRadius = typedArray.getFloat(0, cornerRadius);
+                strokeWidth = typedArray.getFloat(R.styleable.bubble_bubbleStrokeWidth, strokeWidth);
+                cornerRadius = typedArray.getFloat(R.styleable.bubble_bubbleCornerRadius, cornerRadius);
             } finally {
                 if (typedArray != null)
                     typedArray.recycle();

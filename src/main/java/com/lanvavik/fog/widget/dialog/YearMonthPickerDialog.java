@@ -290,7 +290,7 @@ public class YearMonthPickerDialog extends BaseDialog {
         monthWheel.addScrollingListener(monthScrollListener);
     }
 
-    @OnClick(2131361959)
+    @OnClick(R.id.btn_next)
     void onOkButtonClick() {
         if (datePickListener != null) {
             int year = getYear();
