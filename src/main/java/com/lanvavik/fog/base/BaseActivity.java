@@ -1,6 +1,7 @@
 package com.lanvavik.fog.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             StatusBarUtils.setStatusBarColor(getWindow(), color, false);
         } else {
             StatusBarUtils.setLightMode(getWindow(), true);
-            StatusBarUtils.setStatusBarColor(getWindow(), -1, false);
+            StatusBarUtils.setStatusBarColor(getWindow(), Color.WHITE, false);
         }
         this.statusBarStyle = statusBarStyle;
     }

@@ -89,7 +89,7 @@ fun <T : FragmentActivity> T.requestWriteStorageAndCameraPermission(permissionRe
     this.requestPermissions {
         // 5 is 1 or 4: write storage and camera; from API 33 storage is asked as READ_MEDIA_IMAGES
         // (512), the external storage permissions cannot be granted there.
-        this.requestCode = if (Build.VERSION.SDK_INT >= 33) 4 or 512 else 5
+        this.requestCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) 4 or 512 else 5
         this.rationaleMessage = getString(R.string.instructions_for_request_permission_for_scanner)
         // The app name is filled in now; "%s" stays in place for the names filled in later by
         // String.format.
@@ -105,7 +105,7 @@ fun <T : FragmentActivity> T.requestWriteStorageAndCameraPermission(permissionRe
 fun <T : FragmentActivity> T.requestReadWriteStoragePermission(permissionResult: PermissionCallbacks.() -> Unit) {
     this.requestPermissions {
         // 3 is 1 or 2: write and read storage; from API 33 it is READ_MEDIA_IMAGES (512).
-        this.requestCode = if (Build.VERSION.SDK_INT >= 33) 512 else 3
+        this.requestCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) 512 else 3
         this.rationaleMessage = getString(R.string.instructions_for_request_storage_permission)
         this.settingsMessage =
             getString(

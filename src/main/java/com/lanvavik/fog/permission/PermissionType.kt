@@ -58,7 +58,7 @@ enum class PermissionType(val flag: Int, val permission: String, val permissionN
     // Storage access to pictures from API 33, where the external storage permissions are not granted
     PERMISSION_READ_MEDIA_IMAGES(
         1 shl 9,
-        "android.permission.READ_MEDIA_IMAGES",
+        Manifest.permission.READ_MEDIA_IMAGES,
         ResourceStrings.resToString(R.string.permission_READ_MEDIA_IMAGES)
     )
 }

@@ -103,7 +103,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         fillPaint.setPathEffect(new CornerPathEffect(cornerRadius));
         // Shadow layers on paths need a software layer on hardware-accelerated windows on older
         // platform versions.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_SOFTWARE, fillPaint);
         }
         // Copied before setShadowLayer below, so the border paint has no shadow.
@@ -113,7 +113,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         // colour set above still applies.
         Shader shader = new LinearGradient(100, 0, 100, 200, Color.WHITE, Color.WHITE, Shader.TileMode.CLAMP);
         borderPaint.setShader(shader);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // This call replaces the layer paint set above, so the layer is composited with
             // borderPaint.
             setLayerType(LAYER_TYPE_SOFTWARE, borderPaint);

@@ -123,7 +123,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
         tvAgreement.highlightColor = Color.TRANSPARENT
         val drawable = if (agreed) R.drawable.login_icon_choose_s else R.drawable.login_icon_choose_n
         tvAgreement.text = buildSpannedString {
-            inSpans(ImageSpan(this@LoginActivity, drawable, 1), createAgreementSpan()) {
+            inSpans(ImageSpan(this@LoginActivity, drawable, ImageSpan.ALIGN_BASELINE), createAgreementSpan()) {
                 append(getString(R.string.agreed))
             }
             inSpans(createAgreementSpan()) {
