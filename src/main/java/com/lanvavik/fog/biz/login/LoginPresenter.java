@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
      * Runs the navigation at once on the calling thread.
      */
     private void onLoginSuccess(final UserEntity userEntity) {
-        ((Runnable) () -> navigateToMain(userEntity)).run();
+        navigateToMain(userEntity);
     }
 
     public void bindAccount(NullifyError nullifyError) {
@@ -92,8 +92,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
             .subscribeWith(new ApiObserver<ApiResponse<UserEntity>>(context) {
                 @Override
                 public void onNext(ApiResponse<UserEntity> response) {
-                    UserEntity userEntity = response.data;
-                    onLoginSuccess(userEntity);
+                    onLoginSuccess(response.data);
                 }
 
                 @Override

@@ -121,7 +121,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
     params.put("category", 13);
     ApiClient.getInstance().getService().requestVerifyCode(params)
         .observeOn(AndroidSchedulers.mainThread())
-        .filter(RegisterPresenter.this::checkAlreadyRegistered)
+        .filter(this::checkAlreadyRegistered)
         .observeOn(Schedulers.io())
         .onErrorResumeNext((Throwable throwable) -> fallbackSendCode(phone, params, throwable))
         .compose(RxSchedulers.applySchedulers())
@@ -134,7 +134,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
                 .makeText(context, R.string.code_tip, Toast.LENGTH_SHORT)
                 .show();
             // Counts the button down from 120 seconds.
-            RegisterPresenter.this.startCountdown(120);
+            startCountdown(120);
           }
 
           @Override

@@ -241,8 +241,7 @@ public class CityPickerDialog extends BaseDialog {
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
 
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

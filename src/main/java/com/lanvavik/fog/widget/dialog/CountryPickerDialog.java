@@ -54,7 +54,7 @@ public class CountryPickerDialog extends BaseDialog {
         try {
             // If the asset cannot be opened, countries stays null and the adapter and countryIndex
             // cannot run.
-            countries = (List<Country>) JsonUtil.fromJson(assetManager.open("country.json"), new TypeToken<List<Country>>() {
+            countries = JsonUtil.fromJson(assetManager.open("country.json"), new TypeToken<List<Country>>() {
             }.getType());
             // Sorted in place by String.compareTo on en, which is case-sensitive. Wheel rows and
             // list indices share this order.
@@ -81,8 +81,7 @@ public class CountryPickerDialog extends BaseDialog {
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
 
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -118,8 +118,7 @@ public class EditTextDialog extends ProportionalDialog {
             } else {
                 // Plain mode passes the text unchanged, including an empty string.
                 if (textListener != null) {
-                    String name = etContent.getText().toString();
-                    textListener.onConfirm(name);
+                    textListener.onConfirm(etContent.getText().toString());
                 }
                 dismiss();
             }

@@ -325,8 +325,7 @@ public class YearMonthPickerDialog extends BaseDialog {
         }
 
         @Override public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override public int getItemsCount() {
