@@ -188,6 +188,4 @@ class RecoveryActivity : AppCompatActivity(), OnItemClickListener, OnItemLongCli
             Runtime.getRuntime().exit(0)
         }
     }
-
-    companion object
 }

@@ -421,8 +421,6 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
     }
 
 
-    companion object
-
     /**
      * The name is based on the current millisecond, so each pick gets a new file in the app's own
      * external Pictures directory.
