@@ -55,7 +55,7 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
      * @param params Parameters for check code
      * @return the follow-up request
      */
-    private static Publisher<ApiResponse> mapCaptchaResult(Map params,
+    private static Publisher<ApiResponse> confirmCode(Map params,
             ApiResponse response) {
         // The checkCode response is ignored. confirmCode is sent with the same params map, so the
         // "checkCode" entry goes along with it.
@@ -176,7 +176,7 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
                 .checkCode(params)
                 .filter(
                         it -> isSuccess(it)
-                ).flatMap(it -> mapCaptchaResult(params, it))
+                ).flatMap(it -> confirmCode(params, it))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindToLifecycle(ActivityEvent.DESTROY))
                 .subscribeWith(

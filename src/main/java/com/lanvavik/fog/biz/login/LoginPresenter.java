@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
         ApiClient.getInstance()
             .getService()
             .loginById(nullifyError.getLanvavikId(), params)
-            .flatMap(LoginPresenter::requestSession)
+            .flatMap(LoginPresenter::fetchUserInfo)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new ApiObserver<ApiResponse<UserEntity>>(context) {
@@ -136,7 +136,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements MvpView 
     /**
      * The login response is ignored; only the user info request follows.
      */
-    private static Publisher<ApiResponse<UserEntity>> requestSession(ApiResponse response) {
+    private static Publisher<ApiResponse<UserEntity>> fetchUserInfo(ApiResponse response) {
         // 登录成功后获取用户信息
         return ApiClient
             .getInstance()

@@ -236,9 +236,9 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
      */
     private fun setupAgreementText() {
 
-        val privacyUserAgreement = getString(R.string.user_agreement)
-        val userAgreement = getString(R.string.user_privacy)
-        val privacyPrivacyPolicy = getString(R.string.personal_information)
+        val userAgreement = getString(R.string.user_agreement)
+        val userPrivacy = getString(R.string.user_privacy)
+        val personalInformation = getString(R.string.personal_information)
         val color =
             ContextCompat.getColor(this, R.color.privacy_blue)
 
@@ -268,9 +268,9 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
             var spanForegroundColor = ForegroundColorSpan(color)
             start = this.length
             val userLink = createPrivacyLink(PrivacyActivity.AgreementType.USER_AGREEMENT)
-            var end = this.length
-            append(privacyUserAgreement)
-            this.setSpan(userLink, end, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            var linkStart = this.length
+            append(userAgreement)
+            this.setSpan(userLink, linkStart, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             this.setSpan(spanForegroundColor, start, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             if (PhoneUtils.isChinese()) append("、") else append(", ")
@@ -278,9 +278,9 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
             spanForegroundColor = ForegroundColorSpan(color)
             start = this.length
             val policyLink = createPrivacyLink(PrivacyActivity.AgreementType.PROTECTION_POLICY)
-            end = this.length
-            append(userAgreement)
-            this.setSpan(policyLink, end, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            linkStart = this.length
+            append(userPrivacy)
+            this.setSpan(policyLink, linkStart, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             this.setSpan(spanForegroundColor, start, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             // 和
             append(getString(R.string.and))
@@ -290,9 +290,9 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
             start = this.length
             val personalLink =
                 createPrivacyLink(PrivacyActivity.AgreementType.INFORMATION_AUTHORIZATION)
-            end = this.length
-            append(privacyPrivacyPolicy)
-            this.setSpan(personalLink, end, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            linkStart = this.length
+            append(personalInformation)
+            this.setSpan(personalLink, linkStart, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             this.setSpan(spanForegroundColor, start, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }.let { SpannedString(it) }
     }

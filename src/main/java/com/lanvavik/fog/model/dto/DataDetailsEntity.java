@@ -9,6 +9,6 @@ public class DataDetailsEntity {
      * This is an int, while DataEntity stores the same key as a double.
      */
     @SerializedName("freezedDuration")
-    public int frq;
+    public int freezedDuration;
 
 }

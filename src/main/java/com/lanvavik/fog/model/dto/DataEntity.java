@@ -10,8 +10,8 @@ public class DataEntity {
      * This is a double, while DataDetailsEntity stores the same key as an int.
      */
     @SerializedName("freezedDuration")
-    public double frq;
+    public double freezedDuration;
     public int moveStatus;
     @SerializedName("freezedDurationAverage")
-    public double avg;
+    public double freezedDurationAverage;
 }

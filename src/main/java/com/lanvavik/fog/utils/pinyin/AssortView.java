@@ -89,15 +89,15 @@ public class AssortView extends Button {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        final int paddingBottom = getHeight() - getPaddingBottom() - getPaddingTop();
-        final int xPos = getWidth() - getPaddingLeft() - getPaddingRight();
-        final int item = paddingBottom / letters.length;
+        final int contentHeight = getHeight() - getPaddingBottom() - getPaddingTop();
+        final int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        final int rowHeight = contentHeight / letters.length;
         final int length = letters.length;
         for (int i = 0; i < length; i++) {
             // Centres each letter inside the padded width. Each letter's baseline sits at the
             // bottom of its own row.
-            float xPosition = xPos / 2 - paint.measureText(letters[i]) / 2;
-            canvas.drawText(letters[i], xPosition, item * i + item, paint);
+            float xPosition = contentWidth / 2 - paint.measureText(letters[i]) / 2;
+            canvas.drawText(letters[i], xPosition, rowHeight * i + rowHeight, paint);
         }
     }
 

@@ -179,9 +179,9 @@ public class CountryPickerDialog extends BaseDialog {
      * Returns the first row whose English name equals the argument exactly, or 0 when none
      * matches.
      */
-    public int countryIndex(String index) {
+    public int countryIndex(String name) {
         for(int i=0;i<countries.size();i++){
-            if(countries.get(i).en.equals(index))
+            if(countries.get(i).en.equals(name))
                 return i;
         }
         return 0;
@@ -191,13 +191,13 @@ public class CountryPickerDialog extends BaseDialog {
      * Compares the row text with the English name, so row text and the argument must use the same
      * form.
      */
-    public void highlightSelected(String city, CountryWheelAdapter adapter) {
+    public void highlightSelected(String country, CountryWheelAdapter adapter) {
 
         ArrayList<View> views = adapter.getItemViews();
         for (int j = 0, len = views.size(); j < len; j++) {
 
             TextView textWheel = (TextView) views.get(j);
-            if (city.equals(textWheel.getText().toString())) {
+            if (country.equals(textWheel.getText().toString())) {
                 textWheel.setTextSize(textSizeSelected);
             } else {
                 textWheel.setTextSize(textSizeNormal);

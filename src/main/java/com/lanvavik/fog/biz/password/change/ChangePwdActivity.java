@@ -76,19 +76,19 @@ public class ChangePwdActivity extends BaseMVPActivity<ChangePwdPresenterContrac
     }
 
     private void onOriginalEyeChecked(CompoundButton compoundButton, boolean b) {
-        setPasswordVisible(etOriginalPassword, b);
+        setPasswordMasked(etOriginalPassword, b);
     }
 
     private void onNewEyeChecked(CompoundButton compoundButton, boolean b) {
-        setPasswordVisible(etPassword, b);
+        setPasswordMasked(etPassword, b);
     }
 
     private void onConfirmEyeChecked(CompoundButton compoundButton, boolean b) {
-        setPasswordVisible(etConfirmPassword, b);
+        setPasswordMasked(etConfirmPassword, b);
     }
 
     // A checked eye masks the text; an unchecked one shows it in plain form.
-    private void setPasswordVisible(EditText editText, Boolean masked) {
+    private void setPasswordMasked(EditText editText, Boolean masked) {
         if (masked) {
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
