@@ -98,13 +98,13 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
                         });
     }
 
-    private void onCodeSent(ApiResponse it) {
+    private void onCodeSent(ApiResponse response) {
         LogUtil.d("---------doOnNext");
         // The user must wait 120 seconds before requesting another code.
         startCountdown(120);
     }
 
-    private void disableSending(Subscription t) {
+    private void disableSending(Subscription subscription) {
         view.setButtonEnabled(false);
     }
 
@@ -114,7 +114,7 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
         Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(delay + 1)
                 .map(
-                        aLong -> remainingSeconds(delay, aLong)
+                        tick -> remainingSeconds(delay, tick)
                 ).compose(RxSchedulers.applySchedulers())
                 .compose(bindToLifecycle(ActivityEvent.DESTROY))
                 .doOnSubscribe(
@@ -127,9 +127,9 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
             }
 
             @Override
-            public void onNext(Long aLong) {
+            public void onNext(Long seconds) {
                 // The text is formatted like "45S", using the default locale.
-                view.setButtonText(String.format("%dS", aLong));
+                view.setButtonText(String.format("%dS", seconds));
             }
 
             @Override
@@ -151,8 +151,8 @@ public class CodePresenter extends BasePresenter<CodeView> implements MvpView {
     /**
      * For example, delay 120 and tick 5 give 115 seconds left.
      */
-    private static Long remainingSeconds(final int delay, final Long aLong) {
-        return delay - aLong;
+    private static Long remainingSeconds(final int delay, final Long tick) {
+        return delay - tick;
     }
 
 

@@ -79,17 +79,17 @@ public class CountryActivity extends BaseActivity {
         int lang = Integer.parseInt(PhoneUtils.getLanguageCode());
         // The first country whose name matches wins. If none matches, selected stays null and a
         // null extra is still returned with RESULT_OK.
-        for (Country country1 : countries) {
-            if (lang == 1 && country1.zh.equals(country)) {
-                selected = country1;
+        for (Country candidate : countries) {
+            if (lang == 1 && candidate.zh.equals(country)) {
+                selected = candidate;
                 break;
             }
-            if (lang == 2 && country1.pt.equals(country)) {
-                selected = country1;
+            if (lang == 2 && candidate.pt.equals(country)) {
+                selected = candidate;
                 break;
             }
-            if (lang != 1 && lang != 2 && country1.en.equals(country)) {
-                selected = country1;
+            if (lang != 1 && lang != 2 && candidate.en.equals(country)) {
+                selected = candidate;
                 break;
             }
         }

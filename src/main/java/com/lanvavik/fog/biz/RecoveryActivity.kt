@@ -150,13 +150,13 @@ class RecoveryActivity : AppCompatActivity(), OnItemClickListener, OnItemLongCli
                     binding.domainInput.error = "请输入环境域名"
                     return@setOnClickListener
                 }
-                val name_domain = "$name|$domain"
+                val entry = "$name|$domain"
                 val defaultEnv = "Test2|app-test2,现网|app"
                 val stored = PreferenceHelper.getString(
                     this@RecoveryActivity, "stored_environments", defaultEnv)
                 // Duplicates are checked on the whole "name|domain" pair; the same domain under a
                 // new name is accepted.
-                if (stored!!.split(",").contains(name_domain)) {
+                if (stored!!.split(",").contains(entry)) {
                     Toast.makeText(this@RecoveryActivity, "环境已存在", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
@@ -164,7 +164,7 @@ class RecoveryActivity : AppCompatActivity(), OnItemClickListener, OnItemLongCli
                 // input intact.
                 dialog.dismiss()
                 val list = stored.split(",").toMutableList()
-                list.add(name_domain)
+                list.add(entry)
                 recoveryAdapter.setList(list)
                 val serialized = list.joinToString(",")
                 PreferenceHelper.putString(this@RecoveryActivity, "stored_environments", serialized)

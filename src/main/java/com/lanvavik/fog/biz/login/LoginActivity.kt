@@ -115,9 +115,9 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
 
     /** 设置隐私协议文本及其点击事件 */
     private fun setupAgreementText() {
-        val user_agreement = getString(R.string.user_agreement)
-        val user_privacy = getString(R.string.user_privacy)
-        val personal_information = getString(R.string.personal_information)
+        val userAgreement = getString(R.string.user_agreement)
+        val userPrivacy = getString(R.string.user_privacy)
+        val personalInformation = getString(R.string.personal_information)
         val colorAgreement = ContextCompat.getColor(this, R.color.privacy_blue)
         tvAgreement.movementMethod = LinkMovementMethod.getInstance()
         tvAgreement.highlightColor = Color.TRANSPARENT
@@ -131,19 +131,19 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
             }
             color(colorAgreement) {
                 inSpans(createPrivacyLink(PrivacyActivity.AgreementType.USER_AGREEMENT)) {
-                    append(user_agreement)
+                    append(userAgreement)
                 }
             }
             append(if (PhoneUtils.isChinese()) "、" else ", ")
             color(colorAgreement) {
                 inSpans(createPrivacyLink(PrivacyActivity.AgreementType.PROTECTION_POLICY)) {
-                    append(user_privacy)
+                    append(userPrivacy)
                 }
             }
             append(getString(R.string.and))
             color(colorAgreement) {
                 inSpans(createPrivacyLink(PrivacyActivity.AgreementType.INFORMATION_AUTHORIZATION)) {
-                    append(personal_information)
+                    append(personalInformation)
                 }
             }
         }

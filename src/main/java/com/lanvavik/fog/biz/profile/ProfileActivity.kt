@@ -144,27 +144,27 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
             }
             R.id.layout_name->{
                 val name = tvName!!.text.toString()
-                val EditTextDialog = EditTextDialog.newInstance(getString(R.string.input_name_length_tips),getString(R.string.input_name_hint), name,false)
-                EditTextDialog.setOnTextConfirmListener { text ->
+                val nameDialog = EditTextDialog.newInstance(getString(R.string.input_name_length_tips),getString(R.string.input_name_hint), name,false)
+                nameDialog.setOnTextConfirmListener { text ->
                     onNameChanged(text)
                 }
-                EditTextDialog.show(supportFragmentManager,"name")
+                nameDialog.show(supportFragmentManager,"name")
             }
             R.id.layout_height ->{
                 val height = tvHeight!!.text.toString()
-                val EditTextDialog = EditTextDialog.newInstanceWithoutHint(getString(R.string.hint_input_height),height,true)
-                EditTextDialog.setOnTextConfirmListener { text ->
+                val heightDialog = EditTextDialog.newInstanceWithoutHint(getString(R.string.hint_input_height),height,true)
+                heightDialog.setOnTextConfirmListener { text ->
                     onHeightChanged(text)
                 }
-                EditTextDialog.show(supportFragmentManager,"height")
+                heightDialog.show(supportFragmentManager,"height")
             }
             R.id.layout_weight ->{
                 val weight = tvWeight!!.text.toString()
-                val EditTextDialog = EditTextDialog.newInstanceWithoutHint(getString(R.string.hint_input_weight),weight,true)
-                EditTextDialog.setOnTextConfirmListener { text ->
+                val weightDialog = EditTextDialog.newInstanceWithoutHint(getString(R.string.hint_input_weight),weight,true)
+                weightDialog.setOnTextConfirmListener { text ->
                     onWeightChanged(text)
                 }
-                EditTextDialog.show(supportFragmentManager,"weight")
+                weightDialog.show(supportFragmentManager,"weight")
             }
            R.id.layout_disease_course ->{
                val yearMonthPickerDialog = YearMonthPickerDialog()
@@ -219,7 +219,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
                 val split = location!!.split("-")
                 // The tag is only set after an image is picked and copied. Otherwise this is null,
                 // and the current headUrl is kept.
-                val avatorFile = layoutAvatar!!.tag as? File
+                val avatarFile = layoutAvatar!!.tag as? File
                 val loginUser = App.getUser(context)!!
                 val user = UserEntity().apply {
                     id = loginUser.id
@@ -250,7 +250,7 @@ class ProfileActivity : BaseMVPActivity<ProfilePresenterContract>(), ProfileView
 
                 }
 
-                presenter.saveProfile(user, avatorFile)
+                presenter.saveProfile(user, avatarFile)
 
             }
 

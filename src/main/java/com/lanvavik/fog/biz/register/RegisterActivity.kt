@@ -94,17 +94,17 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
         tvCountryCode.text = "+${PhoneUtils.detectSimCountry(this).code}"
 
         tvCountryCode.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                etPhone.filters = arrayOf(InputFilter.LengthFilter(if (p0.toString() == "+86") 11 else 20))
-                if (p0.toString() == "+86" || !PhoneUtils.isChinese()) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                etPhone.filters = arrayOf(InputFilter.LengthFilter(if (s.toString() == "+86") 11 else 20))
+                if (s.toString() == "+86" || !PhoneUtils.isChinese()) {
                     PhoneUtils.setHintSmall(etPhone, getString(R.string.hint_input_phone))
                 } else {
                     PhoneUtils.setHintSmall(etPhone, getString(R.string.hint_input_phone_other_country))
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
 
         })
 
@@ -152,7 +152,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
     fun onRegisterButtonClick() {
         var phoneCode = tvCountryCode.text.toString().trim()
         val verifyCode = etCode.text.toString().trim()
-        val accountPW = etPassword.text.toString().trim()
+        val password = etPassword.text.toString().trim()
         val registerPhone = etPhone.text.toString().trim()
 
         // 手机号判断
@@ -166,16 +166,16 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
             return
         }
         // 密码判断
-        if (TextUtils.isEmpty(accountPW)) {
+        if (TextUtils.isEmpty(password)) {
             Toast.makeText(this, R.string.account_tips, Toast.LENGTH_SHORT).show()
             return
         }
-        if (!(accountPW.length in 8..16)) {
+        if (!(password.length in 8..16)) {
             Toast.makeText(this, R.string.password_length_error, Toast.LENGTH_SHORT).show()
             return
         }
 
-        if (!PhoneUtils.isValidPassword(accountPW)) {
+        if (!PhoneUtils.isValidPassword(password)) {
             Toast.makeText(this, R.string.password_format_error, Toast.LENGTH_SHORT).show()
             return
         }
@@ -186,7 +186,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
             return
         }
 
-        presenter!!.register(registerPhone, DigestUtils.digest(accountPW, "MD5"), verifyCode, phoneCode)
+        presenter!!.register(registerPhone, DigestUtils.digest(password, "MD5"), verifyCode, phoneCode)
     }
 
     @OnClick(R.id.iv_eye)
@@ -261,9 +261,9 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
             }
             // 空格
             start = this.length
-            val createToggleSpan = createToggleSpan()
+            val toggleSpan = createToggleSpan()
             append(" " + getString(R.string.agreed))
-            this.setSpan(createToggleSpan, start, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            this.setSpan(toggleSpan, start, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             var spanForegroundColor = ForegroundColorSpan(color)
             start = this.length

@@ -149,7 +149,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
   private void startCountdown(int validTime) {
     Flowable.interval(0L, 1L, TimeUnit.SECONDS)
         .take(validTime + 1)
-        .map(v -> secondsLeft(validTime, v))
+        .map(tick -> secondsLeft(validTime, tick))
         .compose(RxSchedulers.applySchedulers())
         .compose(bindToLifecycle(ActivityEvent.DESTROY))
         .doOnSubscribe(this::disableCodeButton)
@@ -184,10 +184,10 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
   }
 
   /**
-   * Example: with validTime 120, v 0 gives 120 and v 120 gives 0.
+   * Example: with validTime 120, tick 0 gives 120 and tick 120 gives 0.
    */
-  private static Long secondsLeft(int validTime, Long v) {
-    return validTime - v;
+  private static Long secondsLeft(int validTime, Long tick) {
+    return validTime - tick;
   }
 
   // On HTTP 404 the request is handed over to the captcha flow.

@@ -66,25 +66,25 @@ public class ChangePwdActivity extends BaseMVPActivity<ChangePwdPresenterContrac
         PhoneUtils.setHintSmall(etOriginalPassword, getString(R.string.input_original_password));
         PhoneUtils.setHintSmall(etPassword, getString(R.string.input_new_password));
         PhoneUtils.setHintSmall(etConfirmPassword, getString(R.string.input_new_confirm_password));
-        ivOriginalEye.setOnCheckedChangeListener((compoundButton, b) -> onOriginalEyeChecked(compoundButton, b));
-        ivEye.setOnCheckedChangeListener((compoundButton, b) -> onNewEyeChecked(compoundButton, b));
-        ivConfirmEye.setOnCheckedChangeListener((compoundButton, b) -> onConfirmEyeChecked(compoundButton, b));
+        ivOriginalEye.setOnCheckedChangeListener((compoundButton, checked) -> onOriginalEyeChecked(compoundButton, checked));
+        ivEye.setOnCheckedChangeListener((compoundButton, checked) -> onNewEyeChecked(compoundButton, checked));
+        ivConfirmEye.setOnCheckedChangeListener((compoundButton, checked) -> onConfirmEyeChecked(compoundButton, checked));
 
         new PasswordInputWatcher(etPassword, tvPwdTips,
                 PreferenceHelper.getString(this, "key_user_account"),
                 null, btnResetPwd, etOriginalPassword, etConfirmPassword);
     }
 
-    private void onOriginalEyeChecked(CompoundButton compoundButton, boolean b) {
-        setPasswordMasked(etOriginalPassword, b);
+    private void onOriginalEyeChecked(CompoundButton compoundButton, boolean checked) {
+        setPasswordMasked(etOriginalPassword, checked);
     }
 
-    private void onNewEyeChecked(CompoundButton compoundButton, boolean b) {
-        setPasswordMasked(etPassword, b);
+    private void onNewEyeChecked(CompoundButton compoundButton, boolean checked) {
+        setPasswordMasked(etPassword, checked);
     }
 
-    private void onConfirmEyeChecked(CompoundButton compoundButton, boolean b) {
-        setPasswordMasked(etConfirmPassword, b);
+    private void onConfirmEyeChecked(CompoundButton compoundButton, boolean checked) {
+        setPasswordMasked(etConfirmPassword, checked);
     }
 
     // A checked eye masks the text; an unchecked one shows it in plain form.
