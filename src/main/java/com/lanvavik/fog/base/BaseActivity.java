@@ -77,15 +77,15 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
         context = this;
 
-        LayoutInflater mInflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // The title bar layout's root must be a ViewGroup, because the screen layout is attached
         // into it next.
-        ViewGroup btView = (ViewGroup) mInflater.inflate(R.layout.layout_with_titlebar, null);
-        mInflater.inflate(getLayoutId(), btView, true);
+        ViewGroup titleBarLayout = (ViewGroup) inflater.inflate(R.layout.layout_with_titlebar, null);
+        inflater.inflate(getLayoutId(), titleBarLayout, true);
 
         // Set the content before binding, since ButterKnife looks up views in the activity's
         // window.
-        setContentView(btView);
+        setContentView(titleBarLayout);
 
         unbinder = ButterKnife.bind(this);
 

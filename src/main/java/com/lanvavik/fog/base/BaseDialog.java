@@ -70,10 +70,10 @@ public abstract class BaseDialog extends DialogFragment {
 		lp.gravity = Gravity.CENTER;
 		window.setAttributes(lp);
 
-		ViewGroup mContainer = dialog.findViewById(R.id.ll_container);
+		ViewGroup container = dialog.findViewById(R.id.ll_container);
 		// getContentView is called twice here, and only the second result is added.
 		if (getContentView() != null) {
-			mContainer.addView(getContentView());
+			container.addView(getContentView());
 		}
 		// Bind after the content view is added so bindings can reach views inside it.
 		unbinder = ButterKnife.bind(this, dialog);

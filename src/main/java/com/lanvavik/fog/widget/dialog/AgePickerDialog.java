@@ -248,19 +248,19 @@ public class AgePickerDialog extends BaseDialog {
         btnNext.setText(R.string.confirm);
         btnBack.setText(backText);
         // One shared params object with weight 1, so the three wheels split the width equally.
-        LinearLayout.LayoutParams wheel4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
-        wheel4.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
+        wheelParams.gravity = Gravity.CENTER_VERTICAL;
 
         yearWheel = new WheelView(getContext());
-        yearWheel.setLayoutParams(wheel4);
+        yearWheel.setLayoutParams(wheelParams);
         llContainer.addView(yearWheel);
 
         monthWheel = new WheelView(getContext());
-        monthWheel.setLayoutParams(wheel4);
+        monthWheel.setLayoutParams(wheelParams);
         llContainer.addView(monthWheel);
 
         dayWheel = new WheelView(getContext());
-        dayWheel.setLayoutParams(wheel4);
+        dayWheel.setLayoutParams(wheelParams);
         llContainer.addView(dayWheel);
 
         // Uses the constructor's date only if setDate was not called before the dialog was

@@ -81,40 +81,40 @@ public class CityPickerDialog extends BaseDialog {
             provinces = new String[citylist.length()];
             for (int i = 0; i < citylist.length(); i++) {
                 json = citylist.getJSONObject(i);
-                String p = json.getString("p");
-                provinces[i] = p;
-                JSONArray array = null;
+                String province = json.getString("p");
+                provinces[i] = province;
+                JSONArray cityArray = null;
                 // A missing "c" is not an error: the province still gets a wheel row but no
                 // cityMap entry.
                 try {
-                    array = json.getJSONArray("c");
+                    cityArray = json.getJSONArray("c");
                 } catch (Exception e) {
-                    array = null;
+                    cityArray = null;
                 }
-                if (array != null) {
-                    String[] cities = new String[array.length()];
-                    JSONObject temp=null;
-                    for (int j = 0; j < array.length(); j++) {
-                        temp=array.getJSONObject(j);
-                        String name=temp.getString("n");
+                if (cityArray != null) {
+                    String[] cities = new String[cityArray.length()];
+                    JSONObject city=null;
+                    for (int j = 0; j < cityArray.length(); j++) {
+                        city=cityArray.getJSONObject(j);
+                        String name=city.getString("n");
                         cities[j] = name;
-                        JSONArray array2 = null;
+                        JSONArray areaArray = null;
                         try{
-                            array2=temp.getJSONArray("a");
+                            areaArray=city.getJSONArray("a");
                         }catch (Exception e){
-                            array2=null;
+                            areaArray=null;
                         }
-                        if(array2!=null){
-                            String[] areas=new String[array2.length()];
-                            for(int k=0;k<array2.length();k++){
-                                JSONObject x=array2.getJSONObject(k);
-                                areas[k]=x.getString("s");
+                        if(areaArray!=null){
+                            String[] areas=new String[areaArray.length()];
+                            for(int k=0;k<areaArray.length();k++){
+                                JSONObject area=areaArray.getJSONObject(k);
+                                areas[k]=area.getString("s");
                             }
                         }
                     }
                     // Stored only when "c" exists, so a null from cityMap means that province has
                     // no city list.
-                    cityMap.put(p, cities);
+                    cityMap.put(province, cities);
                 }
             }
         } catch (JSONException e) {
