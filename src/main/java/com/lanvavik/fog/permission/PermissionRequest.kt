@@ -29,8 +29,8 @@ fun <T : FragmentActivity> T.requestPermissions(options: (PermissionOptions.() -
 
     // The title and rationale get the names wrapped in 【】 and joined with ","; a permission that
     // is not in PermissionType shows as "null".
-    PermissionX.init(this).permissions(findPermission(params.requestCode)).onExplainRequestReason { currentScopeDialog, resultList, goAction ->
-        currentScopeDialog.showRequestReasonDialog(
+    PermissionX.init(this).permissions(findPermission(params.requestCode)).onExplainRequestReason { explainScope, resultList, goAction ->
+        explainScope.showRequestReasonDialog(
             PermissionRationaleDialog(
                 this,
                 String.format(

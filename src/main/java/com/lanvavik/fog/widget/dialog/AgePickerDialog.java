@@ -107,10 +107,10 @@ public class AgePickerDialog extends BaseDialog {
      * Sets dayCount from the month and the Gregorian leap rule: 2000 is a leap year (divisible by
      * 400), 1900 is not (divisible by 100). A month outside 1 to 12 leaves dayCount unchanged.
      */
-    public void updateDayCount(int nowYear, int nowMonth) {
+    public void updateDayCount(int year, int month) {
         for (int i = 1; i <= 12; i++) {
-            boolean leapYear = ((nowYear % 4 == 0) && (nowYear % 100 != 0)) || (nowYear % 400 == 0);
-            switch (nowMonth) {
+            boolean leapYear = ((year % 4 == 0) && (year % 100 != 0)) || (year % 400 == 0);
+            switch (month) {
                 case 1:
                 case 3:
                 case 5:
