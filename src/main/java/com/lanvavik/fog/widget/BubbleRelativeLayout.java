@@ -132,28 +132,28 @@ public class BubbleRelativeLayout extends RelativeLayout {
         // arrowRatio (0.75) is below minArrowOffset unless attributes make that tiny, so the arrow
         // normally sits at minArrowOffset. The min() below keeps it that far from the far end too.
         // For example, a left arrow with height 100 gets dy = min(60, 40) = 40.
-        float x = Math.max(arrowRatio, minArrowOffset);
+        float arrowOffset = Math.max(arrowRatio, minArrowOffset);
         Matrix matrix = new Matrix();
         switch (arrowSide) {
             case RIGHT:
                 dx = width;
-                dy = Math.min(x, height - minArrowOffset);
+                dy = Math.min(arrowOffset, height - minArrowOffset);
                 // The base shape points left. Rotating by 180, 270 or 90 degrees turns it to face
                 // right, down or up before it moves to that edge.
                 matrix.postRotate(180);
                 break;
             case BOTTOM:
-                dx = Math.min(x, width - minArrowOffset);
+                dx = Math.min(arrowOffset, width - minArrowOffset);
                 dy = height;
                 matrix.postRotate(270);
                 break;
             case TOP:
-                dx = Math.min(x, width - minArrowOffset);
+                dx = Math.min(arrowOffset, width - minArrowOffset);
                 matrix.postRotate(90);
                 break;
             default:
                 // arrow on the left edge
-                dy = Math.min(x, height - minArrowOffset);
+                dy = Math.min(arrowOffset, height - minArrowOffset);
                 break;
         }
         matrix.postTranslate(dx, dy);
@@ -183,8 +183,8 @@ public class BubbleRelativeLayout extends RelativeLayout {
         float height = canvas.getHeight();
         // rewind clears the path each frame but keeps its storage for reuse.
         bubblePath.rewind();
-        RectF bubbleRecF = new RectF(bubblePaddingLeft, bubblePaddingTop, width - bubblePaddingRight, height - bubblePaddingBottom);
-        bubblePath.addRoundRect(bubbleRecF, cornerRadius, cornerRadius, Path.Direction.CW);
+        RectF bubbleRect = new RectF(bubblePaddingLeft, bubblePaddingTop, width - bubblePaddingRight, height - bubblePaddingBottom);
+        bubblePath.addRoundRect(bubbleRect, cornerRadius, cornerRadius, Path.Direction.CW);
         bubblePath.addPath(arrowPath, createArrowMatrix(width, height));
         canvas.drawPath(bubblePath, fillPaint);
         // Shrinks the border about the centre by strokeWidth so it lies just inside the fill.

@@ -167,12 +167,12 @@ public class YearMonthPickerDialog extends BaseDialog {
     /**
      * Compares full displayed text, suffix included. Every item view must be a TextView.
      */
-    public void highlightSelected(String sSelected, YearMonthAdapter adapter) {
+    public void highlightSelected(String selectedText, YearMonthAdapter adapter) {
         ArrayList<View> items = adapter.getItemViews();
         int length = items.size();
         for (int i = 0; i < length; i++) {
             TextView txt = (TextView) items.get(i);
-            if (sSelected.equals(txt.getText().toString())) {
+            if (selectedText.equals(txt.getText().toString())) {
                 txt.setTextSize(selectedTextSize);
             } else {
                 txt.setTextSize(unselectedTextSize);
