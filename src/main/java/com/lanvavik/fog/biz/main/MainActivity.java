@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
                         .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.home_icon_equipment_n)))
                 .addItem(new BottomNavigationItem(R.mipmap.home_icon_me_s, R.string.my)
                         .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.home_icon_me_n)))
-                .setMode(1)
-                .setBackgroundStyle(1)
+                .setMode(BottomNavigationBar.MODE_FIXED)
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
                 .initialise();
         // Passes the restored index, so a recreated activity reopens the tab that was last shown.
         bottomBar.selectTab(currentTab);

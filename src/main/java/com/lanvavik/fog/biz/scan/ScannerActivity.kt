@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.TorchState
 import androidx.camera.view.CameraController
 import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
@@ -96,7 +97,7 @@ class ScannerActivity : AppCompatActivity() {
                 // 手电筒
                 previewView.controller?.let { controller ->
                     val state = controller.torchState.value
-                    controller.enableTorch(state == 0)
+                    controller.enableTorch(state == TorchState.OFF)
                 }
             }
             R.id.tv_photo -> {

@@ -15,6 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import observer.ApiObserver
+import packet.Frame
 import packet.PacketDecoder
 import packet.PacketEncoder
 import retry.RetryWithDelay
@@ -85,7 +86,7 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
                 0x10 -> { //配对中缺少从节点
                     // Bytes from index 12 to the end list the missing nodes; a 12-byte packet
                     // gives an empty list.
-                    val lacks = bytes.copyOfRange(12, bytes.size)
+                    val lacks = bytes.copyOfRange(Frame.PAYLOAD, bytes.size)
                     result.lackNodes = lacks
                     Pair(false, result)
                 }

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 
+import com.inuker.bluetooth.library.Constants;
 import com.lanvavik.device.ble.BleManager;
 import com.lanvavik.fog.App;
 import com.lanvavik.fog.base.BaseMVPActivity;
@@ -62,7 +63,7 @@ public class DeviceStateActivity extends BaseMVPActivity<DeviceStateContract> im
             // Only event 32 is handled; every other event is ignored.
             switch (event) {
                 // 连接断开
-                case 32:
+                case Constants.STATUS_DISCONNECTED:
                     showDisconnectDialog();
                     break;
             }
