@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
             currentTab = savedInstanceState.getInt("tabIndex");
         }
         mTitleBar.setVisibility(View.GONE);
-        FogDataFragment mainFragment = new FogDataFragment();
+        FogDataFragment dataFragment = new FogDataFragment();
         DeviceFragment deviceFragment = new DeviceFragment();
         MyFragment myFragment = new MyFragment();
         bottomBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
                 // DarkContent, the same style MyFragment sets for itself.
                 switch (position) {
                     case 0:
-                        switchFragment(currentFragment, mainFragment);
+                        switchFragment(currentFragment, dataFragment);
                         currentTab = 0;
                         setStatusBarStyle(StatusBarStyle.LightContent);
                         break;

@@ -189,16 +189,16 @@ class FogChartView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                // Other actions, such as ACTION_UP, reuse the last `rawX`, so the selection stays
+                // Other actions, such as ACTION_UP, reuse the last `touchX`, so the selection stays
                 // where the finger left it. The x is taken in the view's own coordinates, as the
                 // slot positions are.
-                rawX = event.x
+                touchX = event.x
             }
             MotionEvent.ACTION_MOVE -> {
-                rawX = event.x
+                touchX = event.x
             }
         }
-        val touchedIndex = getIndexAtX(rawX)
+        val touchedIndex = getIndexAtX(touchX)
         if (touchedIndex != selectedIndex) {
             selectedIndex = touchedIndex
             postInvalidate()
@@ -207,7 +207,7 @@ class FogChartView @JvmOverloads constructor(
         return true
     }
 
-    private var rawX = 0f
+    private var touchX = 0f
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         val currentX = event.x
         val currentY = event.y

@@ -62,8 +62,8 @@ class FogDataFragment : Fragment(R.layout.fragment_fog_data) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1001 is the request code used in onDateClick.
         if (requestCode == 1001 && data != null) {
-            val d = data.getParcelableExtra<CalendarDay>("selectDate")
-            selectedDay = d!!.date.time
+            val day = data.getParcelableExtra<CalendarDay>("selectDate")
+            selectedDay = day!!.date.time
             // Setting the text fires the afterTextChanged watcher, which also updates the next-day
             // button.
             binding.tvChooseDay.text = DateUtils.formatDate(selectedDay)

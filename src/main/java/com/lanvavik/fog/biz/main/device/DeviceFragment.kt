@@ -64,11 +64,11 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
     private fun bindClickListeners() {
         binding.addDeviceButton.setOnClickListener { onScanClick(it) }
         binding.deviceInfoButton.setOnClickListener { onBindClick(it) }
-        binding.statusButton.setOnClickListener { onConnectClick(it) }
+        binding.statusButton.setOnClickListener { onStatusClick(it) }
         binding.netConfigButton.setOnClickListener { onNetConfigClick(it) }
         // The settings button reads the device config, and that result opens
         // DeviceSettingActivity.
-        binding.settingButton.setOnClickListener { onStatusClick(it) }
+        binding.settingButton.setOnClickListener { onSettingClick(it) }
         binding.wearModeButton.setOnClickListener { onWearClick(it) }
     }
 
@@ -88,7 +88,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
     }
 
     // 点击查看设备状态
-    private fun onConnectClick(view: View) {
+    private fun onStatusClick(view: View) {
         // The BLE status request starts only after fine location permission is granted, and its
         // result arrives through observeStatus.
         requireActivity().requestFineLocationPermission {
@@ -106,7 +106,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
     }
 
     // 点击设备设置
-    private fun onStatusClick(view: View) {
+    private fun onSettingClick(view: View) {
         requireActivity().requestFineLocationPermission {
             onSuccess {
                 viewModel.fetchConfig(requireActivity())
