@@ -9,7 +9,7 @@ data class ConfigResult(
     // 模式设置是否成功
     var isModeSetSuccess: Boolean = false,
     // 错误提示1
-    var error1: Int? = null,
+    var errorTip: Int? = null,
     // 错误提示2
-    var error2: Int? = null
+    var errorSubTip: Int? = null
 )

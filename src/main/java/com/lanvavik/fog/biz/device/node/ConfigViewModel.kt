@@ -76,7 +76,7 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
                 }
                 1 -> Pair(true, result)   //需要进一步获取配置状态
                 2 -> {
-                    result.error1 = R.string.config_ing
+                    result.errorTip = R.string.config_ing
                     Pair(false, result)
                 }
                 3 -> {
@@ -91,11 +91,11 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
                     Pair(false, result)
                 }
                 0x11 -> {
-                    result.error1 = R.string.node_config_fail
+                    result.errorTip = R.string.node_config_fail
                     Pair(false, result)
                 }
                 0x12 -> {
-                    result.error1 = R.string.config_error_5
+                    result.errorTip = R.string.config_error_5
                     Pair(false, result)
                 }
                 // onConfigError turns this exception type into the out-of-scope result.
@@ -138,8 +138,8 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
             if (e is IllegalArgumentException) {
                 viewModel.deviceConfig.value = ConfigResult(
                     isNewProcess = true,
-                    error1 = R.string.config_error_out_scope,
-                    error2 = R.string.config_error_out_scope_tip
+                    errorTip = R.string.config_error_out_scope,
+                    errorSubTip = R.string.config_error_out_scope_tip
                 )
             }
         }

@@ -158,7 +158,7 @@ public class NodeConfDialog extends ProportionalDialog {
         final AtomicBoolean lackNodesSent = new AtomicBoolean(false);
 
         final Disposable disposable = Observable.just(lackNodesSent)
-            .flatMap(lackNodesSent1 -> sendNodeList(lackNodesSent1))
+            .flatMap(sent -> sendNodeList(sent))
             .delay(200, TimeUnit.MILLISECONDS)
             .flatMap(result -> sendModeCommand(lackNodesSent, result))
             .delay(200, TimeUnit.MILLISECONDS)
@@ -202,11 +202,11 @@ public class NodeConfDialog extends ProportionalDialog {
         disposables.add(disposable);
     }
 
-    private ObservableSource<Byte> sendModeCommand(AtomicBoolean lackNodesSent, Byte ignored) {
+    private ObservableSource<Byte> sendModeCommand(AtomicBoolean lackNodesSent, Byte nodeListResult) {
         // A nonzero node-list reply stops the flow here, before the flag is set, so a later retry
         // would resend the list.
-        if (ignored.byteValue() != 0) {
-            throw new ConfigException(ignored);
+        if (nodeListResult.byteValue() != 0) {
+            throw new ConfigException(nodeListResult);
         }
 
         lackNodesSent.set(true);
@@ -217,7 +217,7 @@ public class NodeConfDialog extends ProportionalDialog {
         return Observable.zip(
             BleCommandFactory.writeCommand(mac, packet),
             BleManager.getInstance().getResponseSubject(),
-            (result, response) -> parseStatusReply(result, response));
+            (result, response) -> parseModeReply(result, response));
     }
 
     /**
@@ -243,8 +243,8 @@ public class NodeConfDialog extends ProportionalDialog {
         throw new IllegalStateException();
     }
 
-    private ObservableSource<Byte> sendNodeList(AtomicBoolean lackNodesSent1) {
-        if (lackNodesSent1.get()) {
+    private ObservableSource<Byte> sendNodeList(AtomicBoolean lackNodesSent) {
+        if (lackNodesSent.get()) {
             return Observable.just((byte) 0);
         }
 
@@ -252,18 +252,18 @@ public class NodeConfDialog extends ProportionalDialog {
         return Observable.zip(
             BleCommandFactory.writeCommand(mac, packet),
             BleManager.getInstance().getResponseSubject(),
-            (result, response) -> parseConfigReply(result, response));
+            (result, response) -> parseNodeListReply(result, response));
     }
 
     private static Byte failOnReply(byte[] bytes) {
         throw new IllegalStateException();
     }
 
-    private static Byte parseConfigReply(Boolean result, byte[] response) {
+    private static Byte parseNodeListReply(Boolean result, byte[] response) {
         return PacketDecoder.decodeByte(response, (byte) 118);
     }
 
-    private static Byte parseStatusReply(Boolean result, byte[] response) {
+    private static Byte parseModeReply(Boolean result, byte[] response) {
         return PacketDecoder.decodeByte(response, (byte) 121);
     }
 
@@ -428,8 +428,8 @@ public class NodeConfDialog extends ProportionalDialog {
                 }
 
                 @Override
-                public void onNext(Long atomicLong) {
-                    btn.setText(String.valueOf(atomicLong + "s"));
+                public void onNext(Long seconds) {
+                    btn.setText(String.valueOf(seconds + "s"));
                 }
 
                 @Override

@@ -153,16 +153,16 @@ class DeviceBodyStep2Fragment : Fragment(R.layout.fog_fragment_wear_body) {
                             findViewById<TextView>(R.id.tv_tips)?.run {
                                 // Each tip line is visible only when its error is present, and its
                                 // text is set only in that case.
-                                visibility = if (error1 != null) View.VISIBLE else View.GONE
+                                visibility = if (errorTip != null) View.VISIBLE else View.GONE
                                 if (visibility == View.VISIBLE) {
-                                    setText(error1!!)
+                                    setText(errorTip!!)
                                 }
                             }
                             findViewById<TextView>(R.id.tv_sub_tips)?.run {
                                 visibility =
-                                    if (error2 != null) View.VISIBLE else View.GONE
+                                    if (errorSubTip != null) View.VISIBLE else View.GONE
                                 if (visibility == View.VISIBLE) {
-                                    setText(error2!!)
+                                    setText(errorSubTip!!)
                                 }
                             }
                         }.apply {

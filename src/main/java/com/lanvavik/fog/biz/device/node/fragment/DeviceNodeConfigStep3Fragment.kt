@@ -45,7 +45,7 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
     private val bodyMode: BodyMode by lazy {
         DeviceNodeConfigStep3FragmentArgs.fromBundle(requireArguments()).bodyMode
     }
-    private val modeCodes: IntArray by lazy {
+    private val lackNodes: IntArray by lazy {
         DeviceNodeConfigStep3FragmentArgs.fromBundle(requireArguments()).lackNodes
     }
 
@@ -129,10 +129,10 @@ class DeviceNodeConfigStep3Fragment : Fragment(R.layout.fog_fragment_node) {
 
                 // The dialog opens for every emitted value, whatever isConnected holds.
                 override fun onNext(isConnected: Boolean) {
-                    // toByte keeps only the low 8 bits of each code, e.g. 258 becomes 2, so codes
+                    // toByte keeps only the low 8 bits of each node id, e.g. 258 becomes 2, so ids
                     // must fit in a byte.
                     val dialog = NodeConfDialog.newInstance(
-                        modeCodes.map { it.toByte() }.toByteArray(),
+                        lackNodes.map { it.toByte() }.toByteArray(),
                         bodyMode,
                         viewModel.device?.bluetoothMAC,
                     )
