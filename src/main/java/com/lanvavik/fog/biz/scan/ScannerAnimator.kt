@@ -26,7 +26,7 @@ class ScannerAnimator(
         // 子弹头相关的动画集合
         animatorSet = AnimatorSet()
         // 在头部一闪而过，造成出现效果
-        val alphaInOut =
+        val fadeIn =
             ObjectAnimator.ofFloat(animationView, "alpha", 0f, 1f)
                 .setDuration(alphaDuration)
         // 快速由头部移到尾部
@@ -37,15 +37,15 @@ class ScannerAnimator(
             Resources.getSystem().displayMetrics.heightPixels / 2f
         )
             .setDuration(translationDuration)
-        animatorSet.playTogether(alphaInOut, flyAnim)
+        animatorSet.playTogether(fadeIn, flyAnim)
         // 在尾部一闪而过，造成消失效果
-        val alphaInOut2 =
+        val fadeOut =
             ObjectAnimator.ofFloat(animationView, "alpha", 1f, 0f)
                 .setDuration(
                     alphaDuration
                 )
         // The fade-out starts at 2700 ms, so it ends together with the 3000 ms move.
-        animatorSet.play(alphaInOut2).after(translationDuration - alphaDuration)
+        animatorSet.play(fadeOut).after(translationDuration - alphaDuration)
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // 每次结束后，重新从头开始

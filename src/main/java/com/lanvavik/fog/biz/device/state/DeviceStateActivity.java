@@ -89,7 +89,7 @@ public class DeviceStateActivity extends BaseMVPActivity<DeviceStateContract> im
         }
         // Status passed in by the caller is drawn at once, before the first requested status
         // arrives.
-        NodeStatus mode = getIntent().getParcelableExtra("mode");
+        NodeStatus status = getIntent().getParcelableExtra("mode");
         mac = getIntent().getStringExtra("mac");
         // 获取上一个模式，确定当前模式
         currentMode = PreferenceHelper.getInt(context, "dev_mode_AB", 0);
@@ -98,7 +98,7 @@ public class DeviceStateActivity extends BaseMVPActivity<DeviceStateContract> im
         BleManager.getClient().registerConnectStatusListener(mac, stateListener);
         // Must follow the read of currentMode, because drawing AB mode checks the radio button
         // that matches it.
-        showDeviceState(mode);
+        showDeviceState(status);
     }
 
     @Override
