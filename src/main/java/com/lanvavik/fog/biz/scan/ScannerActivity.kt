@@ -125,11 +125,9 @@ class ScannerActivity : AppCompatActivity() {
      * initializationFuture, and its listener runs on the main executor.
      */
     private fun startCamera() {
-        val previewView = this.previewView
         val cameraController = LifecycleCameraController(this)
         cameraController.bindToLifecycle(this)
-        val cameraProviderFuture = cameraController.initializationFuture
-        cameraProviderFuture.addListener(
+        cameraController.initializationFuture.addListener(
             { configureCamera(cameraController, this) },
             ContextCompat.getMainExecutor(this)
         )

@@ -156,7 +156,8 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
         // Release command, then read the new-process flag, pause 200 ms, then send the mode; each
         // gap is capped at 5 s, failures retry via RetryWithDelay(5, 5000), and the whole flow
         // stops at 45 s.
-        val disposable = Observable
+        // Kept so onCleared can dispose the running exchange.
+        disposable = Observable
             .zip(
                 BleCommandFactory.writeCommand(addr, PacketEncoder.encodeRelease()),
                 BleManager.getInstance().responseSubject
@@ -187,8 +188,6 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
                     App.getString(R.string.config_ing)
                 )
             )
-        // Kept so onCleared can dispose the running exchange.
-        this.disposable = disposable
     }
 
     class ConfigObserver(

@@ -429,7 +429,7 @@ public class NodeConfDialog extends ProportionalDialog {
 
                 @Override
                 public void onNext(Long seconds) {
-                    btn.setText(String.valueOf(seconds + "s"));
+                    btn.setText(seconds + "s");
                 }
 
                 @Override

@@ -94,10 +94,9 @@ class WearModeActivity : AppCompatActivity() {
     }
 
     class ConfigToastObserver(private val activity: WearModeActivity, msg: String) :
-        ApiObserver<Any>(activity, msg) {
-        override fun onNext(data: Any) {
-            // The payload must be a Number, or the cast throws.
-            showResult((data as Number).toByte())
+        ApiObserver<Byte>(activity, msg) {
+        override fun onNext(data: Byte) {
+            showResult(data)
         }
 
         private fun showResult(result: Byte) {

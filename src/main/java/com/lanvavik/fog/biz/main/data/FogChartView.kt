@@ -76,7 +76,7 @@ class FogChartView @JvmOverloads constructor(
      * evenly across the entries. With `chartWidth` 1000, `leftMargin` 80 and 6 entries, each slot
      * is 150, so slot 0 sits at 155 and slot 1 at 230.
      */
-    private val xPositionMapper: (Int) -> Float = label@{
+    private val xPositionMapper: (Int) -> Float = {
         val width = (chartWidth - leftMargin - leftMargin / 4)
         val singleWidth = width / freezeArray.size
         (leftMargin + ((singleWidth * (it + 0.5f))))
@@ -173,17 +173,17 @@ class FogChartView @JvmOverloads constructor(
         super.onDraw(canvas)
         // Slot width divides by `freezeArray.size`, so nothing is drawn for an empty array.
         if (freezeArray.isEmpty()) return
-        canvas?.save()
+        canvas.save()
         // After this translate, y = 0 is the bottom edge of the view. Every y below is negative
         // and grows upward as it becomes more negative.
-        canvas?.translate(0f, chartHeight)
+        canvas.translate(0f, chartHeight)
         // Order sets layering: bands, then labels, then the curve, then the selection marker on
         // top.
         drawLevelBackground(canvas)
         drawAxisLabels(canvas)
         drawFreezeCurve(canvas)
         drawSelectedMarker(canvas)
-        canvas?.restore()
+        canvas.restore()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

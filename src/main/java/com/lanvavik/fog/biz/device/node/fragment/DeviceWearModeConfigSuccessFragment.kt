@@ -23,7 +23,7 @@ class DeviceWearModeConfigSuccessFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        FogFragmentWearModeConfigSuccessBinding.bind(view).let { binding: FogFragmentWearModeConfigSuccessBinding ->
+        FogFragmentWearModeConfigSuccessBinding.bind(view).let { binding ->
             binding.textView.text = SpannedString(SpannableStringBuilder().apply {
                 // The image span covers a single space so the icon takes that character's place.
                 // The next space separates it from the text.
