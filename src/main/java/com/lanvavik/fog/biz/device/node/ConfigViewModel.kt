@@ -30,8 +30,8 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
          * Bit 7 of the 0x73 byte marks the new process, e.g. 0x81 gives true and 0x01 gives false.
          */
         private fun parseModeResult(bytes: ByteArray): ConfigResult {
-            val b = PacketDecoder.decodeByte(bytes, 115/*0x73*/)
-            val isNewProcess = BitUtils.and(b, 0x80) == 0x80
+            val code = PacketDecoder.decodeByte(bytes, 115/*0x73*/)
+            val isNewProcess = BitUtils.and(code, 0x80) == 0x80
             return ConfigResult(isNewProcess = isNewProcess)
         }
 

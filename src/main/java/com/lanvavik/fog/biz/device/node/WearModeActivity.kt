@@ -134,7 +134,7 @@ class WearModeActivity : AppCompatActivity() {
     class MultiClickListener(clickCount: Int, private val action: () -> Unit) :
         View.OnClickListener {
 
-        private val intervalMills = clickCount * 800
+        private val intervalMillis = clickCount * 800
         private val timestamps: LongArray = LongArray(clickCount)
 
         override fun onClick(v: View) {
@@ -144,7 +144,7 @@ class WearModeActivity : AppCompatActivity() {
             timestamps[timestamps.lastIndex] = SystemClock.uptimeMillis()
             // Example with clickCount 10: taps at 1000 and then 8500 ms give a window start of
             // 500, and 1000 >= 500 fires; zeroed slots never pass.
-            if (timestamps.first() >= SystemClock.uptimeMillis() - intervalMills) {
+            if (timestamps.first() >= SystemClock.uptimeMillis() - intervalMillis) {
                 action.invoke()
                 // Zeroing means the next action needs a full fresh run of taps.
                 timestamps.forEachIndexed { i, _ ->

@@ -23,7 +23,7 @@ class FogChartView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private val levelLabels: Array<String>
-    private val defaultHeight = dpToPx(368f)
+    private val defaultSize = dpToPx(368f)
     private val leftMargin = dpToPx(50f)
     private val bottomMargin = dpToPx(46f)
     private val topMargin = dpToPx(46f)
@@ -150,8 +150,8 @@ class FogChartView @JvmOverloads constructor(
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val width = getDefaultSize(defaultHeight.toInt(), widthMeasureSpec)
-        val height = getDefaultSize(defaultHeight.toInt(), heightMeasureSpec)
+        val width = getDefaultSize(defaultSize.toInt(), widthMeasureSpec)
+        val height = getDefaultSize(defaultSize.toInt(), heightMeasureSpec)
         setMeasuredDimension(width, height)
     }
 
@@ -417,31 +417,31 @@ class FogChartView @JvmOverloads constructor(
                     )
                 }
                 else -> {
-                    val textWidth1: Int
+                    val numberWidth: Int
                     textPaint.apply {
                         textSize = valueTextSize
                         typeface = digitTypeface
                     }
                     textPaint.getTextBounds(durationStr, 0, durationStr.length, textBounds)
-                    textWidth1 = textBounds.width()
+                    numberWidth = textBounds.width()
                     // Number and unit are both centre-aligned. With a number 60 wide and a unit 20
                     // wide, the number is centred at `startX` − 30 (spanning up to `startX`) and
                     // the unit at about `startX` + 17.
                     canvas.drawText(
-                        durationStr, startX - textWidth1 / 2, -chartHeight + topMargin / 2,
+                        durationStr, startX - numberWidth / 2, -chartHeight + topMargin / 2,
                         textPaint
                     )
                     val second = context.getString(R.string.fog_second_abbr)
-                    val textWidth2: Int
+                    val unitWidth: Int
                     val textHeight: Int
                     textPaint.apply {
                         textSize = spToPx(14f)
                         typeface = Typeface.DEFAULT
                     }
                     textPaint.getTextBounds(second, 0, second.length, textBounds)
-                    textWidth2 = textBounds.width()
+                    unitWidth = textBounds.width()
                     textHeight = textBounds.height()
-                    val x = startX + textWidth1 / 7f + textWidth2 * 3 / 7f
+                    val x = startX + numberWidth / 7f + unitWidth * 3 / 7f
                     canvas.drawText(
                         second, x, -chartHeight + topMargin / 2, textPaint
                     )
@@ -470,13 +470,13 @@ class FogChartView @JvmOverloads constructor(
                     )
                 }
                 else -> {
-                    val textWidth1: Float
+                    val unitWidth: Float
                     val second = context.getString(R.string.fog_second_abbr)
                     textPaint.apply {
                         textSize = spToPx(14f)
                     }
                     textPaint.getTextBounds(second, 0, second.length, textBounds)
-                    textWidth1 = textBounds.width().toFloat()
+                    unitWidth = textBounds.width().toFloat()
                     canvas.drawText(second, startX, -chartHeight + topMargin / 2, textPaint)
                     textPaint.apply {
                         textSize = valueTextSize
@@ -485,7 +485,7 @@ class FogChartView @JvmOverloads constructor(
                     val durationStr = duration.toString()
                     textPaint.getTextBounds(durationStr, 0, durationStr.length, textBounds)
                     canvas.drawText(
-                        durationStr, startX - textWidth1, -chartHeight + topMargin / 2,
+                        durationStr, startX - unitWidth, -chartHeight + topMargin / 2,
                         textPaint
                     )
                 }
